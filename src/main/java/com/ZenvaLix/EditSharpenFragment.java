@@ -1,0 +1,228 @@
+package com.ZenvaLix;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.PixeristFX.R;
+
+/**
+ * Sharpen tool with a strength slider and a transparency slider. Dragging redraws the small
+ * preview, releasing redraws the large preview, and getResultBitmap runs the same two steps on the
+ * full source bitmap.
+ */
+public class EditSharpenFragment extends EditFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+    private int ignoredViewId;
+    private int confirmViewId;
+    View rootView11;
+    ImageView imageView9;
+    Button fullscreenButton, visibilityButton;
+    private SeekBar sharpenBar;
+    private SeekBar transparencyBar;
+    private int sharpenBarId;
+    ViewCallback confirmListener, editListener, fullscreenListener6;
+    int sharpenAmount = 20;
+    private int transparency = 100;
+    Context context11;
+
+    public EditSharpenFragment() {
+
+    }
+
+    public EditSharpenFragment(Context contextEdit, Bitmap bitmap, ImageView iv) {
+
+        setSourceBitmap(bitmap);
+        this.imageView9 = iv;
+        this.context11 = contextEdit;
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView11 = inflater.inflate(R.layout.edita_sharpen, container, false);
+
+        initControls();
+        return rootView11;
+    }
+
+    @Override
+    public void setFullscreenListener(ViewCallback viewCallback) {
+        this.fullscreenListener6 = viewCallback;
+
+    }
+
+    @Override
+    public void setSaveListener(ViewCallback viewCallback) {
+        this.editListener = viewCallback;
+    }
+
+    @Override
+    public void setApplyListener(ViewCallback viewCallback) {
+        this.confirmListener = viewCallback;
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void initControls() {
+        fullscreenButton = (Button) rootView11.findViewById(R.id.fullscreen);
+        fullscreenButton.setOnClickListener(this);
+        visibilityButton = (Button) rootView11.findViewById(R.id.visibilidade);
+        visibilityButton.setOnTouchListener(this);
+
+        sharpenBar = (SeekBar) rootView11.findViewById(R.id.barra_sharpen);
+        sharpenBar.setOnSeekBarChangeListener(this);
+        sharpenBar.setMax(100);
+        sharpenBar.setProgress(sharpenAmount);
+        sharpenBarId = rootView11.findViewById(R.id.barra_sharpen).getId();
+
+        transparencyBar = (SeekBar) rootView11.findViewById(R.id.barra_transparencia_sharpen);
+        transparencyBar.setOnSeekBarChangeListener(this);
+        transparencyBar.setMax(100);
+        // setProgress notifies the listener, which is already set, so this turns transparency from
+        // 100 into 255 and redraws the small preview before applyFilter runs.
+        transparencyBar.setProgress(transparency);
+
+        applyFilter();
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        int id = seekBar.getId();
+        if (id == sharpenBarId) {
+            // Integer division maps progress 0–100 to strength 0–5: 16 gives 0, 50 gives 2, 100
+            // gives 5.
+            sharpenAmount = progress / 17;
+            updatePreview();
+        } else if (id == R.id.barra_transparencia_sharpen) {
+            // Scales the 0–100 slider to the 0–255 range passed to applyAlphaBlend, truncated: 50
+            // gives 127, 100 gives 255.
+            transparency = (int) (progress * 2.55);
+            refreshPreview();
+        }
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+
+    /**
+     * Large-preview pass, run at start and on slider release. Sharpening comes first, then the
+     * result is blended with the unsharpened previewLarge.
+     */
+    public void applyFilter() {
+        prepareUpdate();
+        ImageFilters am1 = new ImageFilters();
+        previewResult = ImageFilters.applySharpen(context11, previewLarge, sharpenAmount);
+        previewResult = am1.applyAlphaBlend(context11, previewResult, previewLarge, transparency);
+        imageView9.setImageBitmap(previewResult);
+        imageView9.invalidate();
+    }
+
+    /**
+     * Small-preview pass run on every progress change while dragging, in the same order as
+     * applyFilter.
+     */
+    public void updatePreview() {
+        ImageFilters am1 = new ImageFilters();
+        prepareUpdate();
+        BitmapHelper ns1 = new BitmapHelper();
+        ImageFilters hl1 = new ImageFilters();
+        previewSmallResult = ImageFilters.applySharpen(context11,previewSmall, sharpenAmount);
+        previewSmallResult = am1.applyAlphaBlend(context11,previewSmallResult, previewSmall, transparency);
+        imageView9.setImageBitmap(previewSmallResult);
+        imageView9.invalidate();
+    }
+
+    public void refreshPreview() {
+        updatePreview();
+    }
+
+
+    public void prepareUpdate() {
+
+    }
+
+    @Override
+    public Bitmap getResultBitmap() {
+        BitmapHelper bd1 = new BitmapHelper();
+        ImageFilters fn1 = new ImageFilters();
+
+        // Only a request to the VM before the full-size bitmaps are allocated; nothing here
+        // depends on it running.
+        System.gc();
+        ImageFilters am1 = new ImageFilters();
+        ImageFilters hl1 = new ImageFilters();
+
+
+        // Same steps as the previews but on sourceBitmap, so the saved image matches what was
+        // shown.
+        Bitmap result = ImageFilters.applySharpen(context11,sourceBitmap, sharpenAmount);
+        result = am1.applyAlphaBlend(context11,result, sourceBitmap, transparency);
+        return result;
+
+    }
+
+    @Override
+    public Bitmap getPreviewLarge() {
+        return previewLarge;
+    }
+
+    @Override
+    public ImageView getImageView() {
+        return imageView9;
+    }
+
+    @Override
+    public String getToolName() {
+        return "Sharpen";
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        applyFilter();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id != ignoredViewId) {
+            if (id == confirmViewId) {
+                confirmListener.onShow();
+            } else if (id == R.id.fullscreen) {
+                fullscreenListener6.onReset();
+            }
+        }
+
+    }
+
+    @Override
+    public FilterScript getToolInfo() {
+        FilterScript fs = new FilterScript();
+        fs.setFilterType(112);
+        fs.setIndex(2);
+        fs.setLabel("Hue");
+        fs.setStringLabel(0, "Matiz");
+        fs.setIntParam(0, sharpenAmount);
+        fs.setStringLabel(1, "Transparencia");
+        // Inverse of the 2.55 scale, back to 0–100: 255 gives 100 and 127 gives 50.
+        fs.setIntParam(1, (int) (transparency / 2.54f));
+        return fs;
+    }
+
+}

@@ -1,0 +1,251 @@
+package com.ZenvaLix;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.PixeristFX.R;
+
+/**
+ * Exposure tool. While a bar is dragged, only the small preview is filtered. The large preview is
+ * redone when the touch ends, and the full source only in getResultBitmap.
+ */
+public class ExposureFragment extends EditFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener
+{
+	ViewCallback fullscreenListener12;
+	private SeekBar exposureBar;
+	/**
+	 * The alpha bar's 0..100 progress is kept as roughly 0..255 in transparency.
+	 */
+	private SeekBar transparencyBar;
+	private int ignoredId;
+	private int applyId;
+	float exposure = 1.0f;
+	int exposureProgress = 50;
+	ImageView imageView18;
+	BitmapHelper imageScaler;
+	private int exposureBarId;
+	ImageFilters exposureProcessor;
+	ExposureFilter hdrProcessor;
+	private int transparency = (int)100;
+	View rootView19;
+	Context context20;
+	Button fullscreenButton;
+	Button visibilityButton;
+	ViewCallback saveListener2;
+	ViewCallback applyListener4;
+	
+	public ExposureFragment()
+	{
+		// No context argument is available here, and the preview bitmaps and filters stay unset.
+		this.context20 = getActivity();
+	}
+	
+	public ExposureFragment( Context context, Bitmap bitmap, ImageView imageView )
+	{
+		// Builds the small and large previews that the preview methods read.
+		setSourceBitmap( bitmap );
+		this.imageView18 = imageView;
+		imageScaler = new BitmapHelper();
+		exposureProcessor = new ImageFilters();
+		hdrProcessor = new ExposureFilter();
+		this.context20 = context;
+	}
+	
+	@Override
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	{
+		rootView19 = inflater.inflate( R.layout.edita_exposicao, container, false );
+		initControls();
+		return rootView19;
+	}
+	
+	@Override
+	public void setFullscreenListener( ViewCallback listener )
+	{
+		fullscreenListener12 = listener;
+	}
+	
+	@Override
+	public void setSaveListener( ViewCallback listener )
+	{
+		saveListener2 = listener;
+	}
+	
+	@Override
+	public void setApplyListener( ViewCallback listener )
+	{
+		applyListener4 = listener;
+	}
+	
+	@Override
+	public void onCreate( Bundle savedInstanceState )
+	{
+		super.onCreate( savedInstanceState );
+	}
+	
+	@Override
+	public void initControls()
+	{
+		fullscreenButton = (Button)rootView19.findViewById( R.id.fullscreen );
+		fullscreenButton.setOnClickListener( this );
+		
+		visibilityButton = (Button)rootView19.findViewById( R.id.visibilidade );
+		// Touch rather than click. EditFragment.onTouch shows the unfiltered large preview while
+		// this button is held.
+		visibilityButton.setOnTouchListener( this );
+		
+		exposureBar = (SeekBar)rootView19.findViewById( R.id.barra_exposicao );
+		exposureBar.setOnSeekBarChangeListener( this );
+		exposureBar.setMax( 100 );
+		exposureBar.setProgress( exposureProgress );
+		exposureBarId = rootView19.findViewById( R.id.barra_exposicao ).getId();
+		
+		transparencyBar = (SeekBar)rootView19.findViewById( R.id.barra_transparencia_hdr );
+		transparencyBar.setOnSeekBarChangeListener( this );
+		transparencyBar.setMax( 100 );
+		transparencyBar.setProgress( 100 );
+		
+		refreshImage();
+	}
+	
+	@Override
+	public void onStartTrackingTouch( SeekBar seekBar )
+	{
+	}
+	
+	@Override
+	public void onProgressChanged( SeekBar seekBar, int progress, boolean fromUser )
+	{
+		int id = seekBar.getId();
+		
+		if( id == R.id.barra_exposicao )
+		{
+			// Maps 0..100 to an exposure of 0..5, so progress 50 gives 2.5.
+			exposure = progress / 20.0f;
+			updatePreview();
+		}
+		
+		if( id == R.id.barra_transparencia_hdr )
+		{
+			// Changing only the alpha reuses previewSmallResult and does not run the exposure
+			// filter again.
+			transparency = (int)( 1.0 * progress * 2.55 );
+			updateTransparency();
+		}
+	}
+	
+	public void applyExposure()
+	{
+		hdrProcessor.setExposure( exposure );
+	}
+	
+	public void refreshImage()
+	{
+		// The exposure must be pushed into hdrProcessor before each apply, because the filter
+		// reads its own copy.
+		applyExposure();
+		previewResult = hdrProcessor.apply( previewLarge );
+		previewResult = exposureProcessor.applyAlphaBlend( context20, previewResult, previewLarge, transparency );
+		imageView18.setImageBitmap( previewResult );
+		imageView18.invalidate();
+	}
+	
+	public void updatePreview()
+	{
+		applyExposure();
+		imageView18.invalidate();
+		previewSmallResult = hdrProcessor.apply( previewSmall );
+		previewSmallResult = exposureProcessor.applyAlphaBlend( context20, previewSmallResult, previewSmall, transparency );
+		imageView18.setImageBitmap( exposureProcessor.applyAlphaBlend( context20, previewSmallResult, previewSmall, transparency ) );
+		imageView18.invalidate();
+	}
+	
+	/**
+	 * Shows the last filtered small preview blended at the new alpha.
+	 */
+	public void updateTransparency()
+	{
+		imageView18.setImageBitmap( exposureProcessor.applyAlphaBlend( context20, previewSmallResult, previewSmall, transparency ) );
+		imageView18.invalidate();
+	}
+	
+	@Override
+	public Bitmap getResultBitmap()
+	{
+		Bitmap bitmap;
+		applyExposure();
+		// Runs at full resolution on the source, so it is the slowest path.
+		bitmap = hdrProcessor.apply( sourceBitmap );
+		bitmap = exposureProcessor.applyAlphaBlend( context20, bitmap, sourceBitmap, transparency );
+		return bitmap;
+	}
+
+	@Override
+	public Bitmap getPreviewLarge()
+	{
+		return previewLarge;
+	}
+
+	@Override
+	public ImageView getImageView()
+	{
+		return imageView18;
+	}
+	
+	@Override
+	public void onStopTrackingTouch( SeekBar seekBar )
+	{
+		refreshImage();
+	}
+	
+	@Override
+	public void onClick( View v )
+	{
+		int i = v.getId();
+
+		if( i != ignoredId )
+		{
+			if( i == applyId )
+			{
+				applyListener4.onShow();
+			}
+
+			else if( i == R.id.fullscreen )
+			{
+				// Stored in this class's own field. The base fullscreenListener stays unset for
+				// this tool.
+				fullscreenListener12.onReset();
+			}
+		}
+	}
+	
+	@Override
+	public FilterScript getToolInfo()
+	{
+		FilterScript info = new FilterScript();
+		info.setFilterId( 109 );
+		info.setParamCount( 2 );
+		info.setName( "Exposição" );
+		info.setParamName( 0, "Exposição" );
+		// Exposure is stored times 100, so 2.5 becomes 250. Transparency is scaled back to about
+		// the bar's 0..100 range.
+		info.setParamValue( 0, ( int )( exposure * 100.0f ) );
+		info.setParamName( 1, "Transparencia" );
+		info.setParamValue( 1, ( int )( 1.0 * transparency / 2.54 ) );
+		
+		return info;
+	}
+	
+	@Override
+	public String getToolName()
+	{
+		return "Exposição";
+	}
+}

@@ -1,0 +1,254 @@
+package com.ZenvaLix;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.PixeristFX.R;
+
+/**
+ * Hue tool: filters the image with the chosen hue, then blends the result with the unfiltered
+ * image using the transparency value. Dragging a bar renders the small preview and releasing it
+ * renders the large one. Only getResultBitmap works on the full source.
+ */
+public class HueFragment extends EditFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener
+{
+    View rootView6;
+
+    Button visibilityButton;
+    Button fullscreenButton;
+    ImageView imageView6;
+
+    ViewCallback fullscreenListener2, backListener, applyListener2;
+    Context context6;
+
+    private SeekBar hueBar, transparencyBar;
+
+    private int hueBarId, applyId, skipId;
+    /**
+     * Hue is kept in 0..360 while its bar runs 0..100, so 180 puts the bar at 50.
+     */
+    private int hue = 180;
+    /**
+     * The bar handler stores this on a 0..255 scale (progress times 2.55).
+     */
+    private int transparency = 100;
+
+    // Required empty public constructor
+    public HueFragment()
+    {
+    }
+
+    /**
+     * Only this constructor sets the context and image view that every refresh method draws with.
+     */
+    public HueFragment(Context context, Bitmap bitmap, ImageView imageView)
+    {
+    	this.setSourceBitmap(bitmap);
+        this.imageView6 = imageView;
+        context6 = context;
+                
+    }
+
+    @Override
+    public void setFullscreenListener(ViewCallback f) {
+        fullscreenListener2 = f;
+    }
+    
+    @Override
+    public void setSaveListener(ViewCallback f) {
+    	backListener = f;
+    }
+    
+    @Override
+    public void setApplyListener(ViewCallback f) {
+    	applyListener2 = f;
+    }
+
+    @Override
+    public void onCreate( Bundle savedInstanceState )
+    {
+        super.onCreate( savedInstanceState );
+
+    }
+
+    // Called to create the content view for this Fragment
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    {   	
+        rootView6 = inflater.inflate( R.layout.edita_hue, container, false );
+        initControls();       
+        return rootView6;    	
+    }
+
+    @Override
+    public void initControls() 
+    {
+    	fullscreenButton = (Button)rootView6.findViewById(R.id.fullscreen);
+		fullscreenButton.setOnClickListener(this);
+		        
+	    visibilityButton = (Button)rootView6.findViewById(R.id.visibilidade);
+	    visibilityButton.setOnTouchListener(this); 
+	    
+		hueBar = (SeekBar) rootView6.findViewById(R.id.barra_hue);
+		hueBar.setOnSeekBarChangeListener(this);
+		hueBar.setMax(100);
+		// With integer conversion, 180 / 3.6 gives progress 50, and the handler maps 50 back to
+		// 180.
+		hueBar.setProgress((int)(hue/3.6f));
+		// Same id as R.id.barra_hue; onProgressChanged compares against this field.
+		hueBarId = rootView6.findViewById(R.id.barra_hue).getId();	
+		
+		transparencyBar = (SeekBar) rootView6.findViewById(R.id.barra_transparencia_hue);
+		transparencyBar.setOnSeekBarChangeListener(this);
+		transparencyBar.setMax(100);
+		transparencyBar.setProgress(transparency);			
+		
+		refreshPreview();               
+        
+    }
+        
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {	
+    	
+    	int id = seekBar.getId();
+
+		if (id == hueBarId) { 			
+			    
+			hue = (int)(progress*3.6f);		    
+		    refreshLowResPreview();		    
+		} else if (id == R.id.barra_transparencia_hue) {			 
+ 	   		 // Progress 0..100 becomes 0..255, so 50 gives 127 and 100 gives 255.
+ 	   		 transparency = (int)(progress * 2.55);
+ 	   		 updateTransparency();   	   		
+ 	     }					
+
+    }
+    
+    /**
+     * Full-quality preview on previewLarge, run when a drag ends.
+     */
+    public void refreshPreview() {
+      	
+    
+    	prepareFilter();   	
+    	ImageFilters filters = new ImageFilters();
+		previewResult = ImageFilters.applyGrayscale(context6, previewLarge, hue);
+		previewResult = filters.applyAlphaBlend(context6, previewResult, previewLarge, transparency);
+	    imageView6.setImageBitmap(previewResult);
+	    imageView6.invalidate();			
+	
+    	
+    }
+    
+    /**
+     * Cheaper preview on previewSmall, run on every progress change while dragging.
+     */
+    public void refreshLowResPreview() {
+    	
+    	ImageFilters filters = new ImageFilters();
+    	prepareFilter();    	     
+        BitmapHelper helper = new BitmapHelper();   
+        filters = new ImageFilters();
+		previewSmallResult = ImageFilters.applyGrayscale(context6, previewSmall, hue);
+		previewSmallResult = filters.applyAlphaBlend(context6, previewSmallResult, previewSmall, transparency);
+	    imageView6.setImageBitmap(previewSmallResult);
+	    imageView6.invalidate();			
+	
+    	
+    }
+    
+    public void updateTransparency() {
+    	refreshLowResPreview();
+    }
+    
+    @Override
+    public Bitmap getResultBitmap() {
+    	
+    	BitmapHelper helper = new BitmapHelper();
+        ImageFilters filters = new ImageFilters();
+        System.gc();
+        ImageFilters filtro = new ImageFilters();
+        filters = new ImageFilters();
+        // Full-resolution render. The filtered image is blended with the untouched source using
+        // the stored 0..255 transparency.
+        Bitmap filtered = ImageFilters.applyGrayscale(context6, this.sourceBitmap, hue);
+        return filtro.applyAlphaBlend(context6, filtered, this.sourceBitmap, transparency);
+    	
+    }
+    
+    public void prepareFilter() {
+    	
+    	
+    	
+    }
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		refreshPreview();
+	}
+	
+	@Override
+	public Bitmap getPreviewLarge() {
+		return previewLarge;
+	}
+	
+	@Override
+	public ImageView getImageView() {
+		return imageView6;
+	}
+	
+
+	@Override
+	public void onClick(View v) {
+		
+		int id = v.getId();
+
+		if ( id == skipId )
+		{
+		} else if (id == applyId) {
+			// Throws if no apply listener was set, and the same holds for the fullscreen listener
+			// below.
+			applyListener2.onShow();
+		} else if (id == R.id.fullscreen) {
+			fullscreenListener2.onReset();
+		}
+
+	}
+	
+	@Override
+	public FilterScript getToolInfo() {
+		
+		FilterScript filterScript = new FilterScript();
+		
+		filterScript.setFilterType(112);
+		filterScript.setIndex(2);
+		filterScript.setLabel("Hue");
+		filterScript.setStringLabel(0, "Matiz");
+		filterScript.setIntParam(0, this.hue);
+		filterScript.setStringLabel(1, "Transparencia");
+		// Converts 0..255 back to the bar's 0..100 scale, so 255 / 2.54 gives 100 and 127 gives
+		// 50.
+		filterScript.setIntParam(1, (int)(transparency / 2.54F));
+				
+	 	return filterScript;
+		
+	}
+
+	@Override
+	public String getToolName() {
+		return "Matiz";
+	}
+
+}

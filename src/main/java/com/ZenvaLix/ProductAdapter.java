@@ -1,0 +1,78 @@
+package com.ZenvaLix;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+//Thumbnail adapter for the product list
+public class ProductAdapter
+        extends BaseThumbnailAdapter {
+    /**
+     * Static and replaced by every new instance, so only the last adapter's list is kept.
+     */
+    private static ArrayList<ImageParams> sharedItems; //Item models in UI
+    RecyclerView recyclerView2; // Reference to recycler view
+    RecyclerView.Adapter adapter3; // Reference to base adapter
+    ItemClickListener listener;
+    private ArrayList<FilterItem> products; //Entire product list with images
+    int thumbWidth3 = 80, thumbHeight3 = 80;
+    ImageView imageView14;
+
+    public ProductAdapter(ImageView imageView, ArrayList<FilterItem> products, ArrayList<ImageParams> items) {
+        super(imageView, items);
+        setSharedItems(items);
+        this.products = products;
+        this.imageView14 = imageView;
+    }
+
+    @Override
+    public void setAdapter(RecyclerView.Adapter adapter){
+        this.adapter3 = adapter;
+        adapter3.notifyDataSetChanged();
+    }
+
+    public void setItemClickListener(ItemClickListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    public void setRecyclerView(RecyclerView view){
+        this.recyclerView2 = view;
+    }
+
+    //Based on model position, get item from main product list
+    @Override
+    public ImageParams getItem(RecyclerView.ViewHolder listHolder, int position) {
+        // A new model is built on every bind, so nothing is cached between binds.
+        ImageParams itemParams = new ImageParams();
+        itemParams.setName(products.get(position).getDisplayName());
+        //Use the full image once loaded and not hidden
+        if (products.get(position).isLoaded() && !products.get(position).isHidden()){
+            itemParams.setBitmap(products.get(position).getImage());
+        } else {
+            itemParams.setBitmap(products.get(position).getThumbnail());
+        }
+        return itemParams;
+    }
+
+    /**
+     * Counted from products, not from the item list given to the base class.
+     */
+    @Override
+    public int getItemCount() {
+        return products.size();
+    }
+
+    /**
+     * The listener must be set before the first selection; it is called without a check.
+     */
+    @Override
+    public void onItemSelected(int position) {
+        listener.onClick(position);
+    }
+
+    public static void setSharedItems(ArrayList<ImageParams> items) {
+        ProductAdapter.sharedItems = items;
+    }
+}

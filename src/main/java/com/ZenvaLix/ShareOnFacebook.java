@@ -1,0 +1,256 @@
+package com.ZenvaLix;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.UiLifecycleHelper;
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
+import com.facebook.widget.FacebookDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class ShareOnFacebook extends Activity {
+	private static final String[] PERMISSIONS =new String[] {"publish_stream"};
+	
+	Button logoutButton; 
+	private UiLifecycleHelper lifecycleHelper;
+	ProgressDialog progressDialog;
+	String userId;
+	String userName;
+	TextView usernameView;
+	String facebookMessage;
+	Facebook facebook;
+	private String caption;
+	private EditText captionInput;
+	private Session.StatusCallback statusCallback = new SessionStatusCallback(this);
+
+	final void onSessionStateChanged(Session session, SessionState state, Exception exception) {
+		if (state.isOpened()) {
+			Log.i("Activity", "Logged in...");
+		} else if (state.isClosed()) {
+			Log.i("Activity", "Logged out...");
+		}
+	}
+
+	private void showToast(String message) {
+		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+
+
+	}
+
+
+	public void login() {
+		facebook.authorize(ShareOnFacebook.this, PERMISSIONS, -1, new AuthorizeListener(this));
+	}
+
+	
+	
+	/**
+	 * Uses the same preference file and keys that restoreCredentials reads back.
+	 */
+	public boolean saveCredentials(Facebook facebook) {
+		SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("facebook-credentials", Context.MODE_PRIVATE).edit();
+		editor.putString("access_token", facebook.getAccessToken());
+		editor.putLong("expires_in", facebook.getAccessExpires());
+		return editor.commit();
+	}
+	
+	
+	public void postPhoto() {
+		File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pixerist" + File.separator + "Pixerist_share.jpg");
+		Bitmap bi = BitmapFactory.decodeFile(file.getPath());
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		// The shared file is decoded and re-encoded as JPEG at quality 100 before upload.
+		bi.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		byte[] data = baos.toByteArray();
+		Bundle params = new Bundle();
+		params.putString("access_token", facebook.getAccessToken());
+		params.putString("method", "photos.upload");
+		params.putString("caption" , caption);
+		params.putByteArray("picture", data);
+		
+		AsyncFacebookRunner aRunner = new AsyncFacebookRunner(facebook);
+		aRunner.request(null, params, "POST", new PhotoUploadListener(this), null);
+		progressDialog = ProgressDialog.show(ShareOnFacebook.this, "", getString(R.string.aguarde));
+	}
+
+
+	/**
+	 * With nothing stored, the token is null and expiry is 0. The return value then reflects
+	 * whatever isSessionValid reports for that state.
+	 */
+	public boolean restoreCredentials(Facebook facebook) {
+		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("facebook-credentials" , Context.MODE_PRIVATE);
+		facebook.setAccessToken(sharedPreferences.getString("access_token", null));
+		facebook.setAccessExpires(sharedPreferences.getLong("expires_in", 0));
+		return facebook.isSessionValid();
+	}
+
+
+	public void doNotShare(View view) {
+		this.finish();
+	}
+	
+	
+	public void logout(View view) {
+		if (!facebook.isSessionValid()) {
+			// Both branches re-authorize. The second first reloads the stored token.
+			facebook.authorize(ShareOnFacebook.this , PERMISSIONS, -1, new AuthorizeListener(this));
+		}else {
+			restoreCredentials(facebook);
+			facebook.authorize(ShareOnFacebook.this , PERMISSIONS, -1, new AuthorizeListener(this)); 
+		}
+	}
+	
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Lets the share dialog deliver its result through the lifecycle helper.
+		lifecycleHelper.onActivityResult(requestCode, resultCode, data, new ShareDialogCallback(this));
+	}
+
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Created before the branch, because the lifecycle callbacks below call it unconditionally
+		// on both paths.
+		lifecycleHelper = new UiLifecycleHelper(this, null);
+		lifecycleHelper.onCreate(savedInstanceState);
+
+		// When the native share dialog is available, the saved share image is handed to it and
+		// this activity finishes at once. The pending call is tracked so its result can still
+		// arrive.
+		if (FacebookDialog.canPresentShareDialog(getApplicationContext(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
+			String folder = Environment.getExternalStorageDirectory() + File.separator + "Pixerist" + File.separator;
+			String NOMEARQUIVO = "Pixerist_share.jpg";
+			String filepath = folder + NOMEARQUIVO;
+			File file = new File(filepath);
+			
+			Bitmap img = BitmapFactory.decodeFile(filepath);
+			
+			List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+			List<String> facebookShareDescription = new ArrayList<String>();
+			
+			bitmaps.add(img);
+			
+			Uri uri = Uri.parse(filepath);
+			
+			FacebookDialog shareDialog = new FacebookDialog.PhotoShareDialogBuilder(this)
+		    .setApplicationName("Pixerist")
+		    .addPhotos(Arrays.asList(img))
+		    .build();
+			
+			
+			lifecycleHelper.trackPendingDialogCall(shareDialog.present()); 
+			finish();
+		}else{			
+			Log.v("ShareOnFacebook", "----------------- App do Facebook não está instalado, post normal");
+			
+	
+			
+			facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+			
+			
+			restoreCredentials(facebook);
+			
+			// Must come before setContentView, because Android rejects window features requested
+			// after content is set.
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+	
+			setContentView(R.layout.facebook_dialog);
+			usernameView = (TextView)findViewById(R.id.username);
+			logoutButton = (Button) findViewById(R.id.button_logout);
+			
+			JSONObject user;
+			// Any failure fetching the profile leaves userId and userName null.
+			try {
+				user = new JSONObject(facebook.request("me"));
+				userId = user.getString("id");
+				userName = user.getString("name");
+			} catch (Exception e) {
+			}
+			usernameView.setText(userName);
+	
+			
+			// A null name means no logged-in profile, so the button shows the login image.
+			if (userName == null) {
+				logoutButton.setBackgroundResource(R.drawable.login);
+			}else {
+				logoutButton.setBackgroundResource(R.drawable.logout);
+			}
+			
+			facebookMessage = "Test wall post";
+	        Intent intent = getIntent();
+	        // The intent extra, when present, replaces the default message.
+	        if(intent.getStringExtra("facebookMessage") != null){
+	        	this.facebookMessage = intent.getStringExtra("facebookMessage");
+	        }
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		lifecycleHelper.onDestroy();
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		lifecycleHelper.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		lifecycleHelper.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		lifecycleHelper.onSaveInstanceState(outState);
+	}
+
+
+	public void share(View view) {
+		// The caption is read at tap time. Posting waits for a valid session, so an invalid one
+		// starts login instead.
+		captionInput = (EditText) findViewById(R.id.editText1);
+		caption = captionInput.getText().toString();
+		if (!facebook.isSessionValid()) {
+			login();
+		} else {
+			postPhoto();
+		}
+	}
+
+}

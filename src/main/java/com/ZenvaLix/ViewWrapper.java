@@ -1,0 +1,12 @@
+package com.ZenvaLix;
+
+import android.view.View;
+
+/**
+ * Adds nothing to ViewHolder; all three arguments are passed straight through.
+ */
+class ViewWrapper extends ViewHolder {
+    public ViewWrapper(View itemView, StoreFragment f, int tipo) {
+        super(itemView, f, tipo);
+    }
+}
