@@ -25,8 +25,8 @@ import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.util.Base64;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.ByteArrayOutputStream;
@@ -54,14 +54,14 @@ public class BitmapHelper {
     public static int thumbHeight, thumbWidth;
 
     private AssetManager assetManager;
-    public static com.google.android.gms.ads.e adView;
-    public static List<com.google.android.gms.ads.e> adViewList, rotatingAdViews;
+    public static com.google.android.gms.ads.AdView adView;
+    public static List<com.google.android.gms.ads.AdView> adViewList, rotatingAdViews;
     public static int rotationSize = 3, maxRetries = 4;
 
-    com.d.a.b.c_2 displayOptions;
-    d_2 imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+    ImageLoader imageLoader;
     Context context;
-    static com.google.android.gms.analytics.h tracker;
+    static com.google.android.gms.analytics.Tracker tracker;
     static FirebaseAnalytics firebaseAnalytics;
     public static boolean online = true, loaded = false, active = true, premium = false;
     public static int sampleSize = 1;
@@ -238,20 +238,20 @@ public class BitmapHelper {
     }
 
     public void initImageLoader(Context ctx) {
-        displayOptions = new com.d.a.b.c_2.a_2()
-                .a(com.d.a.b.a.d.EXACTLY)
-                .d(false)
-                .c(true)
-                .a(true)
-                .a();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .considerExifParams(false)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
 
-        e_2 config = new e_2.a_2(ctx)
-                .a(20)
-                .a(displayOptions)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ctx)
+                .threadPoolSize(20)
+                .defaultDisplayImageOptions(displayOptions)
+                .build();
 
-        d_2.a().a(config);
-        imageLoader = d_2.a();
+        ImageLoader.getInstance().init(config);
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -371,8 +371,8 @@ public class BitmapHelper {
 
     public Bitmap loadImageSync(String param) {
         Bitmap bitmap;
-        com.d.a.b.a.e size = new com.d.a.b.a.e(600, 600);
-        bitmap  = imageLoader.a(param, size);
+        com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(600, 600);
+        bitmap  = imageLoader.loadImageSync(param, size);
         return bitmap;
     }
 
@@ -380,7 +380,7 @@ public class BitmapHelper {
         Bitmap bitmap = null;
 
         try {
-            bitmap = com.squareup.picasso.t.a(context).a(param).e();
+            bitmap = com.squareup.picasso.Picasso.with(context).load(param).get();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -405,14 +405,14 @@ public class BitmapHelper {
     }
 
     public Bitmap loadPicassoBitmapSized(Context context, String param, int sWidth, int sHeight)  {
-        com.d.a.b.a.e size = new com.d.a.b.a.e(sWidth, sHeight);
+        com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(sWidth, sHeight);
         Bitmap bitmap = null;
 
         try {
-            bitmap = com.squareup.picasso.t.a(context)
-                    .a(param)
-                    .a(sWidth, sHeight)
-                    .e();
+            bitmap = com.squareup.picasso.Picasso.with(context)
+                    .load(param)
+                    .resize(sWidth, sHeight)
+                    .get();
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
@@ -698,7 +698,7 @@ public class BitmapHelper {
      * (generateRandomCode, updateTimestamp); a null part shows up as the text "null" in the key.
      */
     public static Bitmap processImage(Context context, Bitmap originalBitmap, String style) {
-        com.goebl.david.e req;
+        com.goebl.david.Webb req;
         InputStream stream;
         Bitmap bitmap;
         String isEquals = "nao";
@@ -734,9 +734,9 @@ public class BitmapHelper {
             return bitmap;
         }
 
-        req = com.goebl.david.e.a();
-        req.a("Connection", "close");
-        com.goebl.david.e.a(1000);
+        req = com.goebl.david.Webb.create();
+        req.setDefaultHeader("Connection", "close");
+        com.goebl.david.Webb.setConnectTimeout(1000);
         String fullServerUrl;
         // Only a device token longer than one character selects serverUrl. An empty or
         // one-character token falls back to backupServerUrl.
@@ -774,27 +774,27 @@ public class BitmapHelper {
         }
 
         try {
-            stream = req.b(fullServerUrl + dados9596)
-                    .a(true)
-                    .a(dados75)
-                    .a(dados174, curKey)
-                    .a(dados244, imageBase64)
-                    .a(dados256, style)
-                    .a(dados4563, isEquals)
-                    .a(dados48885, BitmapHelper.getGoogleId(context))
-                    .a(dados8458, BitmapHelper.getRequestToken())
-                    .a(dados135, tokenValue)
-                    .a(0)
-                    .a(getSampleSize(), true)
-                    .b()
-                    .f()
-                    .a();
+            stream = req.post(fullServerUrl + dados9596)
+                    .useCaches(true)
+                    .body(dados75)
+                    .param(dados174, curKey)
+                    .param(dados244, imageBase64)
+                    .param(dados256, style)
+                    .param(dados4563, isEquals)
+                    .param(dados48885, BitmapHelper.getGoogleId(context))
+                    .param(dados8458, BitmapHelper.getRequestToken())
+                    .param(dados135, tokenValue)
+                    .connectTimeout(0)
+                    .retry(getSampleSize(), true)
+                    .ensureSuccess()
+                    .asStream()
+                    .getBody();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
 
-        bitmap = BitmapFactory.decodeStream(new com.d.a.b.a.c_2(stream));
+        bitmap = BitmapFactory.decodeStream(new com.nostra13.universalimageloader.core.assist.FlushedInputStream(stream));
         if (bitmap == null) {
             return null;
         }
@@ -813,7 +813,7 @@ public class BitmapHelper {
         }
         // keep copy on filesystem
         BitmapHelper.saveTempBitmap(context, bitmap, "temp_" + style);
-        req.c(fullServerUrl + dados9596);
+        req.put(fullServerUrl + dados9596);
         return bitmap;
     }
 
@@ -947,21 +947,21 @@ public class BitmapHelper {
         requestToken = key;
     }
 
-    public static com.google.android.gms.ads.e getRotatingAdView(int key) {
+    public static com.google.android.gms.ads.AdView getRotatingAdView(int key) {
         // The key wraps modulo rotationSize; for example, 7 maps to 1. rotatingAdViews must hold
         // at least rotationSize entries, and a negative key gives a negative index.
         return rotatingAdViews.get(key % rotationSize);
     }
 
     public static void initAdView(Context context) {
-        adView = new com.google.android.gms.ads.e(context);
-        adView.setAdSize(com.google.android.gms.ads.d_2.e);
+        adView = new com.google.android.gms.ads.AdView(context);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
-    public static com.google.android.gms.ads.e getAdViewAt(int key) {
+    public static com.google.android.gms.ads.AdView getAdViewAt(int key) {
         return adViewList.get(key);
     }
 
@@ -987,7 +987,7 @@ public class BitmapHelper {
             return;
         }
 
-        tracker.a(new com.google.android.gms.analytics.e.a_2().a("com.PixeristFX").b(Category).c(Action).a());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("com.PixeristFX").setAction(Category).setLabel(Action).build());
         Bundle params = new Bundle();
         params.putString(Category, Action);
         firebaseAnalytics.logEvent(Category, params);

@@ -15,7 +15,7 @@ public class ConvolveFilter {
     protected boolean processAlpha=true;
     protected boolean premultiplied=true;
 
-    private int edgeMode=EDGE_CLAMP;
+    protected int edgeMode=EDGE_CLAMP;
     
     public ConvolveFilter(Kernel kernel){
     	this.kernel=kernel;

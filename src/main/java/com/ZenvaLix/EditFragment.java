@@ -44,7 +44,7 @@ public class EditFragment extends Fragment implements Parcelable, View.OnClickLi
 	/**
 	 * Type from the support Toolbar, used as it stands.
 	 */
-	public Toolbar.c_2 menuListener;
+	public Toolbar.OnMenuItemClickListener menuListener;
 
 	public Toolbar toolbar;
 
@@ -89,12 +89,12 @@ public class EditFragment extends Fragment implements Parcelable, View.OnClickLi
 		clickListener = listener;
 	}
 
-	public Toolbar.c_2 getMenuListener()
+	public Toolbar.OnMenuItemClickListener getMenuListener()
 	{
 		return menuListener;
 	}
 
-	public void setMenuListener( Toolbar.c_2 listener )
+	public void setMenuListener( Toolbar.OnMenuItemClickListener listener )
 	{
 		menuListener = listener;
 	}

@@ -164,7 +164,7 @@ public class FilterItem {
 
     /**
      * setValueList must have been called first. Every array here is sized from valueList. aux must
-     * be a valid index into FilterConfig.styleNames.
+     * be a valid index into FilterResources.styleNames.
      */
     public void populateFileNames(int aux) {
         fileList = new String[valueList.length];
@@ -177,9 +177,9 @@ public class FilterItem {
             // A two-digit, one-based tag: i = 0 gives "01" and i = 9 gives "10". From i = 99 on it
             // grows to three digits.
             String tag = String.format("%02d", i + 1);
-            String color = FilterConfig.styleNames[aux];
+            String color = FilterResources.styleNames[aux];
             // Example: style "x", i = 0 gives fullImageUrlPrefix + "x_01.jpg".
-            fileList[i] = FilterConfig.fullImageUrlPrefix + color + "_" + tag + ".jpg";
+            fileList[i] = FilterResources.fullImageUrlPrefix + color + "_" + tag + ".jpg";
         }
         // clone() on an int[][] copies only the outer array. pixelMap and defaultMap share the
         // same row arrays, so writing pixelMap[i][j] also changes defaultMap.

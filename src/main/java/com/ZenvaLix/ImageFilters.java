@@ -654,7 +654,7 @@ public class ImageFilters {
             int input[] = new int[bm_w * bm_h];
             int output[] = new int[bm_w * bm_h];
             bitmap.getPixels(input, 0, bm_w, 0, 0, bm_w, bm_h);
-            rsEffects.shiftPixels(input, output, bm_w, bm_h, horizontalShift);
+            rsEffects.applyShift(input, output, bm_w, bm_h, horizontalShift);
             bmResult = Bitmap.createBitmap(bm_w, bm_h, Bitmap.Config.ARGB_8888);
             bmResult.setPixels(output, 0, bm_w, 0, 0, bm_w, bm_h);
         }

@@ -228,7 +228,7 @@ public class RenderScriptEffects {
         Allocation outputAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), dst.length);
         bilateralScript.setOutput(outputAllocation);
         bilateralScript.setInput(inAllocation);
-        float[] fkernel = kernel.getCoefficients(null);
+        float[] fkernel = kernel.getKernelData(null);
         Allocation blurAllocation = Allocation.createSized(renderScript, Element.F32(renderScript), fkernel.length);
         blurAllocation.copyFrom(fkernel);
         bilateralScript.setTempBlur(blurAllocation);
@@ -259,7 +259,7 @@ public class RenderScriptEffects {
         Allocation outputAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), dst.length);
         kernelScript.setOutput(outputAllocation);
         kernelScript.setInput(inAllocation);
-        float[] fkernel = kernel.getCoefficients(null);
+        float[] fkernel = kernel.getKernelData(null);
         Allocation blurAllocation = Allocation.createSized(renderScript, Element.F32(renderScript), fkernel.length);
         blurAllocation.copyFrom(fkernel);
         kernelScript.setScratch(blurAllocation);

@@ -20,6 +20,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import com.ralvovex.graphics.path.PathWrapper;
 
 import java.util.ArrayList;
 
@@ -61,7 +62,7 @@ public class TouchImageView extends AppCompatImageView{
     int pendingMode = NONE;
     private Canvas maskCanvas;
     private int strokeWidth;
-    public com.c.a.a.q currentPath;
+    public PathWrapper currentPath;
     public Paint maskPaint;
     public ArrayList<BrushStroke> strokes = new ArrayList<BrushStroke>();
     private Bitmap originalBitmap;
@@ -423,7 +424,7 @@ public class TouchImageView extends AppCompatImageView{
                 BlurMaskFilter filter = new BlurMaskFilter(mBlur, BlurMaskFilter.Blur.NORMAL);
                 this.maskPaint.setMaskFilter(filter);
 
-                Path drawablePath = stroke.path.b();
+                Path drawablePath = stroke.path.toPath();
                 if (showPath && maskCanvas != null)
                     maskCanvas.drawPath(drawablePath, maskPaint);
             }
@@ -443,13 +444,13 @@ public class TouchImageView extends AppCompatImageView{
     }
 
     private void startStroke(float x, float y) {
-        currentPath = new com.c.a.a.q();
+        currentPath = new PathWrapper();
         strokeWidth = (int) ((defaultBrushSize / fitScale) / currentZoom);
         BrushStroke stroke = new BrushStroke(strokeColor, isErasing, isLocked, strokeWidth,brushBlurRadius, currentPath);
         strokes.add(stroke);
 
-        currentPath.a();
-        currentPath.b(x, y);
+        currentPath.reset();
+        currentPath.moveTo(x, y);
 
         lastX = x;
         lastY = y;
@@ -465,7 +466,7 @@ public class TouchImageView extends AppCompatImageView{
         if (x2 >= 4 || y2 >= 4) {
             float xMid = (lastX + x) / 2;
             float yMid = (lastY + y) / 2;
-            currentPath.a(lastX, lastY, xMid, yMid);
+            currentPath.quadTo(lastX, lastY, xMid, yMid);
             lastX = x;
             lastY = y;
         }
@@ -475,7 +476,7 @@ public class TouchImageView extends AppCompatImageView{
         if (currentPath == null || lastX == -1)
             return;
 
-        currentPath.a(lastX, lastY);
+        currentPath.lineTo(lastX, lastY);
         strokeCount++;
     }
 
@@ -493,11 +494,11 @@ public class TouchImageView extends AppCompatImageView{
         }
     }
 
-    public com.c.a.a.q getPath() {
+    public PathWrapper getPath() {
         return currentPath;
     }
 
-    public void setPath(com.c.a.a.q currentPath) {
+    public void setPath(PathWrapper currentPath) {
         this.currentPath = currentPath;
     }
 
@@ -628,7 +629,7 @@ public class TouchImageView extends AppCompatImageView{
     }
 
     public static class BrushStroke implements Parcelable {
-        public com.c.a.a.q path;
+        public PathWrapper path;
         public int color;
         public boolean isErasing;
         public boolean isLocked;
@@ -636,7 +637,7 @@ public class TouchImageView extends AppCompatImageView{
         public int width;
         public float blurRadius;
 
-        public BrushStroke(int color, boolean isEraser, boolean isLocked, int width,float blurRadius, com.c.a.a.q path) {
+        public BrushStroke(int color, boolean isEraser, boolean isLocked, int width,float blurRadius, PathWrapper path) {
             this.color = color;
             this.isErasing = isEraser;
             this.isLocked = isLocked;
@@ -651,7 +652,7 @@ public class TouchImageView extends AppCompatImageView{
             isErasing = in.readByte() != 0;
             isLocked = in.readByte() != 0;
             width = in.readInt();
-            path = in.readParcelable(com.c.a.a.q.class.getClassLoader());
+            path = in.readParcelable(PathWrapper.class.getClassLoader());
             blurRadius = in.readFloat();
         }
 

@@ -49,12 +49,12 @@ public class UnsharpMaskFilter extends GaussianBlur {
 		// The second pass reads the first pass's output from dst with width and height swapped,
 		// and its result ends up back in src.
 		if (radius > 0) {
-			if (useAlpha) {
-				convolve(kernel2, src, dst, srcW, srcH, true, premultiplyAlpha, false, edgeAction);
-				convolve(kernel2, dst, src, srcH, srcW, true, false, premultiplyAlpha, edgeAction);
+			if (processAlpha) {
+				convolve(kernel2, src, dst, srcW, srcH, true, premultiplied, false, edgeMode);
+				convolve(kernel2, dst, src, srcH, srcW, true, false, premultiplied, edgeMode);
 			} else {
-				convolve(kernel2, src, dst, srcW, srcH, false, false, false, edgeAction);
-				convolve(kernel2, dst, src, srcH, srcW, false, false, false, edgeAction);
+				convolve(kernel2, src, dst, srcW, srcH, false, false, false, edgeMode);
+				convolve(kernel2, dst, src, srcH, srcW, false, false, false, edgeMode);
 			}
 		}
 
@@ -131,12 +131,12 @@ public class UnsharpMaskFilter extends GaussianBlur {
 			RenderScriptEffects rse1 = new RenderScriptEffects(context);
 			RenderScriptEffects rse2 = new RenderScriptEffects(context);
 
-			if (useAlpha) {
-				rse1.applyKernelExt(kernel2, src, dst, srcW, srcH, useAlpha, premultiplyAlpha, false, edgeAction);
-				rse2.applyKernelExt(kernel2, dst, src, srcH, srcW, useAlpha, false, premultiplyAlpha, edgeAction);
+			if (processAlpha) {
+				rse1.applyKernelExt(kernel2, src, dst, srcW, srcH, processAlpha, premultiplied, false, edgeMode);
+				rse2.applyKernelExt(kernel2, dst, src, srcH, srcW, processAlpha, false, premultiplied, edgeMode);
 			} else {
-				rse1.applyKernelExt(kernel2, src, dst, srcW, srcH, false, false, false, edgeAction);
-				rse2.applyKernelExt(kernel2, dst, src, srcH, srcW, false, false, false, edgeAction);
+				rse1.applyKernelExt(kernel2, src, dst, srcW, srcH, false, false, false, edgeMode);
+				rse2.applyKernelExt(kernel2, dst, src, srcH, srcW, false, false, false, edgeMode);
 			}
 		}
 
@@ -172,10 +172,10 @@ public class UnsharpMaskFilter extends GaussianBlur {
 		}
 
 		if (radius > 0) {
-			// Passing useAlpha && premultiplyAlpha combines both branches of applyToBitmap into
+			// Passing processAlpha && premultiplied combines both branches of applyToBitmap into
 			// one call.
-			convolve(kernel2, pixels, dst, width, height, useAlpha, useAlpha && premultiplyAlpha, false, edgeAction);
-			convolve(kernel2, dst, pixels, height, width, useAlpha, false, useAlpha && premultiplyAlpha, edgeAction);
+			convolve(kernel2, pixels, dst, width, height, processAlpha, processAlpha && premultiplied, false, edgeMode);
+			convolve(kernel2, dst, pixels, height, width, processAlpha, false, processAlpha && premultiplied, edgeMode);
 		}
 
 		float fAmount = amount * 4.0f;

@@ -15,4 +15,6 @@ public interface ViewCallback {
     void onValue(int progress);
 
     void onIndex(int index);
+
+    void onAction(int id);
 }

@@ -1,0 +1,274 @@
+package com.ZenvaLix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.PixeristFX.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * The photo editor. It shows the photo in a TouchImageView under the toolbar and hosts the
+ * EditFragment tools in the panel above it: a tool gets the toolbar, the host's listeners and
+ * this activity as its ViewCallback; OK puts the tool's result on the photo.
+ */
+public class PixeristMain extends MonitoredActivity implements ViewCallback, Toolbar.OnMenuItemClickListener, View.OnClickListener {
+
+    static final int PICK_IMAGE = 1;
+
+    public static boolean analyticsEnabled = false;
+    public static boolean slideMode = false;
+    public static boolean useStoredToken = false;
+    public static String storedToken = "";
+
+    Toolbar toolbar;
+    TouchImageView imageView;
+    Bitmap photo;
+    EditFragment tool;
+
+    /**
+     * Per-screen setup: the shared image loader.
+     */
+    public static void init(Activity activity) {
+        new BitmapHelper(activity);
+    }
+
+    /**
+     * A half-size copy, for when the full one does not fit in memory.
+     */
+    public static Bitmap reduceBitmap(Bitmap bitmap) {
+        return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
+    }
+
+    public static void onApplyFilter(Context context) {
+        BitmapHelper.logCommand("aplica_filtro");
+    }
+
+    /**
+     * Writes the picture as a JPEG into Pictures/Pixerist and has the media scanner add it to the
+     * gallery. Returns the file, or null when it could not be written.
+     */
+    public static File saveToGallery(Context context, Bitmap bitmap) {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Pixerist");
+        File file = writeJpeg(bitmap, folder, "Pixerist_" + System.currentTimeMillis() + ".jpg");
+        if (file != null) {
+            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
+        }
+        return file;
+    }
+
+    /**
+     * Writes the picture to Pixerist/Pixerist_share.jpg and offers it to the apps that share
+     * images.
+     */
+    public static void shareBitmap(Activity activity, Bitmap bitmap) {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Pixerist");
+        File file = writeJpeg(bitmap, folder, "Pixerist_share.jpg");
+        if (file == null) {
+            return;
+        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/jpeg");
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.PixeristFX.fileprovider", file));
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(share, activity.getString(R.string.compartilhar)));
+    }
+
+    static File writeJpeg(Bitmap bitmap, File folder, String name) {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            out.close();
+            return file;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Tools are built with the photo and are not re-created from a saved state.
+        super.onCreate(null);
+        init(this);
+        setContentView(R.layout.pixerist_main);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        imageView = (TouchImageView) findViewById(R.id.imagem);
+        showMainMenu();
+
+        if (getIntent().getData() != null) {
+            loadPhoto(getIntent().getData());
+        } else {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+            pick.setType("image/*");
+            startActivityForResult(Intent.createChooser(pick, getString(R.string.escolha_foto)), PICK_IMAGE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_IMAGE) {
+            return;
+        }
+        if (resultCode == RESULT_OK && data != null && data.getData() != null) {
+            loadPhoto(data.getData());
+        } else if (photo == null) {
+            finish();
+        }
+    }
+
+    void loadPhoto(Uri uri) {
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            photo = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (photo == null) {
+            finish();
+            return;
+        }
+        imageView.setImageBitmap(photo);
+    }
+
+    void showMainMenu() {
+        toolbar.getMenu().clear();
+        toolbar.inflateMenu(R.menu.menu_editor);
+        toolbar.setNavigationIcon(null);
+        toolbar.setOnMenuItemClickListener(this);
+        toolbar.setNavigationOnClickListener(this);
+    }
+
+    void showTool(EditFragment fragment) {
+        if (photo == null || tool != null) {
+            return;
+        }
+        tool = fragment;
+        toolbar.getMenu().clear();
+        toolbar.inflateMenu(R.menu.menu_ok);
+        toolbar.setNavigationIcon(R.drawable.ic_action_back);
+        fragment.setToolbar(toolbar);
+        fragment.setClickListener(this);
+        fragment.setMenuListener(this);
+        fragment.setActivity(this);
+        fragment.setSaveListener(this);
+        fragment.setApplyListener(this);
+        fragment.setCancelListener(this);
+        fragment.setFullscreenListener(this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.painel, fragment).commitNow();
+        fragment.onPanelShow();
+    }
+
+    /**
+     * Closes the open tool; with apply, its result becomes the photo.
+     */
+    void closeTool(boolean apply) {
+        EditFragment fragment = tool;
+        if (fragment == null) {
+            return;
+        }
+        if (apply) {
+            Bitmap result = fragment.getResultBitmap();
+            if (result != null) {
+                photo = result;
+            }
+        }
+        tool = null;
+        fragment.onPanelHide();
+        getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        toolbar.setVisibility(View.VISIBLE);
+        imageView.setVisibility(View.VISIBLE);
+        imageView.setImageBitmap(photo);
+        showMainMenu();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.ok) {
+            closeTool(true);
+        } else if (id == R.id.salva && photo != null) {
+            saveToGallery(this, photo);
+            Toast.makeText(this, R.string.foto_salva, Toast.LENGTH_SHORT).show();
+        } else if (id == R.id.compartilha && photo != null) {
+            shareBitmap(this, photo);
+        } else if (id == R.id.ferramenta_hue) {
+            showTool(new HueFragment(this, photo, imageView));
+        }
+        return true;
+    }
+
+    /**
+     * The toolbar's navigation button: back out of the open tool.
+     */
+    @Override
+    public void onClick(View v) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (tool == null) {
+            super.onBackPressed();
+        } else if (!tool.isBusy()) {
+            closeTool(false);
+        }
+    }
+
+    /**
+     * A tool's apply button.
+     */
+    @Override
+    public void onShow() {
+        closeTool(true);
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    /**
+     * A tool's fullscreen button: hides or shows the toolbar.
+     */
+    @Override
+    public void onReset() {
+        toolbar.setVisibility(toolbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onValue(int progress) {
+    }
+
+    @Override
+    public void onIndex(int index) {
+    }
+
+    @Override
+    public void onAction(int id) {
+        if (id == R.id.ok) {
+            closeTool(true);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the support library's RenderScript (android.support.v8.renderscript), which no registry
+ * here serves. It behaves as a device without RenderScript: RenderScript.create throws
+ * RSRuntimeException, so RenderScriptEffects switches RenderScript off and the app's Java paths
+ * compute. The other members exist only so that the script wrappers compile; none can be reached.
+ */
+package android.support.v8.renderscript;
+
+import android.content.Context;
+
+public class RenderScript {
+    public interface RSErrorHandler {
+        void run();
+    }
+
+    private RenderScript() {
+    }
+
+    public static RenderScript create(Context context) {
+        throw new RSRuntimeException("RenderScript is not available");
+    }
+
+    public final Context getApplicationContext() {
+        return null;
+    }
+
+    public void setErrorHandler(RSErrorHandler handler) {
+    }
+
+    public void finish() {
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the support library's RenderScript (android.support.v8.renderscript), which no registry
+ * here serves. It behaves as a device without RenderScript: RenderScript.create throws
+ * RSRuntimeException, so RenderScriptEffects switches RenderScript off and the app's Java paths
+ * compute. The other members exist only so that the script wrappers compile; none can be reached.
+ */
+package android.support.v8.renderscript;
+
+public class ScriptIntrinsicBlur extends Script {
+    public static ScriptIntrinsicBlur create(RenderScript rs, Element e) {
+        return new ScriptIntrinsicBlur();
+    }
+
+    public void setRadius(float radius) {
+    }
+
+    public void setInput(Allocation ain) {
+    }
+
+    public void forEach(Allocation aout) {
+    }
+}
