@@ -216,7 +216,6 @@ public class BriConSatEditor extends EditFragment implements View.OnClickListene
     	imageView.invalidate();
 		adjustedBitmap = brightnessContrastProcessor.applyColorMatrix(previewSmall, brightness, contrastFactor);
 		previewSmallResult = brightnessContrastProcessor.desaturate(adjustedBitmap, saturationValue);
-		previewSmallResult = blender.applyAlphaBlend(context, previewSmallResult, previewSmall, transparencyValue);
 		imageView.setImageBitmap(blender.applyAlphaBlend(context, previewSmallResult, previewSmall, transparencyValue));
 		imageView.invalidate();
 	}

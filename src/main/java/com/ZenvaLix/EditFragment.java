@@ -106,8 +106,8 @@ public class EditFragment extends Fragment implements Parcelable, View.OnClickLi
 	public TouchState createParams()
 	{
 		params = new TouchState();
-		params.setPixels( paramValues );
-		params.setIndex( modeId );
+		params.setPixels( getParamValues() );
+		params.setIndex( getModeId() );
 		params.setPoints( this.getCurvePoints() );
 		params.setTranslateX (1.0f);
 		return params;

@@ -85,8 +85,8 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
         sharpenBar = (SeekBar) rootView11.findViewById(R.id.barra_sharpen);
         sharpenBar.setOnSeekBarChangeListener(this);
         sharpenBar.setMax(100);
-        sharpenBar.setProgress(sharpenAmount);
         sharpenBarId = rootView11.findViewById(R.id.barra_sharpen).getId();
+        sharpenBar.setProgress(sharpenAmount);
 
         transparencyBar = (SeekBar) rootView11.findViewById(R.id.barra_transparencia_sharpen);
         transparencyBar.setOnSeekBarChangeListener(this);

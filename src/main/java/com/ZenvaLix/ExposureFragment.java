@@ -151,7 +151,7 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 		// The exposure must be pushed into hdrProcessor before each apply, because the filter
 		// reads its own copy.
 		applyExposure();
-		previewResult = hdrProcessor.apply( previewLarge );
+		previewResult = hdrProcessor.filterBitmap( previewLarge );
 		previewResult = exposureProcessor.applyAlphaBlend( context20, previewResult, previewLarge, transparency );
 		imageView18.setImageBitmap( previewResult );
 		imageView18.invalidate();
@@ -161,8 +161,7 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 	{
 		applyExposure();
 		imageView18.invalidate();
-		previewSmallResult = hdrProcessor.apply( previewSmall );
-		previewSmallResult = exposureProcessor.applyAlphaBlend( context20, previewSmallResult, previewSmall, transparency );
+		previewSmallResult = hdrProcessor.filterBitmap( previewSmall );
 		imageView18.setImageBitmap( exposureProcessor.applyAlphaBlend( context20, previewSmallResult, previewSmall, transparency ) );
 		imageView18.invalidate();
 	}
@@ -182,7 +181,7 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 		Bitmap bitmap;
 		applyExposure();
 		// Runs at full resolution on the source, so it is the slowest path.
-		bitmap = hdrProcessor.apply( sourceBitmap );
+		bitmap = hdrProcessor.filterBitmap( sourceBitmap );
 		bitmap = exposureProcessor.applyAlphaBlend( context20, bitmap, sourceBitmap, transparency );
 		return bitmap;
 	}
@@ -230,15 +229,15 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 	public FilterScript getToolInfo()
 	{
 		FilterScript info = new FilterScript();
-		info.setFilterId( 109 );
-		info.setParamCount( 2 );
-		info.setName( "Exposição" );
-		info.setParamName( 0, "Exposição" );
+		info.setFilterType( 109 );
+		info.setIndex( 2 );
+		info.setLabel( "Exposição" );
+		info.setStringLabel( 0, "Exposição" );
 		// Exposure is stored times 100, so 2.5 becomes 250. Transparency is scaled back to about
 		// the bar's 0..100 range.
-		info.setParamValue( 0, ( int )( exposure * 100.0f ) );
-		info.setParamName( 1, "Transparencia" );
-		info.setParamValue( 1, ( int )( 1.0 * transparency / 2.54 ) );
+		info.setIntParam( 0, ( int )( exposure * 100.0f ) );
+		info.setStringLabel( 1, "Transparencia" );
+		info.setIntParam( 1, ( int )( 1.0 * transparency / 2.54 ) );
 		
 		return info;
 	}

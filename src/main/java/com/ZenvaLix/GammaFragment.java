@@ -147,7 +147,7 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 	
 	public void updatePreview() {
 		applyGamma();
-		previewResult = gammaProcessor.apply(previewLarge);
+		previewResult = gammaProcessor.filterBitmap(previewLarge);
 		previewResult = filters.applyAlphaBlend(context3, previewResult, previewLarge, transparency);
 		imageView3.setImageBitmap(previewResult);
 		imageView3.invalidate();
@@ -158,8 +158,7 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 		imageView3.invalidate();
 		// previewSmallResult is kept so refreshTransparency can reblend without rerunning the
 		// gamma filter.
-		previewSmallResult = gammaProcessor.apply(previewSmall);
-      	previewSmallResult = filters.applyAlphaBlend(context3, previewSmallResult, previewSmall, transparency);
+		previewSmallResult = gammaProcessor.filterBitmap(previewSmall);
 		imageView3.setImageBitmap( filters.applyAlphaBlend(context3, previewSmallResult, previewSmall, transparency) );
 		imageView3.invalidate();
 
@@ -175,7 +174,7 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 	public Bitmap getResultBitmap() {
 		applyGamma();
 		// Same pipeline as updatePreview, but on the full-size source.
-		return filters.applyAlphaBlend(context3, gammaProcessor.apply(sourceBitmap), sourceBitmap, transparency);
+		return filters.applyAlphaBlend(context3, gammaProcessor.filterBitmap(sourceBitmap), sourceBitmap, transparency);
 		
 	}
 
@@ -208,7 +207,7 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 	}
 	
 	@Override
-	public FilterScript getState(){
+	public FilterScript getToolInfo(){
 		FilterScript script = new FilterScript();
 		script.setFilterType(108);
 		

@@ -226,7 +226,7 @@ public class GlowFragment extends EditFragment implements View.OnClickListener, 
 	}
 	
 	@Override
-	public FilterScript getState(){
+	public FilterScript getToolInfo(){
 		FilterScript script = new FilterScript();
 		script.setFilterType(104);
 		

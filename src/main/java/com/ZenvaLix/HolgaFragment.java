@@ -246,11 +246,11 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 		Bitmap layer2 = ImageFilters.applyGrayscale(context5, layer1, (int)hueLayer1);
 		// Offset is a percentage around the centre, (offset − 50)% of the width. A value of 30 on
 		// a 1000-pixel image gives −200, and 50 gives 0.
-		layer2 = ImageFilters.applyFilter(context5, layer2, (int)(((float)offsetLayer1-50.0f)*(float)sourceBitmap.getWidth()/100.0f) );
+		layer2 = ImageFilters.applyShift(context5, layer2, (int)(((float)offsetLayer1-50.0f)*(float)sourceBitmap.getWidth()/100.0f) );
 		
 		layer1 = filters.scaleRgbPercent(tint.desaturate(sourceBitmap, 0), 255, 0, 0);
 		layer1 = ImageFilters.applyGrayscale(context5, layer1, (int)hueLayer2);
-		layer1 = ImageFilters.applyFilter(context5, layer1, (int) (((float)offsetLayer2-50.0f)*(float)layer1.getWidth()/100.0f ));
+		layer1 = ImageFilters.applyShift(context5, layer1, (int) (((float)offsetLayer2-50.0f)*(float)layer1.getWidth()/100.0f ));
 		        	
 		Bitmap grayLayer = tint.desaturate(sourceBitmap, (float)saturationLevel);
         Bitmap sat2 = ifilters.applyBlendMode(context5, layer2, grayLayer, transparency);
@@ -309,7 +309,7 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 	}
 	
 	@Override
-	public FilterScript getState(){
+	public FilterScript getToolInfo(){
 		FilterScript script = new FilterScript();
 		script.setFilterType(111);
 		
@@ -385,11 +385,11 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 
 			Bitmap layer1 = filters.scaleRgbPercent(tint.desaturate(source, 0), 255, 0, 0);
 			layer1 = ImageFilters.applyGrayscale(context5, layer1, (int)hueLayer1);
-			layer1 = ImageFilters.applyFilter(context5, layer1, (int)(((float)offsetLayer1-50.0f)*(float)layer1.getWidth()/100.0f) );
+			layer1 = ImageFilters.applyShift(context5, layer1, (int)(((float)offsetLayer1-50.0f)*(float)layer1.getWidth()/100.0f) );
 			
 			Bitmap layer2 = filters.scaleRgbPercent(tint.desaturate(source, 0), 255, 0, 0);
 			layer2 = ImageFilters.applyGrayscale(context5, layer2, (int)hueLayer2);
-			layer2 = ImageFilters.applyFilter(context5, layer2, (int) (((float)offsetLayer2-50.0f)*(float)layer2.getWidth()/100.0f ));
+			layer2 = ImageFilters.applyShift(context5, layer2, (int) (((float)offsetLayer2-50.0f)*(float)layer2.getWidth()/100.0f ));
 	        
             Bitmap sat2 = ifilters.applyBlendMode(context5, layer1, tint.desaturate(source, (float)saturationLevel), HolgaFragment.this.transparency);
             renderedBitmap = ifilters.applyBlendMode(context5, layer2, sat2, HolgaFragment.this.transparency);

@@ -1202,7 +1202,7 @@ public class ImageFilters {
      * Tints the image toward the colour of the given temperature. applyLuminanceTransfer then
      * combines the tint's hue and saturation with the original's lightness.
      */
-    public static Bitmap applyFilter(Context context, Bitmap bitmap, int kelvin) {
+    public static Bitmap applyColorTemperature(Context context, Bitmap bitmap, int kelvin) {
 
         Paint paint = new Paint();
         Bitmap workingBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());

@@ -47,10 +47,10 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
         mirrorView = imgview;
         neg1 = -(previewSmall.getWidth()) / 2;
         neg2 = -(previewLarge.getWidth()) / 2;
-        neg3 = -(previewOriginal.getWidth()) / 2;
+        neg3 = -(sourceBitmap.getWidth()) / 2;
         pos1 = (previewSmall.getWidth()) / 2;
         pos2 = (previewLarge.getWidth()) / 2;
-        pos3 = (previewOriginal.getWidth()) / 2;
+        pos3 = (sourceBitmap.getWidth()) / 2;
         mContext = context;
     }
 
@@ -338,8 +338,8 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
         System.gc();
         ImageFilters i = new ImageFilters();
         // Always a single mirror pass at full resolution, whatever duplo or triplo hold.
-        Bitmap bitmapTeste = mirrorBitmap(previewOriginal, deslocamentoConstanteOriginal);
-        bitmapTeste = i.applyAlphaBlend(mContext, bitmapTeste, previewOriginal, transparencia);
+        Bitmap bitmapTeste = mirrorBitmap(sourceBitmap, deslocamentoConstanteOriginal);
+        bitmapTeste = i.applyAlphaBlend(mContext, bitmapTeste, sourceBitmap, transparencia);
         return bitmapTeste;
     }
 
@@ -355,7 +355,7 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
     }
 
     @Override
-    boolean getReadyStatus() {
+    boolean isReady() {
         return true;
     }
 

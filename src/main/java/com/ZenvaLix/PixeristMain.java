@@ -212,6 +212,30 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
             shareBitmap(this, photo);
         } else if (id == R.id.ferramenta_hue) {
             showTool(new HueFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_brilho_contraste) {
+            showTool(new BriConSatEditor(this, photo, imageView));
+        } else if (id == R.id.ferramenta_balanco_cores) {
+            showTool(new ColorBalanceEditor(this, photo, imageView));
+        } else if (id == R.id.ferramenta_nitidez) {
+            showTool(new EditSharpenFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_temperatura) {
+            showTool(new EditTemperatureFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_vibracao) {
+            showTool(new EditVibranceFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_exposicao) {
+            showTool(new ExposureFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_ganho) {
+            showTool(new GainFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_gama) {
+            showTool(new GammaFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_brilho_suave) {
+            showTool(new GlowFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_holga) {
+            showTool(new HolgaFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_espelho) {
+            showTool(new MirrorFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_rotacao) {
+            showTool(new RotateFragment(this, photo, imageView));
         }
         return true;
     }

@@ -207,7 +207,7 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
     public Bitmap getResultBitmap() {
         // Requests a collection before the full-resolution rotation allocates.
         System.gc();
-        Bitmap bottomImage = rotateBitmap(previewOriginal);
+        Bitmap bottomImage = rotateBitmap(sourceBitmap);
         return bottomImage;
     }
 
@@ -223,7 +223,7 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
     }
 
     @Override
-    boolean getReadyStatus() {
+    boolean isReady() {
         return true;
     }
 

@@ -26,14 +26,15 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
+    static final int GREY = 0xFF808080;
 
-    /** A picture made by the test: red on the left half, blue on the right. */
+    /** A picture made by the test: red on the left half, grey on the right. */
     static Uri makePicture() throws Exception {
         Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         for (int x = 60; x < 120; x++) {
             for (int y = 0; y < 80; y++) {
-                picture.setPixel(x, y, Color.BLUE);
+                picture.setPixel(x, y, GREY);
             }
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "teste.png");
@@ -68,7 +69,7 @@ public class EditorTest {
         Bitmap photo = shown(editor);
         assertEquals(120, photo.getWidth());
         assertEquals(Color.RED, photo.getPixel(10, 40));
-        assertEquals(Color.BLUE, photo.getPixel(110, 40));
+        assertEquals(GREY, photo.getPixel(110, 40));
     }
 
     @Test
