@@ -171,7 +171,7 @@ public class BlurEditor extends EditFragment implements View.OnClickListener, Se
 	{
         GaussianBlur blur = new GaussianBlur();
 
-        blurView.markDirty();
+        blurView.requestRedraw();
         blurView.setBmp(blur.blur(context, previewLarge, blurRadius));
         blurView.invalidate();
 	}
@@ -193,16 +193,8 @@ public class BlurEditor extends EditFragment implements View.OnClickListener, Se
         previewResult = blur.blur(context, this.previewLarge, this.blurRadius);
         
         previewResult = Bitmap.createScaledBitmap(previewResult, sourceBitmap.getWidth(), sourceBitmap.getHeight(), true);
-        // The mask must be read from blurView before the reference to it is cleared below.
-        previewSmall =  blurView.getScaledResult(sourceBitmap);
-        // From here on previewLarge and previewSmallResult are recycled and blurView is null.
-        // Methods that use them cannot run after this.
-        previewLarge.recycle();
-        previewSmallResult.recycle();
-        
-        blurView = null;
-        System.gc();
-        previewResult = ImageFilters.applyMaskBlend(context, sourceBitmap, previewResult, previewSmall);
+        Bitmap mask = blurView.getScaledResult(sourceBitmap);
+        previewResult = ImageFilters.applyMaskBlend(context, sourceBitmap, previewResult, mask);
 		return previewResult;
 	}
 
@@ -286,12 +278,12 @@ public class BlurEditor extends EditFragment implements View.OnClickListener, Se
         Point sp = new Point(x1, y1);
         Point ep = new Point(x2, y2);
         
-        chain.setStartPoint(sp);
-        chain.setEndPoint(ep);
+        chain.setCenter(sp);
+        chain.setEdge(ep);
 
         int whiteColor = Color.rgb(255, 255, 255);
         int blackColor = Color.rgb(0, 0, 0);
-        chain.setGradientColors(new GradientColors(whiteColor, blackColor));
+        chain.setGradient(new GradientColors(whiteColor, blackColor));
 		mask = chain.apply(mask);
    	
     	mask = Bitmap.createScaledBitmap(mask, src.getWidth(), src.getHeight(), true);

@@ -20,7 +20,7 @@ import com.PixeristFX.R;
 
 import java.util.ArrayList;
 
-public class EditaBlurView extends android.support.v7.widget.r {
+public class EditaBlurView extends android.support.v7.widget.AppCompatImageView {
 
 	ScaleGestureDetector scaleDetector;
 

@@ -47,9 +47,9 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 
 	public KaleidoscopeFragment(Context context, Bitmap bitmap, ImageView imageView) {
 		this.setSourceBitmap(bitmap);
-		// setSourceBitmap must run first because it creates previewSmallResult. Both widths are
-		// ints, so the ratio is truncated before it becomes a float: 3000 / 1200 gives 2.0.
-		this.scale = bitmap.getWidth()
+		// setSourceBitmap must run first because it creates previewSmallResult. The ratio keeps
+		// its fraction: 3000 / 1200 gives 2.5.
+		this.scale = (float) bitmap.getWidth()
 				/ this.previewSmallResult.getWidth();
 		this.imageView7 = imageView;
 		context7 = context;
@@ -273,7 +273,7 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 	 */
 	public Bitmap translateBitmap(Bitmap input) {
 
-		Bitmap newMap = Bitmap.createBitmap(input);
+		Bitmap newMap = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(newMap);
 		Paint paint = new Paint();
 		Matrix mat = new Matrix();

@@ -207,7 +207,7 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 				
 		this.applyLevelsFilter();
 		previewResult = filters.applyAlphaBlend(context8,
-				levelsFilter.apply(previewLarge), previewLarge,
+				levelsFilter.filterBitmap(previewLarge), previewLarge,
 				transparency);
 		
 		imageView8.setImageBitmap(previewResult);		
@@ -219,7 +219,7 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 
 		this.applyLevelsFilter();
 		previewSmallResult = levelsFilter
-				.apply(previewSmall);
+				.filterBitmap(previewSmall);
 		imageView8.setImageBitmap(filters.applyAlphaBlend(context8,
 				previewSmallResult, previewSmall, transparency));
 		imageView8.invalidate();
@@ -238,7 +238,7 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 	public Bitmap getResultBitmap() {
 		this.applyLevelsFilter();
 		Bitmap bitmapFiltered = levelsFilter
-				.apply(sourceBitmap);
+				.filterBitmap(sourceBitmap);
 
 		return filters.applyAlphaBlend(context8,
 				bitmapFiltered, this.sourceBitmap, transparency);

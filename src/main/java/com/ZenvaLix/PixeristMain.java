@@ -236,6 +236,12 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
             showTool(new MirrorFragment(this, photo, imageView));
         } else if (id == R.id.ferramenta_rotacao) {
             showTool(new RotateFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_desfoque) {
+            showTool(new BlurEditor(this, photo, imageView));
+        } else if (id == R.id.ferramenta_caleidoscopio) {
+            showTool(new KaleidoscopeFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_niveis) {
+            showTool(new LevelsFragment(this, photo, imageView));
         }
         return true;
     }
