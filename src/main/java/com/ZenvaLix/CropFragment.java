@@ -351,13 +351,13 @@ public class CropFragment extends EditFragment
 			{
 				if( r.width() > r.height() )
 				{
-					float sx = r.width() / r.height();
+					float sx = (float) r.width() / r.height();
 					originalHeight2 = r.height() * (int)sx;
 					originalWidth2 = r.width() * (int)sx;
 				}
 				else if( r.width() < r.height() )
 				{
-					float sy = r.height() / r.width();
+					float sy = (float) r.height() / r.width();
 					originalHeight2 = r.height() * (int)sy;
 					originalWidth2 = r.width() * (int)sy;
 				}
@@ -436,9 +436,9 @@ public class CropFragment extends EditFragment
 	{
 		FilterScript info = new FilterScript();
 		// Tool id 110 with no parameters. The chosen aspect is carried only in getToolName.
-		info.setFilterId( 110 );
-		info.setParamCount( 0 );
-		info.setName( "Crop" );
+		info.setFilterType( 110 );
+		info.setIndex( 0 );
+		info.setLabel( "Crop" );
 
 		return info;
 	}

@@ -242,6 +242,8 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
             showTool(new KaleidoscopeFragment(this, photo, imageView));
         } else if (id == R.id.ferramenta_niveis) {
             showTool(new LevelsFragment(this, photo, imageView));
+        } else if (id == R.id.ferramenta_cortar) {
+            showTool(new CropFragment(this, photo, imageView));
         }
         return true;
     }
