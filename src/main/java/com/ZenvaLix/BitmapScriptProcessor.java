@@ -102,7 +102,7 @@ public class BitmapScriptProcessor  {
 			helper = new BitmapHelper();
 			// The operand indexes resourceIds. The resource is loaded at the current width and
 			// height, which op 91 can change.
-			layer = helper.loadResource(this.context, resourceIds[script[pc]], width, height);
+			layer = helper.decodeThumbnailResource(this.context, resourceIds[script[pc]], width, height);
 			helper = null;
 			break;
 
@@ -110,28 +110,28 @@ public class BitmapScriptProcessor  {
 			// load a resource into the overlay
 			helper = new BitmapHelper();
 			pc++;
-			overlay = helper.loadResource(this.context, resourceIds[script[pc]], width, height);
+			overlay = helper.decodeThumbnailResource(this.context, resourceIds[script[pc]], width, height);
 			helper = null;
 			break;
 
 		case 10:
 			ensureBuffers();
 			filters = new ImageFilters();
-			working = filters.lightenBlend(working, layer);
+			working = filters.screenBlend(working, layer);
 			filters = null;
 			break;
 
 		case 13:
 			ensureBuffers();
 			filters = new ImageFilters();
-			working = ImageFilters.maskBlend(context, working,layer, overlay); 
+			working = ImageFilters.applyMaskBlend(context, working,layer, overlay); 
 			filters = null; 
 			break;
 
 		case 14:
 			ensureBuffers();
 			filters = new ImageFilters();
-			working = filters.darkenBlend(working, layer);
+			working = filters.multiplyBlend(working, layer);
 			filters = null;
 			break;
 
@@ -169,7 +169,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int blue = script[pc];
 			filters = new ImageFilters();
-			layer = filters.tint(working, red, green, blue, 100);
+			layer = filters.tintChannels(working, red, green, blue, 100);
 			filters = null;
 			break;
 		}
@@ -183,7 +183,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int blue = script[pc];
 			filters = new ImageFilters();
-			working = filters.tint(working, red, green, blue, 100);
+			working = filters.tintChannels(working, red, green, blue, 100);
 			filters = null;
 			break;
 		}
@@ -197,14 +197,14 @@ public class BitmapScriptProcessor  {
 			int contrast = script[pc];
 			helper = new BitmapHelper();
 			// With both operands at 50, brightness is -0.5 and contrast is 1.0.
-			working = helper.brightnessContrast(working, brightness * 2.55f - 128.0f, contrast / 50.0f);
+			working = helper.applyColorMatrix(working, brightness * 2.55f - 128.0f, contrast / 50.0f);
 			helper = null;
 			break;
 		}
 
 		case 31:
 			ensureBuffers();
-			layer = new EdgeDetectFilter().apply(context, working);
+			layer = new EdgeDetectFilter().applyFilter(context, working);
 			break;
 
 		case 32: {
@@ -212,7 +212,7 @@ public class BitmapScriptProcessor  {
 			helper = new BitmapHelper();
 			pc++;
 			int saturation = script[pc];
-			working = helper.adjustSaturation(working, (float) saturation);
+			working = helper.desaturate(working, (float) saturation);
 			helper = null;
 			break;
 		}
@@ -234,7 +234,7 @@ public class BitmapScriptProcessor  {
 			helper = new BitmapHelper();
 			pc++;
 			int saturation = script[pc];
-			layer = helper.adjustSaturation(layer, (float) saturation);
+			layer = helper.desaturate(layer, (float) saturation);
 			helper = null;
 			break;
 		}
@@ -251,14 +251,14 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int contrast = script[pc];
 			helper = new BitmapHelper();
-			layer = helper.brightnessContrast(layer, brightness * 2.55f - 128.0f, contrast / 50.0f);
+			layer = helper.applyColorMatrix(layer, brightness * 2.55f - 128.0f, contrast / 50.0f);
 			helper = null;
 			break;
 		}
 
 		case 38:
 			ensureBuffers();
-			working = new SmartBlurFilter().apply(context, working);
+			working = new SmartBlurFilter().blurWithContext(context, working);
 			break;
 
 		case 39: {
@@ -268,7 +268,7 @@ public class BitmapScriptProcessor  {
 			// The kernel sums to the centre weight minus 8. A centre of 9 sums to 1 and keeps
 			// overall brightness.
 			float[] kernel = {-1.0f, -1.0f, -1.0f, -1.0f, script[pc], -1.0f, -1.0f, -1.0f, -1.0f};
-			working = new ConvolutionFilter(kernel).apply(working);
+			working = new ConvolveFilter(kernel).applyToBitmap(working);
 			break;
 		}
 
@@ -295,7 +295,7 @@ public class BitmapScriptProcessor  {
 
 		case 42:
 			ensureBuffers();
-			working = new EdgeDetectFilter().apply(context, working);
+			working = new EdgeDetectFilter().applyFilter(context, working);
 			break;
 
 		case 43:
@@ -307,20 +307,20 @@ public class BitmapScriptProcessor  {
 		case 44:
 			ensureBuffers();
 			filters = new ImageFilters();
-			layer = filters.lightenBlend(working, layer);
+			layer = filters.screenBlend(working, layer);
 			// layer is replaced by the lighten result before it is masked through overlay.
-			working = ImageFilters.maskBlend(context, working, layer, overlay);
+			working = ImageFilters.applyMaskBlend(context, working, layer, overlay);
 			filters = null;
 			break;
 
 		case 45:
 			filters = new ImageFilters();
-			overlay = filters.grayscale(overlay);
+			overlay = filters.invert(overlay);
 			filters = null;
 			break;
 
 		case 46:
-			layer = new SmartBlurFilter().applyFast(layer);
+			layer = new SmartBlurFilter().blur(layer);
 			break;
 
 		case 47:
@@ -330,7 +330,7 @@ public class BitmapScriptProcessor  {
 		case 48:
 			ensureBuffers();
 			filters = new ImageFilters();
-			working = filters.grayscale(working);
+			working = filters.invert(working);
 			filters = null;
 			break;
 
@@ -342,7 +342,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int blue = script[pc];
 			filters = new ImageFilters();
-			layer = filters.tint(layer, red, green, blue, 100);
+			layer = filters.tintChannels(layer, red, green, blue, 100);
 			filters = null;
 			break;
 		}
@@ -366,7 +366,7 @@ public class BitmapScriptProcessor  {
 				}
 			}
 			curves.setCurves(rgb);
-			working = curves.apply(working);
+			working = curves.filterBitmap(working);
 			break;
 		}
 
@@ -376,9 +376,9 @@ public class BitmapScriptProcessor  {
 			scale = (float) ( Math.sqrt( width * height ) / 400.0 );  
 			pc++;
 			int radius = script[pc];
-			GlowFilter glow = new GlowFilter();
+			GlowBlur glow = new GlowBlur();
 			glow.setRadius(radius * scale);
-			working = glow.apply(working);
+			working = glow.glow(context, working);
 			break;
 		}
 
@@ -405,7 +405,7 @@ public class BitmapScriptProcessor  {
 			// Master is applied before the per-channel curves. Op 60 uses the reverse order, and
 			// the two orders give different results.
 			curves.setCurves(master);
-			working = curves.apply(working);
+			working = curves.filterBitmap(working);
 			ToneCurve rgb[] = {new ToneCurve(), new ToneCurve(), new ToneCurve()};
 			for (int channel = 0; channel < 3; channel++) {
 				pc++;
@@ -419,7 +419,7 @@ public class BitmapScriptProcessor  {
 				}
 			}
 			curves.setCurves(rgb);
-			working = curves.apply(working);
+			working = curves.filterBitmap(working);
 			break;
 		}
 
@@ -438,14 +438,14 @@ public class BitmapScriptProcessor  {
 			int opacity = script[pc];
 			filters = new ImageFilters();
 			// Percent is scaled to about 0..255, truncated by the int cast.
-			working = filters.mixWithOpacity(context, backup, working, (int) (opacity * 2.55));
+			working = filters.applyAlphaBlend(context, backup, working, (int) (opacity * 2.55));
 			filters = null;
 			break;
 		}
 
 		case 56:
 			filters = new ImageFilters();
-			layer = filters.grayscale(layer);
+			layer = filters.invert(layer);
 			filters = null;
 			break;
 
@@ -453,7 +453,7 @@ public class BitmapScriptProcessor  {
 			ensureBuffers();
 			pc++;
 			int strength = script[pc];
-			working = new EdgeDetectFilter(strength).apply(context, working);
+			working = new EdgeDetectFilter(strength).applyFilter(context, working);
 			break;
 		}
 
@@ -497,14 +497,14 @@ public class BitmapScriptProcessor  {
 				}
 			}
 			curves.setCurves(rgb);
-			working = curves.apply(working);
+			working = curves.filterBitmap(working);
 			curves.setCurves(master);
-			working = curves.apply(working);
+			working = curves.filterBitmap(working);
 			break;
 		}
 
 		case 61:
-			layer = new EdgeDetectFilter().apply(context, layer);
+			layer = new EdgeDetectFilter().applyFilter(context, layer);
 			break;
 
 		case 62:
@@ -522,7 +522,7 @@ public class BitmapScriptProcessor  {
 		case 64: {
 			pc++;
 			float[] kernel = {-1.0f, -1.0f, -1.0f, -1.0f, script[pc], -1.0f, -1.0f, -1.0f, -1.0f};
-			layer = new ConvolutionFilter(kernel).apply(layer);
+			layer = new ConvolveFilter(kernel).applyToBitmap(layer);
 			break;
 		}
 
@@ -530,7 +530,7 @@ public class BitmapScriptProcessor  {
 			// four colours, each read as r, g, b
 			ensureBuffers();
 			System.out.println("DEGRADEE");
-			GradientFilter gradient = new GradientFilter();
+			FourColorFill gradient = new FourColorFill();
 			pc++;
 			int red1 = script[pc];
 			pc++;
@@ -538,26 +538,26 @@ public class BitmapScriptProcessor  {
 			pc++;
 			// Packs 0xAARRGGBB with alpha forced opaque. Channels must be 0..255 or bits spill
 			// into the neighbouring channel. For example, 255, 128, 0 gives 0xFFFF8000.
-			gradient.setFirstColor(red1 << 16 | 0xff000000 | green1 << 8 | script[pc]);
+			gradient.setColor1(red1 << 16 | 0xff000000 | green1 << 8 | script[pc]);
 			pc++;
 			int red2 = script[pc];
 			pc++;
 			int green2 = script[pc];
 			pc++;
-			gradient.setSecondColor(red2 << 16 | 0xff000000 | green2 << 8 | script[pc]);
+			gradient.setColor2(red2 << 16 | 0xff000000 | green2 << 8 | script[pc]);
 			pc++;
 			int red3 = script[pc];
 			pc++;
 			int green3 = script[pc];
 			pc++;
-			gradient.setThirdColor(red3 << 16 | 0xff000000 | green3 << 8 | script[pc]);
+			gradient.setColor3(red3 << 16 | 0xff000000 | green3 << 8 | script[pc]);
 			pc++;
 			int red4 = script[pc];
 			pc++;
 			int green4 = script[pc];
 			pc++;
-			gradient.setFourthColor(red4 << 16 | 0xff000000 | green4 << 8 | script[pc]);
-			layer = gradient.apply(working);
+			gradient.setColor4(red4 << 16 | 0xff000000 | green4 << 8 | script[pc]);
+			layer = gradient.filterBitmap(working);
 			break;
 		}
 
@@ -590,7 +590,7 @@ public class BitmapScriptProcessor  {
 			int green2 = script[pc];
 			pc++;
 			int blue2 = script[pc];
-			gradient.setColors(new ColorPair(Color.rgb(red1, green1, blue1), Color.rgb(red2, green2, blue2)));
+			gradient.setColors(new GradientColors(Color.rgb(red1, green1, blue1), Color.rgb(red2, green2, blue2)));
 			// Reads 10 operands: start x, y, end x, y, then two rgb colours. The gradient is drawn
 			// from backup, not working.
 			layer = gradient.apply(backup);
@@ -602,7 +602,7 @@ public class BitmapScriptProcessor  {
 			PosterizeFilter posterize = new PosterizeFilter();
 			pc++;
 			posterize.setLevels(script[pc]);
-			working = posterize.apply(working);
+			working = posterize.filterBitmap(working);
 			break;
 		}
 
@@ -610,17 +610,17 @@ public class BitmapScriptProcessor  {
 			PosterizeFilter posterize = new PosterizeFilter();
 			pc++;
 			posterize.setLevels(script[pc]);
-			layer = posterize.apply(layer);
+			layer = posterize.filterBitmap(layer);
 			break;
 		}
 
 		case 69:
 			ensureBuffers();
-			working = new EqualizeFilter().apply(working);
+			working = new EqualizeFilter().processBitmap(working);
 			break;
 
 		case 70:
-			layer = new EqualizeFilter().apply(layer);
+			layer = new EqualizeFilter().processBitmap(layer);
 			break;  
 
 		case 71:
@@ -672,7 +672,7 @@ public class BitmapScriptProcessor  {
 			int blue2 = script[pc];
 			gradient.setMode(5);
 			gradient.setSteps(3);
-			gradient.setColors(new ColorPair(Color.rgb(red1, green1, blue1), Color.rgb(red2, green2, blue2)));
+			gradient.setColors(new GradientColors(Color.rgb(red1, green1, blue1), Color.rgb(red2, green2, blue2)));
 			layer = gradient.apply(backup);
 			break;
 		}
@@ -682,7 +682,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int opacity = script[pc];
 			filters = new ImageFilters();
-			working = filters.mixWithOpacity(context, working, working, (int) (opacity * 2.55));
+			working = filters.applyAlphaBlend(context, working, working, (int) (opacity * 2.55));
 			filters = null;
 			break;
 		}
@@ -699,7 +699,7 @@ public class BitmapScriptProcessor  {
 			int opacity = script[pc];
 			filters = new ImageFilters();
 			// Opacity is inverted here, so 0 weights the mix fully the other way from op 55.
-			working = filters.mixWithOpacity(context, backup, working, (int) ((100 - opacity) * 2.55));
+			working = filters.applyAlphaBlend(context, backup, working, (int) ((100 - opacity) * 2.55));
 			filters = null;
 			break;
 		}
@@ -707,17 +707,17 @@ public class BitmapScriptProcessor  {
 		case 77: {
 			// each channel 0..100 mapped to -1..1
 			ensureBuffers();
-			ColorBalanceFilter balance = new ColorBalanceFilter();
+			RgbAdjustFilter balance = new RgbAdjustFilter();
 			pc++;
 			int red = script[pc];
 			pc++;
 			int green = script[pc];
 			pc++;
 			int blue = script[pc];
-			balance.setRed((red - 50) / 50.0f);
-			balance.setGreen((green - 50) / 50.0f);
-			balance.setBlue((blue - 50) / 50.0f);
-			working = balance.apply(working);
+			balance.setScaleR((red - 50) / 50.0f);
+			balance.setScaleG((green - 50) / 50.0f);
+			balance.setScaleB((blue - 50) / 50.0f);
+			working = balance.filterBitmap(working);
 			break;
 		}
 
@@ -729,7 +729,7 @@ public class BitmapScriptProcessor  {
 			helper = new BitmapHelper();
 			// With an average of 120, mid is 28, and level is 156 / 255, about 0.61. That is the
 			// output for input 0.5.
-			float mid = 128.0f - helper.averageBrightness(backup) / 1.2f;
+			float mid = 128.0f - helper.computeLuminance(backup) / 1.2f;
 			helper = null;
 			float level = (mid + 128.0f) / 255.0f;
 			if (level < 0.0f) {
@@ -744,7 +744,7 @@ public class BitmapScriptProcessor  {
 			rgb[1].addPoint(0.5f, level);
 			rgb[2].addPoint(0.5f, level);
 			curves.setCurves(rgb);
-			working = curves.apply(working);
+			working = curves.filterBitmap(working);
 			break;
 		}
 
@@ -752,20 +752,20 @@ public class BitmapScriptProcessor  {
 			ensureBuffers();
 			scale = computeScale( width, height ); 
 			pc++;
-			layer = new GaussianBlur().blurWithMode(context, working, script[pc] * scale, GaussianBlur.ALT_MODE);
+			layer = new GaussianBlur().blurWithMode(context, working, script[pc] * scale, GaussianBlur.MODE_SOFTWARE);
 			break;
 
 		case 80:
 			ensureBuffers();
 			scale = computeScale( width, height ); 
 			pc++;
-			working = new GaussianBlur().blurWithMode(context, working, script[pc] * scale, GaussianBlur.ALT_MODE);
+			working = new GaussianBlur().blurWithMode(context, working, script[pc] * scale, GaussianBlur.MODE_SOFTWARE);
 			break;
 
 		case 81:
 			pc++;
 			scale = computeScale( width, height ); 
-			layer = new GaussianBlur().blurWithMode(context, layer, script[pc] * scale, GaussianBlur.ALT_MODE);
+			layer = new GaussianBlur().blurWithMode(context, layer, script[pc] * scale, GaussianBlur.MODE_SOFTWARE);
 			break;
 
 		case 83: {
@@ -776,7 +776,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int amount = script[pc];
 			// An amount of 20 gives a gamma of 1.0.
-			working = adjuster.gammaAdjust(context, working, amount / 20.0f, mode);
+			working = adjuster.applyChannelFade(context, working, amount / 20.0f, mode);
 			break;
 		}
 
@@ -822,7 +822,7 @@ public class BitmapScriptProcessor  {
 			int shadows = script[pc];
 			highlightShadow.setHighlights(highlights / 100.0f);
 			highlightShadow.setShadows(shadows / 100.0f);
-			working = highlightShadow.apply(working);
+			working = highlightShadow.filterBitmap(working);
 			break;
 		}
 
@@ -835,7 +835,7 @@ public class BitmapScriptProcessor  {
 			// and gradient positions.
 			width = size;
 			height = size;
-			working = BitmapResizer.resizeSquare(working, size);
+			working = SquareCropFilter.cropToSquare(working, size);
 			break;
 		}
 
@@ -843,14 +843,14 @@ public class BitmapScriptProcessor  {
 			pc++;
 			helper = new BitmapHelper();
 			// The operand indexes FilterResources.overlayResources, not resourceIds.
-			layer = helper.loadResource(this.context, FilterResources.overlayResources[script[pc]], width, height);
+			layer = helper.decodeThumbnailResource(this.context, FilterResources.overlayResources[script[pc]], width, height);
 			helper = null;
 			break;
 
 		case 93:
 			ensureBuffers();
 			filters = new ImageFilters();
-			working = filters.overlayBlend(working, layer);
+			working = filters.multiplyOverlay(working, layer);
 			filters = null;
 			break;
 
@@ -859,7 +859,7 @@ public class BitmapScriptProcessor  {
 			ExposureFilter exposure = new ExposureFilter();
 			pc++;
 			exposure.setExposure(script[pc] / 100.0f);
-			working = exposure.apply(working);
+			working = exposure.filterBitmap(working);
 			break;
 		}
 
@@ -888,7 +888,7 @@ public class BitmapScriptProcessor  {
 
 		case 104: {
 			ensureBuffers();
-			LevelsFilter levels = new LevelsFilter();
+			CurveLevelsFilter levels = new CurveLevelsFilter();
 			pc++;
 			int inputBlack = script[pc];
 			pc++;
@@ -898,11 +898,11 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int outputWhite = script[pc];
 			// Operands are percents mapped to 0..1.
-			levels.setInputBlack(inputBlack / 100.0f);
-			levels.setInputWhite(inputWhite / 100.0f);
-			levels.setOutputBlack(outputBlack / 100.0f);
-			levels.setOutputWhite(outputWhite / 100.0f);
-			working = levels.apply(working);
+			levels.setShadowsInput(inputBlack / 100.0f);
+			levels.setHighlightsInput(inputWhite / 100.0f);
+			levels.setShadowsOutput(outputBlack / 100.0f);
+			levels.setHighlightsOutput(outputWhite / 100.0f);
+			working = levels.filterBitmap(working);
 			break;
 		}
 
@@ -916,7 +916,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int opacity = script[pc];
 			filters = new ImageFilters();
-			working = filters.mixWithOpacity(context, original, working, (int) ((100 - opacity) * 2.55));
+			working = filters.applyAlphaBlend(context, original, working, (int) ((100 - opacity) * 2.55));
 			filters = null;
 			break;
 		}
@@ -980,7 +980,7 @@ public class BitmapScriptProcessor  {
 			// "_01.jpg".
 			String number = String.format("%02d", Integer.valueOf(script[pc] + 1));
 			helper = new BitmapHelper(context);
-			working = helper.loadAssetScaled(context, FilterResources.texturePrefix + FilterResources.textureNames[textureIndex] + "_" + number + ".jpg", width, height);
+			working = helper.loadScaledBitmap(context, FilterResources.fullImageUrlPrefix + FilterResources.styleNames[textureIndex] + "_" + number + ".jpg", width, height);
 			helper = null;
 			break;
 		}
@@ -1003,20 +1003,20 @@ public class BitmapScriptProcessor  {
 			ImageFilters tinter = new ImageFilters();
 			System.gc();
 			ImageFilters blender = new ImageFilters();
-			Bitmap firstTint = tinter.tintChannels(bitmapHelper.adjustSaturation(working, 0.0f), 255, 0, 0);
-			Bitmap firstDiffused = ImageFilters.diffuse(context, firstTint, firstAmount);
+			Bitmap firstTint = tinter.scaleRgbPercent(bitmapHelper.desaturate(working, 0.0f), 255, 0, 0);
+			Bitmap firstDiffused = ImageFilters.applyGrayscale(context, firstTint, firstAmount);
 			// The shift is a percent of width centred on 50. 75 on a width of 400 shifts by 100
 			// pixels, and 25 shifts by -100.
 			float firstOffset = (firstShift - 50) * working.getWidth() / 100.0f;
-			Bitmap firstShifted = ImageFilters.shiftHorizontally(context, firstDiffused, (int) firstOffset);
-			Bitmap secondTint = tinter.tintChannels(bitmapHelper.adjustSaturation(working, 0.0f), 255, 0, 0);
-			Bitmap secondDiffused = ImageFilters.diffuse(context, secondTint, secondAmount);
+			Bitmap firstShifted = ImageFilters.applyShift(context, firstDiffused, (int) firstOffset);
+			Bitmap secondTint = tinter.scaleRgbPercent(bitmapHelper.desaturate(working, 0.0f), 255, 0, 0);
+			Bitmap secondDiffused = ImageFilters.applyGrayscale(context, secondTint, secondAmount);
 			float secondOffset = (secondShift - 50) * secondDiffused.getWidth() / 100.0f;
-			Bitmap secondShifted = ImageFilters.shiftHorizontally(context, secondDiffused, (int) secondOffset);
-			Bitmap saturated = bitmapHelper.adjustSaturation(working, (float) saturation);
-			int alpha = (int) (opacity * 2.54);
-			Bitmap combined = blender.overlayWithOpacity(context, firstShifted, saturated, alpha);
-			working = blender.overlayWithOpacity(context, secondShifted, combined, alpha);
+			Bitmap secondShifted = ImageFilters.applyShift(context, secondDiffused, (int) secondOffset);
+			Bitmap saturated = bitmapHelper.desaturate(working, (float) saturation);
+			int alpha = (int) (opacity * 2.55);
+			Bitmap combined = blender.applyBlendMode(context, firstShifted, saturated, alpha);
+			working = blender.applyBlendMode(context, secondShifted, combined, alpha);
 			secondShifted.recycle();
 			combined.recycle();
 			break;
@@ -1026,17 +1026,16 @@ public class BitmapScriptProcessor  {
 			ensureBuffers();
 			pc++;
 			int amount = script[pc];
-			working = ImageFilters.diffuse(context, working, amount);
+			working = ImageFilters.applyGrayscale(context, working, amount);
 			break;
 		}
 
 		case 112: {
 			ensureBuffers();
 			KaleidoscopeFilter kaleidoscope = new KaleidoscopeFilter();
-			float cellSize = BitmapHelper.measureScale(working) * 1.5f;
-			// If the width is below cellSize, cells is 0 and the int division on the next line
-			// throws ArithmeticException.
-			int cells = (int) (working.getWidth() / cellSize);
+			float cellSize = BitmapHelper.computeScaleFactor(working) * 1.5f;
+			// At least one cell, also for pictures narrower than cellSize.
+			int cells = Math.max(1, (int) (working.getWidth() / cellSize));
 			// Both operands are int, so this is integer division before widening to float.
 			float cellWidth = working.getWidth() / cells;
 			boolean centered = false;
@@ -1065,10 +1064,10 @@ public class BitmapScriptProcessor  {
 				kaleidoscope.setCenterX(0.5f);
 				kaleidoscope.setCenterY(0.5f);
 			}
-			kaleidoscope.setAngle(toSignedUnit(angle));
-			kaleidoscope.setRotation(toSignedUnit(rotation));
+			kaleidoscope.setAngle1(toSignedUnit(angle));
+			kaleidoscope.setAngle2(toSignedUnit(rotation));
 			kaleidoscope.setRadius(radius * cellWidth);
-			kaleidoscope.setSegments(segments);
+			kaleidoscope.setSides(segments);
 			if (!centered) {
 				working = kaleidoscope.apply(working);
 				break;
@@ -1097,7 +1096,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int opacity = script[pc];
 			filters = new ImageFilters();
-			working = filters.overlayWithOpacity(context, backup, working, (int) ((100 - opacity) * 2.55));
+			working = filters.applyBlendMode(context, backup, working, (int) ((100 - opacity) * 2.55));
 			filters = null;
 			break;
 		}
@@ -1107,7 +1106,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int opacity = script[pc];
 			filters = new ImageFilters();
-			working = filters.overlayWithOpacity(context, backup, working, (int) (opacity * 2.55));
+			working = filters.applyBlendMode(context, backup, working, (int) (opacity * 2.55));
 			filters = null;
 			break;
 		}
@@ -1115,7 +1114,7 @@ public class BitmapScriptProcessor  {
 		case 116:
 			pc++;
 			helper = new BitmapHelper(context);
-			working = helper.loadAssetScaled(context, FilterResources.backgroundFile(script[pc]), width, height);
+			working = helper.loadScaledBitmap(context, FilterResources.backgroundFile(script[pc]), width, height);
 			helper = null;
 			break;
 
@@ -1125,7 +1124,7 @@ public class BitmapScriptProcessor  {
 			// The operand is consumed even when files is null, which keeps pc aligned with the
 			// script.
 			if (files != null) {
-				working = BitmapHelper.applyNamedFilter(context, working, files[script[pc]]);
+				working = BitmapHelper.processImage(context, working, files[script[pc]]);
 			}
 			break;
 		}
@@ -1134,7 +1133,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			helper = new BitmapHelper(context);
 			// The frame is loaded unscaled, and width and height are left unchanged.
-			working = helper.loadAsset(context, FilterResources.frameFile(script[pc]));
+			working = helper.decodeAsset(context, FilterResources.frameFile(script[pc]));
 			helper = null;
 			break;
 
@@ -1174,8 +1173,8 @@ public class BitmapScriptProcessor  {
 			Bitmap blurred = blur.blur(context, working, radius);
 			// The fifth and sixth operands are passed ahead of the first four. The radius is not
 			// scaled by image size, unlike op 22.
-			Bitmap mask = TiltShiftMask.create(working, maskFifth, maskSixth, maskFirst, maskSecond, maskThird, maskFourth);
-			working = ImageFilters.maskBlend(context, working, blurred, mask);
+			Bitmap mask = BlurEditor.buildGradientMask(working, maskFifth, maskSixth, maskFirst, maskSecond, maskThird, maskFourth);
+			working = ImageFilters.applyMaskBlend(context, working, blurred, mask);
 			break;
 		}
 
@@ -1189,7 +1188,7 @@ public class BitmapScriptProcessor  {
 			int third = script[pc];
 			pc++;
 			int fourth = script[pc];
-			working = ColorShiftFilter.apply(working, first, second, third, fourth);
+			working = MirrorFragment.transformBitmap(working, first, second, third, fourth);
 			break;
 		}
 
@@ -1203,7 +1202,7 @@ public class BitmapScriptProcessor  {
 			int green = script[pc];
 			pc++;
 			int blue = script[pc];
-			working = DuotoneFilter.apply(working, enabled, red, green, blue);
+			working = RotateFragment.transformBitmap(working, enabled, red, green, blue);
 			break;
 		}
 
@@ -1211,7 +1210,7 @@ public class BitmapScriptProcessor  {
 			ensureBuffers();
 			pc++;
 			int amount = script[pc];
-			working = ImageFilters.adjustIntensity(context, working, amount);
+			working = ImageFilters.applyColorTemperature(context, working, amount);
 			break;
 		}
 

@@ -99,7 +99,7 @@ public class ConvolveFilter {
 								if ( edgeAction == EDGE_CLAMP )
 								    ix = x;
 								else if ( edgeAction == EDGE_WRAP )
-								    ix = (x+width) % width;
+								    ix = (ix+width) % width;
 								else
 								    continue;
 							}
@@ -144,12 +144,12 @@ public class ConvolveFilter {
 						if ( edgeAction == EDGE_CLAMP )
 						    ix = 0;
 						else if ( edgeAction == EDGE_WRAP )
-						    ix = (x+width) % width;
+						    ix = (ix+width) % width;
 					} else if ( ix >= width) {
 						if ( edgeAction == EDGE_CLAMP )
 						    ix = width-1;
 						else if ( edgeAction == EDGE_WRAP )
-						    ix = (x+width) % width;
+						    ix = (ix+width) % width;
 					}
 					int rgb = inPixels[ioffset+ix];
 					a += f * ((rgb >> 24) & 0xff);
@@ -186,14 +186,14 @@ public class ConvolveFilter {
 						if ( edgeAction == EDGE_CLAMP )
 						    ioffset = 0;
 						else if ( edgeAction == EDGE_WRAP )
-						    ioffset = ((y+height) % height) * width;
+						    ioffset = ((iy+height) % height) * width;
 						else
 						    ioffset = iy*width;
 					} else if ( iy >= height ) {
 						if ( edgeAction == EDGE_CLAMP )
 						    ioffset = (height-1)*width;
 						else if ( edgeAction == EDGE_WRAP )
-						    ioffset = ((y+height) % height) * width;
+						    ioffset = ((iy+height) % height) * width;
 						else
 						    ioffset = iy*width;
 					} else

@@ -125,6 +125,34 @@ public class FilterResources {
 														"ovl_09.JPG",
 														"ovl_10.JPG"};
     /**
+     * Drawable ids parallel to overlayFiles, for op 92.
+     */
+    public static int[] overlayResources = {R.drawable.ovl_01, R.drawable.ovl_01, R.drawable.ovl_02, R.drawable.ovl_03,
+            R.drawable.ovl_04, R.drawable.ovl_05, R.drawable.ovl_06, R.drawable.ovl_07, R.drawable.ovl_08,
+            R.drawable.ovl_09, R.drawable.ovl_10};
+
+    /**
+     * The preview picture (an asset) of the open gallery's item index.
+     */
+    public static String frameFile(int index) {
+        return previewNames[index];
+    }
+
+    /**
+     * The picture address of the open gallery's item index.
+     */
+    public static String backgroundFile(int index) {
+        return labelNames[index];
+    }
+
+    /**
+     * The style names of the open gallery, null when it has none.
+     */
+    public static String[] filterFiles() {
+        return names;
+    }
+
+    /**
      * Throws a NullPointerException before setLabelNames is called, and an
      * ArrayIndexOutOfBoundsException for an index outside the array.
      */

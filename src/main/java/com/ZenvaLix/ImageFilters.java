@@ -69,6 +69,54 @@ public class ImageFilters {
     }
 
     /**
+     * Stretches each channel on its own from its darkest to its brightest value onto 0..255, which
+     * also takes out a colour cast.
+     */
+    public Bitmap enhance(Bitmap bitmap) {
+        return stretchLevels(bitmap, true);
+    }
+
+    /**
+     * Stretches the picture's darkest to brightest value onto 0..255, the same for all channels,
+     * so colours keep their balance.
+     */
+    public Bitmap autoContrast(Bitmap bitmap) {
+        return stretchLevels(bitmap, false);
+    }
+
+    private Bitmap stretchLevels(Bitmap bitmap, boolean perChannel) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] low = {255, 255, 255};
+        int[] high = {0, 0, 0};
+        for (int p : pixels) {
+            for (int c = 0; c < 3; c++) {
+                int v = (p >> (16 - 8 * c)) & 0xff;
+                low[c] = Math.min(low[c], v);
+                high[c] = Math.max(high[c], v);
+            }
+        }
+        if (!perChannel) {
+            int min = Math.min(low[0], Math.min(low[1], low[2]));
+            int max = Math.max(high[0], Math.max(high[1], high[2]));
+            low = new int[]{min, min, min};
+            high = new int[]{max, max, max};
+        }
+        for (int i = 0; i < pixels.length; i++) {
+            int out = pixels[i] & 0xff000000;
+            for (int c = 0; c < 3; c++) {
+                int v = (pixels[i] >> (16 - 8 * c)) & 0xff;
+                int range = high[c] - low[c];
+                out |= (range == 0 ? v : (v - low[c]) * 255 / range) << (16 - 8 * c);
+            }
+            pixels[i] = out;
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    /**
      * Runs the Sobel filter over the whole image with the default settings. Width and height must
      * both be at least 8 or the filter constructor throws IllegalArgumentException.
      */

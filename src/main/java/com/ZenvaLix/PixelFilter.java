@@ -26,6 +26,7 @@ public abstract class PixelFilter {
   
 		int[] out = new int[this.width * this.height];
 		for (y = 0; y < this.height; y++) {
+			i = 0;
 			for (j = (this.width * y); j < (this.width * y) + this.width; j++)
 				row[i++] = pix[j];
 			i = 0;
@@ -40,26 +41,17 @@ public abstract class PixelFilter {
 	}
 
 	/**
-	 * Runs filterRows on one row at a time with height 1, so filterPixel always receives y = 0
-	 * here. The result is a new ARGB_8888 bitmap.
+	 * Runs filterRows over the whole image, so filterPixel receives each pixel's own x and y. The
+	 * result is a new ARGB_8888 bitmap.
 	 */
 	public Bitmap filterBitmap(Bitmap input) {
         int height = input.getHeight();
         int width = input.getWidth();
-        int[] iPixels = new int[width];
-        Bitmap filterdImage= Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-
-		for (int y = 0; y < height; y++)
-		{
-			// reads row y of the input image into the array
-			input.getPixels(iPixels, 0, width, 0, y, width, 1);
-
-			// filters the row
-			iPixels = filterRows(iPixels, width, 1);
-
-			// writes the filtered row to row y of the output image
-			filterdImage.setPixels(iPixels, 0, width, 0, y, width, 1);
-		}
+        int[] pixels = new int[width * height];
+        input.getPixels(pixels, 0, width, 0, 0, width, height);
+        pixels = filterRows(pixels, width, height);
+        Bitmap filterdImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        filterdImage.setPixels(pixels, 0, width, 0, 0, width, height);
         return filterdImage;
     }
 

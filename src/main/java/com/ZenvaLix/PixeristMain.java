@@ -41,10 +41,16 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
     EditFragment tool;
 
     /**
-     * Per-screen setup: the shared image loader.
+     * Per-screen setup: the shared image loader, and the server setting for the picture and style
+     * addresses.
      */
     public static void init(Activity activity) {
         new BitmapHelper(activity);
+        String server = activity.getString(R.string.servidor);
+        FilterResources.fullImageUrlPrefix = server + "/images/img_";
+        FilterResources.thumbImageUrlPrefix = server + "/images/th_";
+        BitmapHelper.setServerUrl(server);
+        BitmapHelper.setBackupServerUrl(server);
     }
 
     /**

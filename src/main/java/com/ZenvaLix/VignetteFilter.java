@@ -1,0 +1,35 @@
+package com.ZenvaLix;
+
+/**
+ * Vignette: the picture darkens towards its corners. size is the distance from the centre, as a
+ * fraction of the way to a corner, where the darkening starts; feather is how far it takes to
+ * reach black.
+ */
+public class VignetteFilter extends EffectFilter {
+    private float size = 0.5f;
+    private float feather = 0.5f;
+
+    public void setSize(float size) {
+        this.size = size;
+    }
+
+    public void setFeather(float feather) {
+        this.feather = feather;
+    }
+
+    @Override
+    protected int[] filterPixels(int width, int height, int[] pixels) {
+        float cx = width / 2f, cy = height / 2f;
+        float corner = (float) Math.hypot(cx, cy);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                float d = (float) Math.hypot(x - cx, y - cy) / corner;
+                float f = d < size ? 1 : (feather <= 0 ? 0 : 1 - MathUtils.smoothStep(size, size + feather, d));
+                int i = y * width + x;
+                int p = pixels[i];
+                pixels[i] = (p & 0xff000000) | (int) (((p >> 16) & 0xff) * f) << 16 | (int) (((p >> 8) & 0xff) * f) << 8 | (int) ((p & 0xff) * f);
+            }
+        }
+        return pixels;
+    }
+}
