@@ -10,13 +10,13 @@ public  abstract class BaseThumbnailAdapter {
     /**
      * Private, so subclasses keep their own reference to the same list.
      */
-    private ArrayList<ImageParams> items; //Item models in UI
+    private ArrayList<ListItem> items; //Item models in UI
     RecyclerView recyclerView; // Reference to recycler view
     RecyclerView.Adapter adapter; // Reference to base adapter
     ImageView imageView;
     int thumbWidth = 80, thumbHeight = 80;
 
-    public BaseThumbnailAdapter(ImageView imageView, ArrayList<ImageParams> items) {
+    public BaseThumbnailAdapter(ImageView imageView, ArrayList<ListItem> items) {
         this.items = items;
         this.imageView = imageView;
     }
@@ -34,7 +34,7 @@ public  abstract class BaseThumbnailAdapter {
     }
 
     //Build the item model for the given position
-    public abstract ImageParams getItem(RecyclerView.ViewHolder listHolder, int position);
+    public abstract ListItem getItem(RecyclerView.ViewHolder listHolder, int position);
 
     /**
      * Default count; subclasses override it with their own source.

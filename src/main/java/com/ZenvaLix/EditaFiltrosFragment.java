@@ -129,10 +129,10 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 			
 		filterNames = filterItem.valueList.clone();
 
-		FilterConfig.setPreviewNames(filterItem.getLabelList());
-		FilterConfig.setLabelNames(filterItem.getFileList());
+		FilterResources.setPreviewNames(filterItem.getLabelList());
+		FilterResources.setLabelNames(filterItem.getFileList());
 		
-		if (filterItem.isChecked()) FilterConfig.setNames(filterItem.getNameList());
+		if (filterItem.isChecked()) FilterResources.setNames(filterItem.getNameList());
 
 		if (reset) {
 			// clone on an int[][] copies only the outer array, so the rows stay shared with
@@ -145,7 +145,8 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 			if (!filterItem.isLocked()) setAutoApply(false);
 		}
 		
-		this.transparencyLevel = filterItem.getIndex();
+		// The gallery's opacity is a percent; transparencyLevel is on the 0..255 scale.
+		this.transparencyLevel = (int) (filterItem.getIndex() * 2.55);
 			
 		busy = false;
 		
@@ -160,9 +161,9 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		// Adds one placeholder per filter row, all showing the loading drawable. filterNames needs
 		// at least filterMatrix.length entries.
 		for (int i=0; i<filterMatrix.length; i++) {
-			ImageParams params = new ImageParams();			
+			ListItem params = new ListItem();			
 			params.setBitmap(empty);			
-			params.setOrder(ImageParams.MODE_ONE);
+			params.setOrder(ListItem.MODE_ONE);
 			params.setAmount(i);
 			params.setName(filterNames[i]);
 			params.setEnabled(false);
@@ -204,7 +205,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 	
 	boolean firstTouchDone = true;
 	
-	private ArrayList<ImageParams> previewItems = new ArrayList<ImageParams>();
+	private ArrayList<ListItem> previewItems = new ArrayList<ListItem>();
 	
 	FilterPreviewAdapter previewManager;
 	
@@ -219,7 +220,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 	Button brushButton;
 	Button flipButton;
 	
-	public ArrayList<TouchImageView.StrokePath> paths = new ArrayList<TouchImageView.StrokePath>();
+	public ArrayList<TouchImageView.BrushStroke> paths = new ArrayList<TouchImageView.BrushStroke>();
 	Paint brushPaint;
 	ImageView brushPreview;
 	Bitmap brushBitmap;
@@ -267,7 +268,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		transparencyBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_filtros);
     	transparencyBar.setOnSeekBarChangeListener(this);
     	transparencyBar.setMax(TRANSPARENCY_SEEKBAR_MAX);
-    	transparencyBar.setProgress(transparencyLevel);		
+    	transparencyBar.setProgress(filterItem.getIndex());
 	}
 
 	@Override
@@ -384,7 +385,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
         // desenha ponto 
         brushCanvas.drawPoint(50, 50, brushPaint);  
     	
-    	filtersRecycler.getItemAnimator().a(1000);
+    	filtersRecycler.getItemAnimator().setAddDuration(1000);
     	
 		initTransparencyBar();
 		 
@@ -451,7 +452,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 	@Override
 	public void onReset() {
 		destroyed = true;
-		if (filtersRecycler != null) filtersRecycler.f();
+		if (filtersRecycler != null) filtersRecycler.stopScroll();
 	}
 
 	public boolean isViewDestroyed() {
@@ -475,14 +476,14 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
     	
     	if (!ready) return;
 
-		filterAdapter = new FilterAdapter(previewManager, R.layout.item_botao);
+		filterAdapter = new ThumbnailAdapter(previewManager, R.layout.item_botao, context);
 				
 		layoutManager = new LinearLayoutManager(getActivity());
-		((LinearLayoutManager) layoutManager).b(LinearLayoutManager.HORIZONTAL);
+		((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
 		
 		filtersRecycler.setAdapter(filterAdapter); 
 		filtersRecycler.setLayoutManager(layoutManager);
-		filtersRecycler.setItemAnimator(new android.support.v7.widget.am());
+		filtersRecycler.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 		filtersRecycler.setHasFixedSize(true);
 		
 		previewManager.setAdapter(filterAdapter);
@@ -573,7 +574,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		// the last mask draw.
 		paths = imageView.getPaths();			
 
-		for (TouchImageView.StrokePath fp : paths){		
+		for (TouchImageView.BrushStroke fp : paths){		
 
 			Log.v("Pixerist", "-------setMaskBorracha------------desenhando path");
 
@@ -628,6 +629,13 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		return imageView;
 	}
 
+	/**
+	 * Results carry the logo while the gallery is only being tried.
+	 */
+	public boolean hasWatermark() {
+		return filterItem.isPreviewOnly();
+	}
+
 	public ProgressBar getFilterProgressBar() {
 		return progressBar;
 	}
@@ -667,10 +675,9 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 	public void applyFilterArray(int[] filterArray) {
 		this.appliedFilters = filterArray.clone();
 		
-		// A non-null label list marks a custom filter. The flag is static and nothing in this
-		// class sets it back to false.
-		if (filterItem.getLabelList() != null) {
-			hasCustomFilter = true;			
+		// A non-null label list marks a custom filter; the flag is set again for every filter.
+		hasCustomFilter = filterItem.getLabelList() != null;
+		if (hasCustomFilter) {
 			editCommands.setVisibility(View.VISIBLE);
 			flipButton.setVisibility(View.VISIBLE);
 			
@@ -1152,13 +1159,13 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		
 		FilterScript script = new FilterScript();
 		
-		script.setType(100);
-		script.setParamCount(1);
+		script.setFilterType(100);
+		script.setIndex(1);
 		script.setLabel(getLabel());
-		script.setParamName(0, "Transparencia");
+		script.setStringLabel(0, "Transparencia");
 		// Converts the 0..255 level back to the 0..100 bar scale, e.g. 255 gives 100.
-		script.setParamValue(0, (int) (transparencyLevel/2.54));
-		script.setFilters(appliedFilters);
+		script.setIntParam(0, (int) (transparencyLevel/2.54));
+		script.setValues(appliedFilters);
 
 		return script;
 	}
@@ -1181,7 +1188,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		}
 		
 		@Override
-		public ArrayList<TouchImageView.StrokePath> getCurvePoints(){
+		public ArrayList<TouchImageView.BrushStroke> getCurvePoints(){
 			return paths;
 		}
 		
@@ -1190,17 +1197,17 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		{
 			params = new TouchState();
 
-			params.setFilters(appliedFilters);
+			params.setPixels(appliedFilters);
 
-			params.setTransparency(transparencyLevel);
+			params.setIndex(transparencyLevel);
 			
-			params.setPaths(imageView.getPaths());
+			params.setPoints(imageView.getPaths());
 			
-			params.setWidth(fullBitmap.getWidth());
+			params.setMode(fullBitmap.getWidth());
 			// The full/scaled ratio, e.g. 2000/1000 = 2. Both axes use widths. The bitmaps are
 			// scaled uniformly, so the ratio matches the heights too.
-			params.setScaleX((float) fullBitmap.getWidth()/scaledBitmap.getWidth());
-			params.setScaleY((float) fullBitmap.getWidth()/scaledBitmap.getWidth());
+			params.setTranslateX((float) fullBitmap.getWidth()/scaledBitmap.getWidth());
+			params.setTranslateY((float) fullBitmap.getWidth()/scaledBitmap.getWidth());
 
 			return params;
 			

@@ -51,6 +51,12 @@ public class FilterItem {
     public int intensity = 85;
 
     public boolean pinned = false;
+    /** The previous result is kept when the next filter of this gallery starts. */
+    public boolean reset = false;
+    /** The gallery's presets were made by the user. */
+    public boolean custom = false;
+    /** Thumbnails show the gallery's preview pictures instead of the presets' results. */
+    public boolean previewing = false;
     public boolean locked = false;
 
     public boolean isSelected() {
@@ -209,6 +215,18 @@ public class FilterItem {
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    /**
+     * A premium gallery that was not paid for can only be tried: its results carry the watermark
+     * and are not rendered at full size.
+     */
+    public boolean isPreviewOnly() {
+        return premium && !billing.PlayBilling.isPaid(baseName);
     }
 
     public boolean isPremium() {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 //Control thumbnail adapter and filter preview tasks
 public class FilterPreviewAdapter
         extends BaseThumbnailAdapter{
-    private ArrayList<ImageParams> items2 = new ArrayList<ImageParams>();
+    private ArrayList<ListItem> items2 = new ArrayList<ListItem>();
     int thumbWidth2 = 80, thumbHeight2 = 80;
     String selectedName;
     /**
@@ -57,7 +57,7 @@ public class FilterPreviewAdapter
      * Thumbnails use filterParams, the alternate map when the filter is ready. Full applications
      * always use filterSettings, so both must have at least getItemCount() rows.
      */
-    public FilterPreviewAdapter(Context context, FilterItem filter, ArrayList<ImageParams> itemList, Bitmap originalImage,
+    public FilterPreviewAdapter(Context context, FilterItem filter, ArrayList<ListItem> itemList, Bitmap originalImage,
                                 Bitmap workingImage, TouchImageView imageView, int[][] filterList,
                                 String[] filterNames, int opacity, int scaledWidth, int scaledHeight) {
         super(imageView, itemList);
@@ -127,8 +127,8 @@ public class FilterPreviewAdapter
      */
     @Override
     @SuppressLint("NewApi")
-    public ImageParams getItem(RecyclerView.ViewHolder listHolder, int position) {
-        ImageParams ip = items2.get(position);
+    public ListItem getItem(RecyclerView.ViewHolder listHolder, int position) {
+        ListItem ip = items2.get(position);
         int[] filterMap = filterParams[position];
         //When previewing, use crop parameters and crop the working bitmap
         if (editor.getState().isPreviewing()){
@@ -139,16 +139,16 @@ public class FilterPreviewAdapter
         } else if (editor.isAutoApply()){
             this.workingBitmap = SquareCropFilter.cropToSquare(this.workingBitmap, 100);
         }
-        if (ip.getOrder() == ImageParams.MODE_ONE && !busy) {
-            ip.setOrder(ImageParams.MODE_TWO);
+        if (ip.getOrder() == ListItem.MODE_ONE && !busy) {
+            ip.setOrder(ListItem.MODE_TWO);
             //Render thumbnail in background
             if (Build.VERSION.SDK_INT >= 11) {
                 this.thumbnailTask = (RenderThumbnailTask) new RenderThumbnailTask(context,
-                        (FilterAdapter.ItemViewHolder) listHolder, position, filterMap, workingBitmap)
+                        (ThumbnailAdapter.ThumbnailHolder) listHolder, position, filterMap, workingBitmap)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{position});
             } else {
                 thumbnailTask = (RenderThumbnailTask) new RenderThumbnailTask(context,
-                        (FilterAdapter.ItemViewHolder) listHolder, position, filterMap, workingBitmap)
+                        (ThumbnailAdapter.ThumbnailHolder) listHolder, position, filterMap, workingBitmap)
                         .execute(new Integer[]{position});
             }
         }
@@ -203,7 +203,7 @@ public class FilterPreviewAdapter
             System.gc();
         }
         editor.setFilterName(selectedName);
-        if (editor.getState().getFilteredImage() != null){
+        if (editor.getState().getImage() != null){
             BitmapHelper.trackEvent("preview", selectedName);
         }
         // Hidden and reset to the default opacity until showResult shows it again.
@@ -294,8 +294,8 @@ public class FilterPreviewAdapter
             }
             if (!previewOnly) {
                 progressView.setVisibility(View.INVISIBLE);
-                editor.getProgressBar2().setVisibility(View.INVISIBLE);
-                editor.getState().getFilteredImage();
+                editor.getFilterProgressBar().setVisibility(View.INVISIBLE);
+                editor.getState().getImage();
                 //Dialog with button to cancel processing
                 if (Build.VERSION.SDK_INT >= 21) {
                     this.progressDialog = new ProgressDialog(
@@ -313,20 +313,20 @@ public class FilterPreviewAdapter
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                editor.getProgressBar2().setVisibility(View.VISIBLE);
+                                editor.getFilterProgressBar().setVisibility(View.VISIBLE);
                             }
                         });
                 progressDialog.show();
-                if (editor.getState().getFilteredImage() != null) {
+                if (editor.getState().getImage() != null) {
                     PixeristMain.onApplyFilter(context);
                 }
             } else {
                 editor.setLocked(false);
-                editor.getProgressBar2().setProgress(0);
+                editor.getFilterProgressBar().setProgress(0);
                 if (Build.VERSION.SDK_INT >= 11){
-                    editor.getProgressBar2().setIndeterminate(true);
+                    editor.getFilterProgressBar().setIndeterminate(true);
                 }
-                editor.getProgressBar2().setVisibility(View.VISIBLE);
+                editor.getFilterProgressBar().setVisibility(View.VISIBLE);
             }
             System.gc();
         }
@@ -362,16 +362,16 @@ public class FilterPreviewAdapter
         protected void updateProgress(Integer... id){
             //Update progress bar
             if (id[0] > 10){
-                editor.getProgressBar2().setIndeterminate(false);
+                editor.getFilterProgressBar().setIndeterminate(false);
             }
-            editor.getProgressBar2().setProgress(id[0]);
+            editor.getFilterProgressBar().setProgress(id[0]);
         }
 
         @SuppressLint("NewApi")
         protected void showResult(Bitmap result) {
             // Null comes from OutOfMemoryError or cancellation; only the bar is hidden.
             if (result == null) {
-                editor.getProgressBar2().setVisibility(View.INVISIBLE);
+                editor.getFilterProgressBar().setVisibility(View.INVISIBLE);
                 return;
             }
             //Verify if view is attached and exit if it isn't
@@ -440,7 +440,7 @@ public class FilterPreviewAdapter
                     }
                     previewOnly = false;
                 } else {
-                    editor.getProgressBar2().setVisibility(View.INVISIBLE);
+                    editor.getFilterProgressBar().setVisibility(View.INVISIBLE);
                     editor.setLocked(true);
                     try {
                         setPreviewBitmap(Bitmap.createScaledBitmap(result, originalBitmap.getWidth(), originalBitmap.getHeight(), true));
@@ -450,20 +450,20 @@ public class FilterPreviewAdapter
                 }
                 progressView.setVisibility(View.VISIBLE);
             } else {
-                editor.getProgressBar2().setVisibility(View.INVISIBLE);
+                editor.getFilterProgressBar().setVisibility(View.INVISIBLE);
                 setPreviewBitmap(result);
             }
             // This item's thumbnail is enabled and the previous selection's is disabled, so only
             // one stays marked.
             editor.applyFilterArray(selectedFilter);
-            ImageParams thumb = items2.get(position);
+            ListItem thumb = items2.get(position);
             thumb.setEnabled(true);
             items2.set(position, thumb);
             adapter2.notifyItemChanged(position);
             //Update previous selected item
             if (selectedPosition != 999) {
                 if (selectedPosition != position) {
-                    ImageParams thumb2 = items2.get(selectedPosition);
+                    ListItem thumb2 = items2.get(selectedPosition);
                     thumb2.setEnabled(false);
                     items2.set(selectedPosition, thumb2);
                     adapter2.notifyItemChanged(selectedPosition);
@@ -479,7 +479,7 @@ public class FilterPreviewAdapter
             // previewOnly set and so never chains again. activePosition is set first so the new
             // pass passes the position check.
             if (!previewOnly && !editor.getState().isPreviewOnly()) {
-                editor.getProgressBar2().setVisibility(View.VISIBLE);
+                editor.getFilterProgressBar().setVisibility(View.VISIBLE);
                 activePosition = this.position;
                 //Run second pass on the preview image
                 if (Build.VERSION.SDK_INT >= 11) {
@@ -507,7 +507,7 @@ public class FilterPreviewAdapter
         private int[] filter;
         public Bitmap thumbnail;
         Context context;
-        FilterAdapter.ItemViewHolder holder;
+        ThumbnailAdapter.ThumbnailHolder holder;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -519,7 +519,7 @@ public class FilterPreviewAdapter
             showThumbnail((Bitmap) result);
         }
 
-        public RenderThumbnailTask(Context context, FilterAdapter.ItemViewHolder holder, int position, int[] filter, Bitmap thumbnail) {
+        public RenderThumbnailTask(Context context, ThumbnailAdapter.ThumbnailHolder holder, int position, int[] filter, Bitmap thumbnail) {
             this.position = position;
             this.filter = filter;
             this.thumbnail = thumbnail.copy(Bitmap.Config.ARGB_8888, true);
@@ -565,7 +565,7 @@ public class FilterPreviewAdapter
                 result = loadingBitmap;
                 return;
             }
-            ImageParams thumb = new ImageParams();
+            ListItem thumb = new ListItem();
             thumb.setAmount(position);
             if (editor.isAutoApply()) {
                 thumb.setBitmap(SquareCropFilter.cropToSquare(result, 100));
@@ -573,7 +573,7 @@ public class FilterPreviewAdapter
                 thumb.setBitmap(result);
             }
             thumb.setName(filterNames[position]);
-            thumb.setOrder(ImageParams.MODE_THREE);
+            thumb.setOrder(ListItem.MODE_THREE);
             thumb.setEnabled(false);
             items2.set(position, thumb);
             adapter2.notifyItemChanged(position);

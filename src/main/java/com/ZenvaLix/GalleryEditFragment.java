@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Edit panel that lists gallery thumbnails in a horizontal RecyclerView and passes the chosen
  * thumbnail to the save listener.
  */
-public class GalleryEditFragment extends EditFragment implements View.OnTouchListener  {
+public class GalleryEditFragment extends EditFragment implements View.OnTouchListener, ItemClickListener  {
     private ProgressBar progressBar2;
 	  
     Button undoButton;
@@ -39,7 +39,7 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
     Context context2;
 	int thumbWidth = 80;
 	int thumbHeight = 80;
-	private ArrayList<ImageParams> items = new  ArrayList<ImageParams>();
+	private ArrayList<ListItem> items = new  ArrayList<ListItem>();
 	private ArrayList<FilterItem> photos = new  ArrayList<FilterItem>();
 	private RecyclerView.LayoutManager layoutManager;
 	private RecyclerView galleryRecycler;
@@ -108,7 +108,7 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
         	redoButton.setVisibility(View.VISIBLE);
         }
         
-        galleryRecycler.getItemAnimator().a(1000);
+        galleryRecycler.getItemAnimator().setAddDuration(1000);
         return rootView2;
     }
 
@@ -118,7 +118,7 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
         // galleryRecycler is read here, so onCreateView must already have inflated the layout.
         adapter = new ThumbnailAdapter(controller, R.layout.botao_galeria, context2);
         layoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) layoutManager).b(LinearLayoutManager.HORIZONTAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         galleryRecycler.setAdapter(adapter);
         galleryRecycler.setLayoutManager(layoutManager);
         galleryRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -165,12 +165,12 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
     	// list leaves items empty. adapter is null until onActivityCreated, hence the check.
     	items.clear();
 		for(int i=0; i<photos.size(); i++){
-			ImageParams item = new ImageParams();
+			ListItem item = new ListItem();
 			item.setName(photos.get(i).getBaseName());
 			items.add(item);
 		}
 		if (adapter != null)
-			adapter.f();
+			adapter.notifyDataSetChanged();
     }
     
     @Override

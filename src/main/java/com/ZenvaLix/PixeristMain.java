@@ -20,6 +20,8 @@ import com.PixeristFX.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /**
  * The photo editor. It shows the photo in a TouchImageView under the toolbar and hosts the
@@ -35,10 +37,15 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
     public static boolean useStoredToken = false;
     public static String storedToken = "";
 
+    static ArrayList<FilterItem> filterItems;
+
     Toolbar toolbar;
     TouchImageView imageView;
     Bitmap photo;
     EditFragment tool;
+    /** The photo after each step, for undo and redo; current is the one shown. */
+    final ArrayList<Bitmap> history = new ArrayList<Bitmap>();
+    int current;
 
     /**
      * Per-screen setup: the shared image loader, and the server setting for the picture and style
@@ -58,6 +65,71 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
      */
     public static Bitmap reduceBitmap(Bitmap bitmap) {
         return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
+    }
+
+    /** The filter galleries, built when the editor first starts. */
+    public static ArrayList<FilterItem> getFilterItems() {
+        return filterItems;
+    }
+
+    /**
+     * The frames, the preset tables of FrameCommandTables, and one gallery for each style of the
+     * style server, built as FilterItem builds them; the style galleries can only be tried
+     * until paid for.
+     */
+    static ArrayList<FilterItem> buildFilterItems(Context context) {
+        ArrayList<FilterItem> items = new ArrayList<FilterItem>();
+        FilterItem frames = gallery(context, "Molduras", FrameCommandTables.frameNames, FrameCommandTables.outlineSeqA, R.drawable.th_mold_branca_02);
+        frames.setAltMap(FrameCommandTables.outlineSeqB);
+        frames.setDefaultMap(FrameCommandTables.outlineSeqC);
+        items.add(frames);
+        items.add(gallery(context, "Efeitos", null, FrameCommandTables.shapeTemplates, R.drawable.th_foco_01));
+        items.add(gallery(context, "Foco", null, FrameCommandTables.drawSteps, R.drawable.th_foco_03));
+        items.add(gallery(context, "Filtros", null, presets("commandSeq"), R.drawable.th_papel_01));
+        items.add(gallery(context, "Luz", null, presets("pulseSeq"), R.drawable.th_old_film_1));
+        for (int i = 0; i < FilterResources.styleNames.length; i++) {
+            String style = FilterResources.styleNames[i];
+            FilterItem item = gallery(context, style, new String[]{style + " 1", style + " 2", style + " 3", style + " 4"}, null, R.drawable.th_textura_slide_01);
+            item.populateFileNames(i);
+            item.setPremium(true);
+            items.add(item);
+        }
+        return items;
+    }
+
+    static FilterItem gallery(Context context, String name, String[] names, int[][] presets, int thumbnail) {
+        FilterItem item = new FilterItem();
+        item.setBaseName(name);
+        if (names == null) {
+            names = new String[presets.length];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = name + " " + (i + 1);
+            }
+        }
+        item.setValueList(names);
+        if (presets != null) {
+            item.setPixelMap(presets);
+            item.setDefaultMap(presets);
+        }
+        item.setIndex(100);
+        item.loadResource(context, thumbnail);
+        item.setLoaded(true);
+        return item;
+    }
+
+    /** The single presets of FrameCommandTables whose names start with prefix, in their order. */
+    static int[][] presets(String prefix) {
+        ArrayList<int[]> presets = new ArrayList<int[]>();
+        try {
+            for (Field field : FrameCommandTables.class.getFields()) {
+                if (field.getName().startsWith(prefix) && field.getType() == int[].class) {
+                    presets.add((int[]) field.get(null));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return presets.toArray(new int[0][]);
     }
 
     public static void onApplyFilter(Context context) {
@@ -117,6 +189,9 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         imageView = (TouchImageView) findViewById(R.id.imagem);
         showMainMenu();
+        if (filterItems == null) {
+            filterItems = buildFilterItems(this);
+        }
 
         if (getIntent().getData() != null) {
             loadPhoto(getIntent().getData());
@@ -152,6 +227,9 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
             finish();
             return;
         }
+        history.clear();
+        history.add(photo);
+        current = 0;
         imageView.setImageBitmap(photo);
     }
 
@@ -177,6 +255,7 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
         fragment.setActivity(this);
         fragment.setSaveListener(this);
         fragment.setApplyListener(this);
+        fragment.setAltApplyListener(this);
         fragment.setCancelListener(this);
         fragment.setFullscreenListener(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.painel, fragment).commitNow();
@@ -195,6 +274,9 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
             Bitmap result = fragment.getResultBitmap();
             if (result != null) {
                 photo = result;
+                history.subList(current + 1, history.size()).clear();
+                history.add(photo);
+                current++;
             }
         }
         tool = null;
@@ -216,6 +298,10 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
             Toast.makeText(this, R.string.foto_salva, Toast.LENGTH_SHORT).show();
         } else if (id == R.id.compartilha && photo != null) {
             shareBitmap(this, photo);
+        } else if (id == R.id.ferramenta_galerias) {
+            GalleryEditFragment strip = new GalleryEditFragment(this, imageView, filterItems);
+            strip.setEnabled(true);
+            showTool(strip);
         } else if (id == R.id.ferramenta_hue) {
             showTool(new HueFragment(this, photo, imageView));
         } else if (id == R.id.ferramenta_brilho_contraste) {
@@ -279,12 +365,22 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
         closeTool(true);
     }
 
+    /** Redo. */
     @Override
     public void onHide() {
+        if (current < history.size() - 1) {
+            photo = history.get(++current);
+            imageView.setImageBitmap(photo);
+        }
     }
 
+    /** Undo. */
     @Override
     public void onCancel() {
+        if (current > 0) {
+            photo = history.get(--current);
+            imageView.setImageBitmap(photo);
+        }
     }
 
     /**
@@ -299,8 +395,15 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
     public void onValue(int progress) {
     }
 
+    /**
+     * 500 + i: gallery i was picked in the gallery strip; its filter screen opens.
+     */
     @Override
     public void onIndex(int index) {
+        if (index >= 500 && index < 500 + filterItems.size()) {
+            closeTool(false);
+            showTool(new EditaFiltrosFragment(this, photo, imageView, filterItems.get(index - 500), imageView.getWidth(), imageView.getHeight()));
+        }
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ProductAdapter
     /**
      * Static and replaced by every new instance, so only the last adapter's list is kept.
      */
-    private static ArrayList<ImageParams> sharedItems; //Item models in UI
+    private static ArrayList<ListItem> sharedItems; //Item models in UI
     RecyclerView recyclerView2; // Reference to recycler view
     RecyclerView.Adapter adapter3; // Reference to base adapter
     ItemClickListener listener;
@@ -19,7 +19,7 @@ public class ProductAdapter
     int thumbWidth3 = 80, thumbHeight3 = 80;
     ImageView imageView14;
 
-    public ProductAdapter(ImageView imageView, ArrayList<FilterItem> products, ArrayList<ImageParams> items) {
+    public ProductAdapter(ImageView imageView, ArrayList<FilterItem> products, ArrayList<ListItem> items) {
         super(imageView, items);
         setSharedItems(items);
         this.products = products;
@@ -43,9 +43,9 @@ public class ProductAdapter
 
     //Based on model position, get item from main product list
     @Override
-    public ImageParams getItem(RecyclerView.ViewHolder listHolder, int position) {
+    public ListItem getItem(RecyclerView.ViewHolder listHolder, int position) {
         // A new model is built on every bind, so nothing is cached between binds.
-        ImageParams itemParams = new ImageParams();
+        ListItem itemParams = new ListItem();
         itemParams.setName(products.get(position).getDisplayName());
         //Use the full image once loaded and not hidden
         if (products.get(position).isLoaded() && !products.get(position).isHidden()){
@@ -72,7 +72,7 @@ public class ProductAdapter
         listener.onClick(position);
     }
 
-    public static void setSharedItems(ArrayList<ImageParams> items) {
+    public static void setSharedItems(ArrayList<ListItem> items) {
         ProductAdapter.sharedItems = items;
     }
 }

@@ -96,7 +96,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
 
         @Override
         public void onClick(View v) {
-            int p = d();
+            int p = getAdapterPosition();
             // Selection goes to the shared static data source, not to listener.
             dataSource. onItemSelected(p);
         }

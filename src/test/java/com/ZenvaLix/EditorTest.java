@@ -29,11 +29,11 @@ public class EditorTest {
     static final int GREY = 0xFF808080;
 
     /** A picture made by the test: red on the left half, grey on the right. */
-    static Uri makePicture() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+    static Uri makePicture(int width, int height) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
-        for (int x = 60; x < 120; x++) {
-            for (int y = 0; y < 80; y++) {
+        for (int x = width / 2; x < width; x++) {
+            for (int y = 0; y < height; y++) {
                 picture.setPixel(x, y, GREY);
             }
         }
@@ -46,11 +46,15 @@ public class EditorTest {
 
     /** The launcher opens the editor; the editor is then started with the test's picture. */
     static PixeristMain openEditor() throws Exception {
+        return openEditor(120, 80);
+    }
+
+    static PixeristMain openEditor(int width, int height) throws Exception {
         Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
         menu.findViewById(R.id.abre_editor).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(PixeristMain.class.getName(), intent.getComponent().getClassName());
-        intent.setData(makePicture());
+        intent.setData(makePicture(width, height));
         return Robolectric.buildActivity(PixeristMain.class, intent).setup().get();
     }
 

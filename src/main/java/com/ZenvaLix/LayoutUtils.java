@@ -1,0 +1,24 @@
+package com.ZenvaLix;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Screen layout helpers.
+ */
+public class LayoutUtils {
+
+    /** Has the screen measured and laid out again, after a panel changed what it holds. */
+    public static void resetLayout(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).getWindow().getDecorView().requestLayout();
+        }
+    }
+
+    /** Has the screen drawn again. */
+    public static void refreshLayout(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).getWindow().getDecorView().invalidate();
+        }
+    }
+}
