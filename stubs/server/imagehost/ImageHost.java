@@ -1,7 +1,8 @@
 /*
  * Stand-in for the image host and the style server, which can't be had here. It runs on this
- * machine: GET /images/<name> serves <name> from a folder, and a POST to any other path answers a
- * style request with a picture computed from the one posted (its colours inverted). The post's
+ * machine: a GET serves the file at its path under a folder (the pictures under images/, the web
+ * gallery's pages under inspiration/), and a POST answers a style request with a picture computed
+ * from the one posted (its colours inverted). The post's
  * field names are not known here: the picture is the field whose value is a Base64 image. A post
  * without one is answered from the last picture posted, or, before any, with the 10x10 picture
  * that asks the app to send it again.
@@ -32,11 +33,15 @@ public class ImageHost {
 
     public static HttpServer start(int port, File folder) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/images/", exchange -> {
-            File file = new File(folder, exchange.getRequestURI().getPath().substring("/images/".length()));
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestMethod().equals("POST")) {
+                reply(exchange, style(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                return;
+            }
+            String path = exchange.getRequestURI().getPath();
+            File file = new File(folder, path.endsWith("/") ? path + "index.html" : path);
             reply(exchange, file.isFile() ? Files.readAllBytes(file.toPath()) : null);
         });
-        server.createContext("/", exchange -> reply(exchange, style(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
         server.start();
         return server;
     }

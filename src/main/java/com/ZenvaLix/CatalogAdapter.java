@@ -42,7 +42,7 @@ public class CatalogAdapter
         // Ad rows reuse views held by BitmapHelper; a view can have only one parent, so it is
         // removed from any earlier one first.
         if (getAdIndex(viewType) != -1) {
-            com.google.android.gms.ads.e view = BitmapHelper.getAdViewAt(getAdIndex(viewType));
+            com.google.android.gms.ads.AdView view = BitmapHelper.getAdViewAt(getAdIndex(viewType));
             //Fix issue when view already has an assigned parent
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
@@ -60,11 +60,6 @@ public class CatalogAdapter
             holder.imageView = (ImageView) itemView.findViewById(R.id.imagem_item);
             holder.selected = false;
             itemView.setOnClickListener((View.OnClickListener) itemClickListener);
-            // The model index is taken in creation order, not from the adapter position, and ad
-            // rows take none. With rows created top to bottom and an ad at row 7, row 8 gets index
-            // 7.
-            holder.position = adCounter;
-            adCounter++;
             return holder;
         }
     }
@@ -92,6 +87,8 @@ public class CatalogAdapter
             return;
         } else {
             ItemViewHolder holder = (ItemViewHolder) listHolder;
+            // The model index of the row: ad rows before it take none.
+            holder.position = adsEnabled && position > firstAdPosition ? position - 1 - (position - firstAdPosition) / adInterval : position;
             PurchaseItem item = model.getItem(listHolder, holder.position);
             holder.imageView.setImageBitmap(item.getImage());
             holder.nameView.setText(item.getName());

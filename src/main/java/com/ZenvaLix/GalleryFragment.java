@@ -18,7 +18,7 @@ import com.PixeristFX.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-public class GalleryFragment extends EditFragment implements View.OnClickListener {
+public class GalleryFragment extends EditFragment implements View.OnClickListener, ItemSelectListener {
 
     /**
      * Only savedIndex is written and read back. A restored instance has no context, no copied
@@ -77,7 +77,7 @@ public class GalleryFragment extends EditFragment implements View.OnClickListene
 
         recyclerView = (RecyclerView) rootView15.findViewById(R.id.loja_recycler_view);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        itemAnimator.a(1000L);
+        itemAnimator.setAddDuration(1000L);
         return rootView15;
 
     }
@@ -90,7 +90,7 @@ public class GalleryFragment extends EditFragment implements View.OnClickListene
         // adapter has observers.
         adapter.setHasStableIds(true);
         layoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) layoutManager).b(LinearLayoutManager.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

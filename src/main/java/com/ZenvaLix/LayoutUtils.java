@@ -15,6 +15,18 @@ public class LayoutUtils {
         }
     }
 
+    /** The screen's layout direction. */
+    public static int getLayout(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection();
+    }
+
+    /** Lays the screen out in the given direction. */
+    public static void applyLayout(int direction, Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).getWindow().getDecorView().setLayoutDirection(direction);
+        }
+    }
+
     /** Has the screen drawn again. */
     public static void refreshLayout(Context context) {
         if (context instanceof Activity) {

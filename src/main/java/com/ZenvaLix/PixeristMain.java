@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.PixeristFX.R;
 
+import billing.PlayBilling;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -302,6 +304,18 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
             GalleryEditFragment strip = new GalleryEditFragment(this, imageView, filterItems);
             strip.setEnabled(true);
             showTool(strip);
+        } else if (id == R.id.ferramenta_loja) {
+            showTool(new GalleryFragment(this, imageView, purchaseItems()));
+        } else if (id == R.id.ferramenta_inspiracao) {
+            ArrayList<InspirationItem> items = new ArrayList<InspirationItem>();
+            for (FilterItem gallery : premiumItems()) {
+                items.add(new InspirationItem(gallery.getThumbnail(), gallery.getBaseName()));
+            }
+            showTool(new StoreFragment(this, items));
+        } else if (id == R.id.ferramenta_galeria_web) {
+            InspirationWebFragment web = new InspirationWebFragment(this, imageView, R.layout.exibe_web);
+            web.setUrl(getString(R.string.servidor) + "/inspiration/");
+            showTool(web);
         } else if (id == R.id.ferramenta_hue) {
             showTool(new HueFragment(this, photo, imageView));
         } else if (id == R.id.ferramenta_brilho_contraste) {
@@ -395,14 +409,41 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
     public void onValue(int progress) {
     }
 
+    /** The galleries that are sold. */
+    ArrayList<FilterItem> premiumItems() {
+        ArrayList<FilterItem> items = new ArrayList<FilterItem>();
+        for (FilterItem item : filterItems) {
+            if (item.isPremium()) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    /** The catalogue: each premium gallery, with the store's price or, once paid, "usar". */
+    ArrayList<PurchaseItem> purchaseItems() {
+        ArrayList<PurchaseItem> items = new ArrayList<PurchaseItem>();
+        for (FilterItem item : premiumItems()) {
+            String name = item.getBaseName();
+            String price = PlayBilling.isPaid(name) ? getString(R.string.usar) : PlayBilling.getPrice(name);
+            items.add(new PurchaseItem(item.getThumbnail(), name, getString(R.string.estilo, name), price, false));
+        }
+        return items;
+    }
+
     /**
-     * 500 + i: gallery i was picked in the gallery strip; its filter screen opens.
+     * 500 + i: gallery i was picked in the gallery strip; its filter screen opens. 700 + i:
+     * catalogue item i; the store sells it. R.id.item_preco2: the inspiration store's buy button.
      */
     @Override
     public void onIndex(int index) {
         if (index >= 500 && index < 500 + filterItems.size()) {
             closeTool(false);
             showTool(new EditaFiltrosFragment(this, photo, imageView, filterItems.get(index - 500), imageView.getWidth(), imageView.getHeight()));
+        } else if (index >= 700 && index < 700 + premiumItems().size()) {
+            PlayBilling.purchase(this, premiumItems().get(index - 700).getBaseName());
+        } else if (index == R.id.item_preco2) {
+            PlayBilling.purchase(this, "inspiracao");
         }
     }
 

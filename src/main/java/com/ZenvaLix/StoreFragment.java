@@ -26,6 +26,11 @@ public class StoreFragment extends EditFragment implements View.OnClickListener 
     ViewCallback listener;
     Context context14;
 
+    public StoreFragment(Context context, ArrayList<InspirationItem> items) {
+        this.context14 = context;
+        this.items = items;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -34,7 +39,7 @@ public class StoreFragment extends EditFragment implements View.OnClickListener 
 
         recyclerView = (RecyclerView) rootView14.findViewById(R.id.loja_recycler_view);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        itemAnimator.a(1000L);
+        itemAnimator.setAddDuration(1000L);
         LayoutUtils.applyLayout(LayoutUtils.getLayout(context14), context14);
 
 
@@ -48,7 +53,7 @@ public class StoreFragment extends EditFragment implements View.OnClickListener 
         // Created here because recyclerView is only set once onCreateView has run.
         adapter = new InspirationAdapter(context14, this, items, R.layout.item_inspiracao);
         layoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) layoutManager).b(LinearLayoutManager.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         // Replaces the animator adjusted in onCreateView, so that setting does not carry over.

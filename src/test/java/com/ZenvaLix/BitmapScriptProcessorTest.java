@@ -114,11 +114,11 @@ public class BitmapScriptProcessorTest {
     public void stylePicturesComeFromTheServerSetting() throws Exception {
         PixeristMain editor = Robolectric.buildActivity(PixeristMain.class).create().get();
         String server = editor.getString(com.PixeristFX.R.string.servidor);
-        File folder = new File(editor.getCacheDir(), "imagens");
-        folder.mkdirs();
+        File folder = new File(editor.getCacheDir(), "servidor");
+        new File(folder, "images").mkdirs();
         Bitmap style = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         style.eraseColor(Color.GREEN);
-        FileOutputStream out = new FileOutputStream(new File(folder, "img_nanquin_01.jpg"));
+        FileOutputStream out = new FileOutputStream(new File(folder, "images/img_nanquin_01.jpg"));
         style.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         HttpServer host = ImageHost.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)), folder);
