@@ -41,8 +41,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.PixeristFX.R;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.madrapps.pikolo.HSLColorPicker;
 
 import java.util.ArrayList;
@@ -65,7 +68,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
     LinearLayoutManager fontLayoutManager;
     RecyclerView fontList;
     FontPickerAdapter fontAdapter;
-    android.support.v7.widget.bk fontSnapHelper;
+    android.support.v7.widget.SnapHelper fontSnapHelper;
     Button btnBackground;
     // button add images
     Button btnAddImages;
@@ -103,16 +106,16 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
     RelativeLayout.LayoutParams commandsLayoutParams;
     View.OnKeyListener textKeyListener;
     TextWatcher textWatcher;
-    com.madrapps.pikolo.b.b_2 backgroundColorListener;
-    com.madrapps.pikolo.b.b_2 frameColorListener;
-    com.madrapps.pikolo.b.b_2 textColorListener;
+    com.madrapps.pikolo.listeners.SimpleColorSelectionListener backgroundColorListener;
+    com.madrapps.pikolo.listeners.SimpleColorSelectionListener frameColorListener;
+    com.madrapps.pikolo.listeners.SimpleColorSelectionListener textColorListener;
     String msgAllFrames;
     String msgSingleFrame;
     String msgAngleLimited;
     String msgAngleFree;
     String msgBringToFront;
     String msgLockDepth;
-    com.google.android.gms.ads.h interstitialAd;
+    com.google.android.gms.ads.InterstitialAd interstitialAd;
 
     int defaultSize = 200;
     /**
@@ -215,7 +218,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
     static int canvasWidth;
     static int canvasHeight;
     // image size for selecting
-    static com.d.a.b.a.e imageSize;
+    static ImageSize imageSize;
     //-[Layers]-
     static ArrayList<TextLayerStyle> items;
     static ArrayList<TextLayerStyle> itemsBackup;
@@ -225,7 +228,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
     static TouchGestureListener textTouchListener;
     static RoundedImageView selectedImage;
     static StickerText selectedText;
-    static d_2 imageLoader;
+    static ImageLoader imageLoader;
     //[style]-
     // apply to all frames
     static boolean applyToAllFrames = true;
@@ -284,15 +287,15 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
 
         // Uses one fifth of each canvas side: 1080 x 1920 gives 216 x 384. addImagesFromUris
         // replaces it with a size based on how many images were picked.
-        imageSize = new com.d.a.b.a.e(canvasWidth / 5, canvasHeight / 5);
+        imageSize = new ImageSize(canvasWidth / 5, canvasHeight / 5);
     }
 
     public void setupAds() {
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a("YOUR_AD_UNIT_ID");
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAdRequest();
             }
         });
@@ -300,16 +303,15 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
     }
 
     private void loadAdRequest() {
-        com.google.android.gms.ads.c_2 request = new com.google.android.gms.ads.c_2.a_2()
-                .a();
-        interstitialAd.a(request);
+        com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(request);
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // handle back button
-        handleAction(R.id.home);
+        // handle back button: it asks before leaving
+        handleAction(android.R.id.home);
     }
 
     /**
@@ -659,7 +661,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         // 100 is the same number passed last in pickImages. A cancelled or empty pick adds
         // nothing.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            selectedUris = com.zhihu.matisse.a_2.a(data);
+            selectedUris = com.zhihu.matisse.Matisse.obtainResult(data);
             if (selectedUris == null) return;
             if (selectedUris.size() == 0) return;
             // add images to screen
@@ -720,7 +722,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
      * A text layer. kind holds the layer's index in items and picks its entry on touch.
      * lineSpacing also serves as its maximum scale.
      */
-    private class StickerText extends android.support.v7.widget.ac {
+    private class StickerText extends android.support.v7.widget.AppCompatTextView {
 
         public int kind;
         private int textColor;
@@ -917,7 +919,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         if (imageLimit <= 5) {
             imageLimit = 5;
         }
-        imageSize = new com.d.a.b.a.e(canvasWidth / imageLimit, canvasHeight / imageLimit);
+        imageSize = new ImageSize(canvasWidth / imageLimit, canvasHeight / imageLimit);
         // initial position for images
         int offset = canvasHeight / (selectedUris.size() + 1);
 
@@ -925,7 +927,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         for (int i = 0; i < selectedUris.size(); i++) {
 
             Bitmap bitmap;
-            bitmap = imageLoader.a((selectedUris.get(i)).toString(), imageSize);
+            bitmap = imageLoader.loadImageSync((selectedUris.get(i)).toString(), imageSize);
             if (bitmap != null) {
 
                 // Initialize image
@@ -943,7 +945,9 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 image.setOnTouchListener(imageTouchListener);
                 image.setOriginalImageBitmap(bitmap);
                 image.setPath((selectedUris.get(i)).toString());
-                image.setIndice(i);
+                // the picture's layer goes at the end of the collage's layers
+                int index = items.size();
+                image.setIndice(index);
                 canvasLayout.addView(image);
                 // store as last touched layer
                 selectedImage = image;
@@ -954,9 +958,10 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 layer.setStrokeWidth(image.getStrokeWidth());
                 layer.setCornerRadius(image.getArredondamento());
                 layer.setColor(image.getCOLOR());
-                layer.setMatrix(image.getMatrix());
-                layer.setIndex(i);
-                layer.setTranslationY(offset * i);
+                layer.setTransform(image.getMatrix());
+                layer.setType(1);
+                layer.setIndex(index);
+                image.setTranslationY(offset * i);
                 layer.setPivotX(image.getPivotX());
                 layer.setPivotY(image.getPivotY());
                 layer.setRotation(image.getRotation());
@@ -1034,8 +1039,8 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         fontAdapter.setOnItemClickListener(this);
         fontList.setAdapter(fontAdapter);
         fontLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        fontSnapHelper = new android.support.v7.widget.aw();
-        fontSnapHelper.a(fontList);
+        fontSnapHelper = new android.support.v7.widget.LinearSnapHelper();
+        fontSnapHelper.attachToRecyclerView(fontList);
         fontList.setLayoutManager(fontLayoutManager);
         // getDrawingCache only returns a bitmap of the collage for saving and sharing because
         // caching is enabled here.
@@ -1150,10 +1155,10 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         toolbar = (Toolbar) findViewById(R.id.toolbar_colagem);
         toolbar.setTitle(getString(R.string.colagem));
         toolbar.setNavigationIcon(R.drawable.ic_home);
-        toolbar.a(R.menu.menu_principal_colagem);
-        toolbar.setOnMenuItemClickListener(new Toolbar.c_2() {
+        toolbar.inflateMenu(R.menu.menu_principal_colagem);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 Colagem.this.handleAction(item.getItemId());
                 return true;
             }
@@ -1167,17 +1172,17 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         colorPicker = (HSLColorPicker) findViewById(R.id.color_picker);
         // Same grey as the starting value of backgroundColorBackup.
         colorPicker.setColor(Color.parseColor("#FFaaaaaa"));
-        backgroundColorListener = new com.madrapps.pikolo.b.b_2() {
+        backgroundColorListener = new com.madrapps.pikolo.listeners.SimpleColorSelectionListener() {
             @Override
-            public void a(int color) {
+            public void onColorSelected(int color) {
                 Colagem.backgroundColor = color;
                 Colagem.this.canvasLayout.setBackgroundColor(color);
                 Colagem.this.canvasLayout.setAlpha(1.0f);
             }
         };
-        frameColorListener = new com.madrapps.pikolo.b.b_2() {
+        frameColorListener = new com.madrapps.pikolo.listeners.SimpleColorSelectionListener() {
             @Override
-            public void a(int color) {
+            public void onColorSelected(int color) {
                 int l = Colagem.this.canvasLayout.getChildCount();
                 Colagem.borderColor = color;
                 if (Colagem.applyToAllFrames) {
@@ -1199,9 +1204,9 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 }
             }
         };
-        textColorListener = new com.madrapps.pikolo.b.b_2() {
+        textColorListener = new com.madrapps.pikolo.listeners.SimpleColorSelectionListener() {
             @Override
-            public void a(int color) {
+            public void onColorSelected(int color) {
                 if (Colagem.selectedText != null) {
                     Colagem.selectedText.setTextColor(color);
                 }
@@ -1330,7 +1335,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 I.setPath(layer.getPath());
                 Log.v("Pixerist", "---------------Path no oncreate" + layer.getPath());
                 Log.v("Pixerist", "---------------------=======Imagem - indice " + i + "  " + layer.getPath() + " " + layer.getType());
-                Bitmap bitmap = imageLoader.a(layer.getPath(), imageSize);
+                Bitmap bitmap = imageLoader.loadImageSync(layer.getPath(), imageSize);
                 I.setOnTouchListener(imageTouchListener);
                 I.setPivotX(layer.getPivotX());
                 I.setPivotY(layer.getPivotY());
@@ -1340,7 +1345,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 I.setScaleY(layer.getScaleY());
                 I.setRotation(layer.getRotation());
                 I.setAdjustViewBounds(true);
-                I.applyFrame(layer.getStrokeWidth(), layer.getCornerRadius());
+                I.setStrokeAndCornerRadius(layer.getStrokeWidth(), layer.getCornerRadius());
                 I.setOriginalImageBitmap(bitmap);
                 I.setCOLOR(layer.getColor());
                 I.setIndice(layer.getIndex());
@@ -1538,7 +1543,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         for (int i = 0; i < text.length(); i++) {
             // Each suffix of the text is tested. A single true result is enough to pick the
             // smaller 1.2, which later caps how far the sticker can be scaled.
-            if (com.e.a.c_2.b(text.toString().substring(i)) == true) {
+            if (com.vdurmont.emoji.EmojiManager.isEmoji(text.toString().substring(i)) == true) {
                 hasWide = true;
             }
         }
@@ -1669,7 +1674,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
     private void showMainMenu() {
         hideAllControls();
         // show the edit button
-        fabEdit.a();
+        fabEdit.show();
         showMainToolbar();
         mainMenu.setVisibility(View.VISIBLE);
         imageCommandsPanel.setVisibility(View.VISIBLE);
@@ -1677,7 +1682,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         commandsLayoutParams.addRule(RelativeLayout.ABOVE, R.id.menu_principal_colagem);
         imageCommandsPanel.setLayoutParams(commandsLayoutParams);
         mainMenu.clearAnimation();
-        fabEdit.a();
+        fabEdit.show();
         colorPicker.setVisibility(View.INVISIBLE);
         btnAllFrames.setVisibility(View.INVISIBLE);
         btnColor.setVisibility(View.INVISIBLE);
@@ -1779,7 +1784,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         toolbar.getMenu().clear();
         // set toolbar title
         toolbar.setTitle(title);
-        toolbar.a(R.menu.menu_ok);
+        toolbar.inflateMenu(R.menu.menu_ok);
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
         toolbar.setVisibility(View.VISIBLE);
     }
@@ -1788,7 +1793,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         toolbar.getMenu().clear();
         toolbar.setTitle(getString(R.string.colagem));
         toolbar.setNavigationIcon(R.drawable.ic_home);
-        toolbar.a(R.menu.menu_principal_colagem);
+        toolbar.inflateMenu(R.menu.menu_principal_colagem);
         toolbar.setVisibility(View.VISIBLE);
     }
 
@@ -1815,43 +1820,43 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
 
         // Asks for at most maxImages - imageCount more images. With 3 images on the canvas, that
         // is 5 more; on a fresh start, 8.
-        com.zhihu.matisse.a_2.a(Colagem.this)
-                .a(com.zhihu.matisse.b_2.a(com.zhihu.matisse.b_2.PNG, com.zhihu.matisse.b_2.JPEG))
-                .a(true)
-                .b(maxImages - imageCount)
-                .d(300)
-                .c(-1)
-                .a(0.85f)
-                .a(new com.zhihu.matisse.a.a.b_2())
-                .a(R.style.Matisse_Zhihu)
-                .e(100);
+        com.zhihu.matisse.Matisse.from(Colagem.this)
+                .choose(com.zhihu.matisse.MimeType.of(com.zhihu.matisse.MimeType.PNG, com.zhihu.matisse.MimeType.JPEG))
+                .countable(true)
+                .maxSelectable(maxImages - imageCount)
+                .gridExpectedSize(300)
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new com.zhihu.matisse.engine.impl.PicassoEngine())
+                .theme(R.style.Matisse_Zhihu)
+                .forResult(100);
     }
 
     public void initImageLoader() {
         // initialize image loader
         if (imageLoader != null) {
-            imageLoader.c();
+            imageLoader.destroy();
             imageLoader = null;
         }
-        com.d.a.b.c_2 defaultOptions = new com.d.a.b.c_2.a_2()
-                .a(com.d.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-                .d(true)
-                .a(false)
-                .b(false)
-                .a();
-        e_2 config = new e_2.a_2(getApplicationContext())
-                .a(1)
-                .a(defaultOptions)
-                .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(false)
+                .cacheInMemory(false)
+                .build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPoolSize(1)
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
 
-        d_2.a().a(config);
-        imageLoader = d_2.a();
+        ImageLoader.getInstance().init(config);
+        imageLoader = ImageLoader.getInstance();
     }
 
     public void trackScreen(String Name) {
         // Does nothing while analytics are disabled.
         if (!PixeristMain.analyticsEnabled) return;
-        AdHelper.logEvent(Name);
+        BitmapHelper.logCommand(Name);
     }
 
     public void showToast(String message) {

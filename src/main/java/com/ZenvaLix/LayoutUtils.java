@@ -8,6 +8,14 @@ import android.content.Context;
  */
 public class LayoutUtils {
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** Has the screen measured and laid out again, after a panel changed what it holds. */
     public static void resetLayout(Context context) {
         if (context instanceof Activity) {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.PixeristFX.R;
 
 /**
- * The home screen: opens the photo editor.
+ * The home screen: opens the photo editor and the collage.
  */
 public class Menu extends MonitoredActivity implements View.OnClickListener {
 
@@ -20,6 +20,7 @@ public class Menu extends MonitoredActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tela_inicial);
         findViewById(R.id.abre_editor).setOnClickListener(this);
+        findViewById(R.id.abre_colagem).setOnClickListener(this);
         // Saving and sharing write to the shared storage.
         if (!BitmapHelper.hasPermissions(this, PERMISSIONS)) {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
@@ -30,6 +31,8 @@ public class Menu extends MonitoredActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.abre_editor) {
             startActivity(new Intent(this, PixeristMain.class));
+        } else if (v.getId() == R.id.abre_colagem) {
+            startActivity(new Intent(this, Colagem.class));
         }
     }
 }

@@ -18,7 +18,7 @@ import android.util.Log;
  * cropInternal is set, scale changes are baked into the bitmap instead of being applied to the
  * view.
  */
-public class RoundedImageView extends android.support.v7.widget.r {
+public class RoundedImageView extends android.support.v7.widget.AppCompatImageView {
 	String imagePath;
 	public boolean cropInternal;
 

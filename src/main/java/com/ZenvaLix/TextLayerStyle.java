@@ -81,6 +81,10 @@ public class TextLayerStyle {
 	}
 
 	public float getOutlineWidth() {
+		return outlineWidth;
+	}
+
+	public float getRotation() {
 		return rotation;
 	}
 
@@ -90,7 +94,7 @@ public class TextLayerStyle {
 
 
 	public float getSkewX() {
-		return outlineWidth;
+		return skewX;
 	}
 
 	public void setOutlineWidth(float outlineWidth) {
@@ -190,23 +194,20 @@ public class TextLayerStyle {
 		this.maxLines = maxLines;
 	}
 	/**
-	 * Rotation is read through getOutlineWidth and outline width through getSkewX, because those
-	 * getters return those fields; skewX comes from getSkewXValue. Changing any of these getters
-	 * changes what the copy carries. scale, transform and padding are not copied, so the copy has
-	 * scale 2, a null transform and padding 0. text and typeface are shared by reference.
+	 * A copy of every field but padding; text, typeface and transform are shared by reference.
 	 */
 	public TextLayerStyle copy() {
 		TextLayerStyle n = new TextLayerStyle();
 		n.setBlendMode(getBlendMode());
 		n.setAlignment(getAlignment());
-		n.setRotation(getOutlineWidth());
+		n.setRotation(getRotation());
 		n.setOutlineColor(getOutlineColor());
 		n.setShadowX(getShadowX());
 		n.setShadowY(getShadowY());
 		n.setLabel(getLabel());
 		n.setSkewX(getSkewXValue());
 		n.setSkewY(getSkewY());
-		n.setOutlineWidth(getSkewX());
+		n.setOutlineWidth(getOutlineWidth());
 		n.setShadowRadius(getShadowRadius());
 		n.setShadowAlpha(getShadowAlpha());
 		n.setGravity(getGravity());
@@ -216,7 +217,155 @@ public class TextLayerStyle {
 		n.setLetterSpacing(getLetterSpacing());
 		n.setTypeface(getTypeface());
 		n.setLetterSpacing(getLetterSpacing());
+		n.setScale(getScale());
+		n.setTransform(transform);
+		n.setType(getType());
+		n.setPath(getPath());
+		n.setIndex(getIndex());
+		n.setStrokeWidth(getStrokeWidth());
+		n.setCornerRadius(getCornerRadius());
+		n.setColor(getColor());
+		n.setTextColor(getTextColor());
+		n.setPivotX(getPivotX());
+		n.setPivotY(getPivotY());
+		n.setTranslationX(getTranslationX());
+		n.setTranslationY(getTranslationY());
+		n.setScaleX(getScaleX());
+		n.setScaleY(getScaleY());
+		n.setTextSize(getTextSize());
+		n.setTextScaleX(getTextScaleX());
 		return n;
+	}
+
+	/** The collage layer: 1 a picture, 2 a text. */
+	int type;
+	String path;
+	int index;
+	float strokeWidth;
+	int cornerRadius;
+	int color;
+	int textColor;
+	float pivotX, pivotY, translationX, translationY, scaleX, scaleY;
+	float textSize, textScaleX;
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public float getStrokeWidth() {
+		return strokeWidth;
+	}
+
+	public void setStrokeWidth(float strokeWidth) {
+		this.strokeWidth = strokeWidth;
+	}
+
+	public int getCornerRadius() {
+		return cornerRadius;
+	}
+
+	public void setCornerRadius(int cornerRadius) {
+		this.cornerRadius = cornerRadius;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public int getTextColor() {
+		return textColor;
+	}
+
+	public void setTextColor(int textColor) {
+		this.textColor = textColor;
+	}
+
+	public float getPivotX() {
+		return pivotX;
+	}
+
+	public void setPivotX(float pivotX) {
+		this.pivotX = pivotX;
+	}
+
+	public float getPivotY() {
+		return pivotY;
+	}
+
+	public void setPivotY(float pivotY) {
+		this.pivotY = pivotY;
+	}
+
+	public float getTranslationX() {
+		return translationX;
+	}
+
+	public void setTranslationX(float translationX) {
+		this.translationX = translationX;
+	}
+
+	public float getTranslationY() {
+		return translationY;
+	}
+
+	public void setTranslationY(float translationY) {
+		this.translationY = translationY;
+	}
+
+	public float getScaleX() {
+		return scaleX;
+	}
+
+	public void setScaleX(float scaleX) {
+		this.scaleX = scaleX;
+	}
+
+	public float getScaleY() {
+		return scaleY;
+	}
+
+	public void setScaleY(float scaleY) {
+		this.scaleY = scaleY;
+	}
+
+	public float getTextSize() {
+		return textSize;
+	}
+
+	public void setTextSize(float textSize) {
+		this.textSize = textSize;
+	}
+
+	public float getTextScaleX() {
+		return textScaleX;
+	}
+
+	public void setTextScaleX(float textScaleX) {
+		this.textScaleX = textScaleX;
 	}
 
 	public void setLetterSpacing(float letterSpacing) {
