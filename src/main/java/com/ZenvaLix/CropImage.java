@@ -22,7 +22,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.d.a.b.g_2;
+import com.PixeristFX.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +50,7 @@ public class CropImage extends MonitoredActivity {
 	boolean isSaving;
 	int targetWidth;
 	int targetHeight;
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 	
 	int aspectMode;
 	int originY;
@@ -88,7 +92,7 @@ public class CropImage extends MonitoredActivity {
 	/**
 	 * {@link CropImage Method} to create a Bitmap from path and rotate it by 90 degrees
 	 * when the orientation is 90 or 270.
-	 * @see g_2
+	 * @see ImageLoader
 	 * @param path
 	 * @return Bitmap {@code (photo)}
 	 */
@@ -96,10 +100,10 @@ public class CropImage extends MonitoredActivity {
         getWindowManager().getDefaultDisplay();
         Log.e("--->WIDTH... ", ""+1024);
         Log.e("--->HEIGHT..", ""+1024);
-        com.d.a.b.a.f_2 size = new com.d.a.b.a.f_2(1024, 1024);
+        ImageSize size = new ImageSize(1024, 1024);
 		
 		// The bitmap is requested at 1024 by 1024.
-		Bitmap photo = imageLoader.a(path, size);
+		Bitmap photo = imageLoader.loadImageSync(path, size);
 		// Both 90 and 270 rotate by 90 degrees.
 		if (orientation == 90 || orientation == 270)
 			photo = ImageUtils.rotateBitmap(photo, 90);
@@ -140,11 +144,11 @@ public class CropImage extends MonitoredActivity {
 	 * Writes the cropped bitmap to a temporary file, returns its uri as the result
 	 * and finishes the activity.
 	 */
-	private void saveCroppedBitmap(Bitmap bmp) {
+	void saveCroppedBitmap(Bitmap bmp) {
 		// The file is written only when a "save-image" uri was given. It always goes to
 		// Pixerist/temp_crop.png, and outputUri's own value is not used as the target.
 		if (outputUri != null) { 
-			StorageUtils.ensureDirectory("Pixerist");
+			StorageUtils.createDirectory("Pixerist");
 			File f = new File(Environment.getExternalStorageDirectory() + File.separator + "Pixerist" + File.separator ,"temp_crop.png");
 			Uri result= Uri.fromFile(f);
 			
@@ -185,7 +189,7 @@ public class CropImage extends MonitoredActivity {
 			return;
 		}
 		cropView.setImageBitmap(sourceBitmap, true);
-		ImageUtils.showProgressDialog(this, null, "Aguarde…", new SaveProgressTask(this), handler);
+		ImageUtils.showProgressAndRun(this, null, getString(R.string.aguarde), new SaveProgressTask(this), handler);
 	}
 
 	boolean cropStarted;
@@ -307,7 +311,7 @@ public class CropImage extends MonitoredActivity {
 			finish();
 		} else {
 			final Bitmap b = croppedImage;
-			ImageUtils.showProgressDialog(this, null, getString(R.string.preparandoimagem), new CropResultTask(this, b), handler);
+			ImageUtils.showProgressAndRun(this, null, getString(R.string.preparandoimagem), new CropResultTask(this, b), handler);
 		}
 	}
 	
@@ -347,7 +351,7 @@ public class CropImage extends MonitoredActivity {
 	
 	final int maxDisplaySize = 1024;
 	CropImageView cropView;
-	CropOverlay cropOverlay;
+	CropBox cropOverlay;
 	CropListener cropListener;
 	boolean isCropping;
 	boolean circleCrop = false;;
@@ -378,15 +382,16 @@ public class CropImage extends MonitoredActivity {
 		
 		maxSide = (int) (maxSide*densityScale);
 		
-	    com.d.a.b.d_2 defaultOptions = new com.d.a.b.f_2().a(false).b(false).a();
+	    DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false).cacheInMemory(false).build();
     	
-		com.d.a.b.j config = new com.d.a.b.l(getApplicationContext()).a(1).a(defaultOptions).a();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(1).defaultDisplayImageOptions(defaultOptions).build();
+		ImageLoader.getInstance().init(config);
 			
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		
 		contentResolver = getContentResolver();
 	
+		setContentView(R.layout.cortar_imagem);
 		cropView = (CropImageView) findViewById(R.id.image);
 	
 		checkStorageSpace(this);
@@ -399,7 +404,9 @@ public class CropImage extends MonitoredActivity {
 			circleCrop = false;
 			imagePath = extras.getString("image-path");
 			
-			outputUri = Uri.parse(extras.getString("save-image"));
+			// Without "save-image" nothing is written and the crop comes back inline or not at all.
+			String saveImage = extras.getString("save-image");
+			outputUri = saveImage == null ? null : Uri.parse(saveImage);
 			sourceBitmap = loadSourceBitmap(imagePath);
 			
 			aspectMode = IF_NEEDED;
@@ -449,9 +456,9 @@ public class CropImage extends MonitoredActivity {
 		super.onDestroy();
 
 		if(imageLoader != null){
-			imageLoader.b();
-    		imageLoader.c();
-    		imageLoader.f();
+			imageLoader.clearMemoryCache();
+    		imageLoader.clearDiskCache();
+    		imageLoader.destroy();
 		}
 
 		if (sourceBitmap != null) {

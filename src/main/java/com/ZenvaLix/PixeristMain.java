@@ -9,7 +9,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -152,20 +151,13 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
     }
 
     /**
-     * Writes the picture to Pixerist/Pixerist_share.jpg and offers it to the apps that share
-     * images.
+     * Writes the picture to Pixerist/Pixerist_share.jpg, which ShareOnFacebook shares.
      */
     public static void shareBitmap(Activity activity, Bitmap bitmap) {
         File folder = new File(Environment.getExternalStorageDirectory(), "Pixerist");
-        File file = writeJpeg(bitmap, folder, "Pixerist_share.jpg");
-        if (file == null) {
-            return;
+        if (writeJpeg(bitmap, folder, "Pixerist_share.jpg") != null) {
+            activity.startActivity(new Intent(activity, ShareOnFacebook.class));
         }
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/jpeg");
-        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.PixeristFX.fileprovider", file));
-        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(share, activity.getString(R.string.compartilhar)));
     }
 
     static File writeJpeg(Bitmap bitmap, File folder, String name) {

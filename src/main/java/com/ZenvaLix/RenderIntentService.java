@@ -42,7 +42,8 @@ public class RenderIntentService extends IntentService{
 
         BitmapScriptProcessor sc = new BitmapScriptProcessor();
         Bitmap filtrada = sc.run(this, imagemBmp, parametros, FilterResources.fullImageIds);
-        Bitmap blended = new ImageFilters().applyAlphaBlend(this, filtrada,imagemBmp,transparencia);
+        // transparencia is a percent; the blend takes 0..255
+        Bitmap blended = new ImageFilters().applyAlphaBlend(this, filtrada,imagemBmp,(int) (transparencia * 2.55));
         BitmapHelper.saveTempBitmap(this,blended,"img_render.png");
         broadcastRenderReady(this);
     }

@@ -139,15 +139,15 @@ public class RenderService extends Service {
 				ActivityManager.MemoryInfo memoryInfo = getMemoryInfo();
 
 				// load the bitmap to render
-				Bitmap original = ImageStore.loadBitmap(context, "temp_img_para_render.png");
+				Bitmap original = BitmapHelper.loadSavedBitmap(context, "temp_img_para_render.png");
 				
-				ImageStore.setImageWidth(original.getWidth());
-				ImageStore.setImageHeight(original.getHeight());
+				BitmapHelper.setThumbWidth(original.getWidth());
+				BitmapHelper.setThumbHeight(original.getHeight());
 				
 				
-				ImageRenderer renderer = new ImageRenderer();
+				BitmapScriptProcessor renderer = new BitmapScriptProcessor();
 				
-				BitmapWatermark bitmapWatermark = new BitmapWatermark();
+				ImageFilters bitmapWatermark = new ImageFilters();
 
 				 // Under low memory nothing is rendered and null is returned, which the caller
 				 // receives as arg1 0.
@@ -155,9 +155,10 @@ public class RenderService extends Service {
 
 					// save the rendered bitmap
 
-					ImageStore.saveBitmap(context,bitmapWatermark.applyWatermark(context,
-							renderer.applyFilters(context, original, parametros,
-									FilterEffects.DEFAULT), original, transparencia),"img_render.png");
+					// transparencia is a percent; the blend takes 0..255
+					BitmapHelper.saveTempBitmap(context,bitmapWatermark.applyAlphaBlend(context,
+							renderer.run(context, original, parametros,
+									FilterResources.fullImageIds), original, (int) (transparencia * 2.55)),"img_render.png");
 					
                   nome_imagem_renderizada = "img_render.png";
 				}

@@ -32,6 +32,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.PixeristFX.R;
+import com.facebook.android.DialogError;
+import com.facebook.android.FacebookError;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
 
 public class ShareOnFacebook extends Activity {
 	private static final String[] PERMISSIONS =new String[] {"publish_stream"};
@@ -253,4 +260,113 @@ public class ShareOnFacebook extends Activity {
 		}
 	}
 
+	/** Follows the Facebook session's state. */
+	static class SessionStatusCallback implements Session.StatusCallback {
+		private final ShareOnFacebook activity;
+
+		SessionStatusCallback(ShareOnFacebook activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void call(Session session, SessionState state, Exception exception) {
+			activity.onSessionStateChanged(session, state, exception);
+		}
+	}
+
+	/** The login's answer: once authorized, the photo goes up. */
+	static class AuthorizeListener implements Facebook.DialogListener {
+		private final ShareOnFacebook activity;
+
+		AuthorizeListener(ShareOnFacebook activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(Bundle values) {
+			activity.saveCredentials(activity.facebook);
+			activity.postPhoto();
+		}
+
+		@Override
+		public void onFacebookError(FacebookError error) {
+			activity.showToast(error.getMessage());
+		}
+
+		@Override
+		public void onError(DialogError error) {
+			activity.showToast(error.getMessage());
+		}
+
+		@Override
+		public void onCancel() {
+			activity.finish();
+		}
+	}
+
+	/** The upload's answer: the wait dialog closes, and the screen too once it went up. */
+	static class PhotoUploadListener implements AsyncFacebookRunner.RequestListener {
+		private final ShareOnFacebook activity;
+
+		PhotoUploadListener(ShareOnFacebook activity) {
+			this.activity = activity;
+		}
+
+		private void done(final String message, final boolean sent) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.progressDialog.dismiss();
+					activity.showToast(message);
+					if (sent) {
+						activity.finish();
+					}
+				}
+			});
+		}
+
+		@Override
+		public void onComplete(String response, Object state) {
+			done(activity.getString(R.string.foto_compartilhada), true);
+		}
+
+		@Override
+		public void onIOException(IOException e, Object state) {
+			done(e.getMessage(), false);
+		}
+
+		@Override
+		public void onFileNotFoundException(FileNotFoundException e, Object state) {
+			done(e.getMessage(), false);
+		}
+
+		@Override
+		public void onMalformedURLException(MalformedURLException e, Object state) {
+			done(e.getMessage(), false);
+		}
+
+		@Override
+		public void onFacebookError(FacebookError e, Object state) {
+			done(e.getMessage(), false);
+		}
+	}
+
+	/** The native share dialog's answer. */
+	static class ShareDialogCallback implements FacebookDialog.Callback {
+		private final ShareOnFacebook activity;
+
+		ShareDialogCallback(ShareOnFacebook activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
+			activity.showToast(activity.getString(R.string.foto_compartilhada));
+		}
+
+		@Override
+		public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
+			activity.showToast(error.getMessage());
+		}
+	}
 }
