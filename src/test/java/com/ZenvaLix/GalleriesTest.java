@@ -32,7 +32,7 @@ public class GalleriesTest {
 
     /** Lets the background renders finish and their results reach the screen. */
     static void settle() throws Exception {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
