@@ -28,7 +28,6 @@ public class CatalogAdapter
     int firstAdPosition = 7;
     public int highlightedPosition;
     int extraCount = 0;
-    int adCounter = 0;
     public Context context;
 
     public CatalogAdapter(Context context, SimpleItemAdapter adapter, int layoutRes){

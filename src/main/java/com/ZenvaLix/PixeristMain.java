@@ -429,11 +429,12 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
      */
     @Override
     public void onIndex(int index) {
+        ArrayList<FilterItem> sold = premiumItems();
         if (index >= 500 && index < 500 + filterItems.size()) {
             closeTool(false);
             showTool(new EditaFiltrosFragment(this, photo, imageView, filterItems.get(index - 500), imageView.getWidth(), imageView.getHeight()));
-        } else if (index >= 700 && index < 700 + premiumItems().size()) {
-            PlayBilling.purchase(this, premiumItems().get(index - 700).getBaseName());
+        } else if (index >= 700 && index < 700 + sold.size()) {
+            PlayBilling.purchase(this, sold.get(index - 700).getBaseName());
         } else if (index == R.id.item_preco2) {
             PlayBilling.purchase(this, "inspiracao");
         }
