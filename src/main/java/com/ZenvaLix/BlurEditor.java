@@ -116,16 +116,16 @@ public class BlurEditor extends EditFragment implements View.OnClickListener, Se
     	visibilityButton.setOnTouchListener(this);
     	
     	blurBar = (SeekBar) rootView.findViewById(R.id.barra_blur);
+    	blurBarId = rootView.findViewById(R.id.barra_blur).getId();
     	blurBar.setOnSeekBarChangeListener(this);
     	blurBar.setMax(100);
     	blurBar.setProgress(50);
-    	blurBarId = rootView.findViewById(R.id.barra_blur).getId();
     	
     	scaleBar = (SeekBar) rootView.findViewById(R.id.barra_escala_blur);
+    	scaleBarId = rootView.findViewById(R.id.barra_escala_blur).getId();
     	scaleBar.setOnSeekBarChangeListener(this);
     	scaleBar.setMax(100);
     	scaleBar.setProgress(50);
-    	scaleBarId = rootView.findViewById(R.id.barra_escala_blur).getId();
     	
     	transparencyBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_blur);
     	transparencyBar.setOnSeekBarChangeListener(this);
@@ -152,6 +152,10 @@ public class BlurEditor extends EditFragment implements View.OnClickListener, Se
 			// With scaleFactor 1, progress 50 gives 150, the starting scale.
 			scale = (int) (p*3*scaleFactor);
 			updatePreviewScale();
+		}
+		else if (id == R.id.barra_transparencia_blur)
+		{
+			transparencyValue = (int) (p*2.55);
 		}
 	}
 
@@ -195,6 +199,7 @@ public class BlurEditor extends EditFragment implements View.OnClickListener, Se
         previewResult = Bitmap.createScaledBitmap(previewResult, sourceBitmap.getWidth(), sourceBitmap.getHeight(), true);
         Bitmap mask = blurView.getScaledResult(sourceBitmap);
         previewResult = ImageFilters.applyMaskBlend(context, sourceBitmap, previewResult, mask);
+        previewResult = blender.applyAlphaBlend(context, previewResult, sourceBitmap, transparencyValue);
 		return previewResult;
 	}
 

@@ -267,9 +267,9 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Shifts the image by the center bars as a percentage of its size: width 1000 with centerX 30
-	 * gives 300 px. It is used when the switch is on, where the filter center itself is fixed at
-	 * 0.5.
+	 * Shifts the image so that the point the center bars pick comes to the middle, by (50 - center)
+	 * percent of its size: width 1000 with centerX 30 gives 200 px. It is used when the switch is
+	 * on, where the filter center itself is fixed at 0.5.
 	 */
 	public Bitmap translateBitmap(Bitmap input) {
 
@@ -277,8 +277,8 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 		Canvas canvas = new Canvas(newMap);
 		Paint paint = new Paint();
 		Matrix mat = new Matrix();
-		int newX = input.getWidth() * centerX / 100;
-		int newY = input.getHeight() * centerY / 100;
+		int newX = input.getWidth() * (50 - centerX) / 100;
+		int newY = input.getHeight() * (50 - centerY) / 100;
 		mat.postTranslate(newX, newY);
 		canvas.drawBitmap(input, mat, paint);
 

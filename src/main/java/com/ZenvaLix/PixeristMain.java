@@ -212,7 +212,10 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
     void loadPhoto(Uri uri) {
         try {
             InputStream in = getContentResolver().openInputStream(uri);
-            photo = BitmapFactory.decodeStream(in);
+            // The tools draw on the photo itself, so it is decoded mutable.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inMutable = true;
+            photo = BitmapFactory.decodeStream(in, null, options);
             in.close();
         } catch (Exception e) {
             e.printStackTrace();

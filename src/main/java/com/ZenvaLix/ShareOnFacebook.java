@@ -137,8 +137,10 @@ public class ShareOnFacebook extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Lets the share dialog deliver its result through the lifecycle helper.
+		// Lets the share dialog deliver its result through the lifecycle helper, and the login
+		// started by authorize its answer to AuthorizeListener.
 		lifecycleHelper.onActivityResult(requestCode, resultCode, data, new ShareDialogCallback(this));
+		facebook.authorizeCallback(requestCode, resultCode, data);
 	}
 
 

@@ -27,11 +27,12 @@ public class BlurKaleidoscopeLevelsTest {
     }
 
     /** Opens blur, sets its bars, lets the screen lay out and draw (the focus circle goes to the centre), then OK. */
-    static Bitmap blur(int radiusBar, int sizeBar) throws Exception {
+    static Bitmap blur(int radiusBar, int sizeBar, int transparencyBar) throws Exception {
         PixeristMain editor = EditorTest.openEditor();
         EditorTest.tapMenu(editor, R.id.ferramenta_desfoque);
         ((SeekBar) editor.findViewById(R.id.barra_blur)).setProgress(radiusBar);
         ((SeekBar) editor.findViewById(R.id.barra_escala_blur)).setProgress(sizeBar);
+        ((SeekBar) editor.findViewById(R.id.barra_transparencia_blur)).setProgress(transparencyBar);
         shadowOf(Looper.getMainLooper()).idle();
         View screen = editor.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -41,7 +42,7 @@ public class BlurKaleidoscopeLevelsTest {
 
     @Test
     public void blurKeepsTheFocusCircleSharpAndBlursTheRest() throws Exception {
-        Bitmap photo = blur(100, 10);
+        Bitmap photo = blur(100, 10, 100);
         // the red/grey border crosses the circle at the centre and runs out to the top edge
         assertTrue(distance(photo.getPixel(57, 40), Color.RED) < 50);
         assertTrue(distance(photo.getPixel(57, 2), Color.RED) > 120);
@@ -49,9 +50,16 @@ public class BlurKaleidoscopeLevelsTest {
 
     @Test
     public void blurRadiusBarAtZeroStillBlursAtOnePixel() throws Exception {
-        Bitmap photo = blur(0, 10);
+        Bitmap photo = blur(0, 10, 100);
         assertEquals(Color.RED, photo.getPixel(10, 40));
         assertTrue(distance(photo.getPixel(59, 2), Color.RED) < 120);
+    }
+
+    @Test
+    public void blurAtNoTransparencyLeavesThePhoto() throws Exception {
+        Bitmap photo = blur(100, 10, 0);
+        assertEquals(Color.RED, photo.getPixel(57, 2));
+        assertEquals(EditorTest.GREY, photo.getPixel(62, 2));
     }
 
     @Test
@@ -63,12 +71,17 @@ public class BlurKaleidoscopeLevelsTest {
     }
 
     @Test
-    public void kaleidoscopeCentreSwitchWorksOnTheFullPhoto() throws Exception {
+    public void kaleidoscopeCentreSwitchKeepsTheChosenCentreInTheMiddle() throws Exception {
         PixeristMain editor = EditorTest.openEditor();
         EditorTest.tapMenu(editor, R.id.ferramenta_caleidoscopio);
         ((SwitchCompat) editor.findViewById(R.id.switch_center)).setChecked(true);
+        ((SeekBar) editor.findViewById(R.id.barra_transparencia_kaleidoscope)).setProgress(100);
         EditorTest.tapMenu(editor, R.id.ok);
-        assertEquals(120, EditorTest.shown(editor).getWidth());
+        Bitmap photo = EditorTest.shown(editor);
+        assertEquals(120, photo.getWidth());
+        // centre 50/50: the same wedge as without the switch
+        assertTrue(distance(photo.getPixel(10, 40), EditorTest.GREY) < 6);
+        assertTrue(distance(photo.getPixel(30, 10), EditorTest.GREY) < 6);
     }
 
     @Test

@@ -65,6 +65,15 @@ public class CallersTest {
         Intent started = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareOnFacebook.class.getName(), started.getComponent().getClassName());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Pixerist/Pixerist_share.jpg").isFile());
+
+        // the share screen logs in first; a cancelled login closes it
+        ShareOnFacebook share = Robolectric.buildActivity(ShareOnFacebook.class, started).setup().get();
+        share.findViewById(R.id.button_logout).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(share).getNextStartedActivityForResult();
+        assertNotNull(login);
+        shadowOf(share).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertTrue(share.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.SeekBar;
 
 import com.PixeristFX.R;
@@ -109,6 +110,20 @@ public class SliderToolsTest {
         assertEquals(120, photo.getHeight());
         assertEquals(Color.RED, photo.getPixel(40, 10));
         assertEquals(EditorTest.GREY, photo.getPixel(40, 110));
+    }
+
+    @Test
+    public void rotateWithCropOnAFreshPhotoTurnsItInItsFrame() throws Exception {
+        PixeristMain editor = EditorTest.openEditor();
+        EditorTest.tapMenu(editor, R.id.ferramenta_rotacao);
+        ((SwitchCompat) editor.findViewById(R.id.switch_crop)).setChecked(true);
+        ((SeekBar) editor.findViewById(R.id.barra_rotacao)).setProgress(75);
+        EditorTest.tapMenu(editor, R.id.ok);
+        Bitmap photo = EditorTest.shown(editor);
+        assertEquals(120, photo.getWidth());
+        // the turned photo, scaled into the middle: red above, grey below
+        assertTrue(BlurKaleidoscopeLevelsTest.distance(photo.getPixel(65, 10), Color.RED) < 6);
+        assertTrue(BlurKaleidoscopeLevelsTest.distance(photo.getPixel(50, 70), EditorTest.GREY) < 6);
     }
 
     @Test
