@@ -59,7 +59,8 @@ public class BitmapScriptProcessor  {
 	 * while pc still indexes an opcode or operand.
 	 */
 	public boolean executeNext() {
-		executeOp();  
+		// An empty script leaves the picture as it is.
+		if (pc < script.length) executeOp();
 		pc++;
 		return pc <= script.length - 1;
 	} 

@@ -265,6 +265,13 @@ public class FilterPreviewAdapter
         protected void onProgressUpdate(Object[] progress) {
             updateProgress((Integer[]) progress);
         }
+        /** A cancelled task never reaches showResult, so its dialog is dismissed here. */
+        @Override
+        protected void onCancelled() {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        }
 
         public LoadFilterTask(Context context, int position, int[] filter, Bitmap source,
                               int[] settings, boolean previewOnly) {

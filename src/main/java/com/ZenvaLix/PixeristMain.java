@@ -49,11 +49,13 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
     int current;
 
     /**
-     * Per-screen setup: the shared image loader, and the server setting for the picture and style
+     * Per-screen setup: the shared image loader, the RenderScript probe (before any background
+     * task builds a RenderScriptEffects), and the server setting for the picture and style
      * addresses.
      */
     public static void init(Activity activity) {
         new BitmapHelper(activity);
+        new RenderScriptEffects(activity);
         String server = activity.getString(R.string.servidor);
         FilterResources.fullImageUrlPrefix = server + "/images/img_";
         FilterResources.thumbImageUrlPrefix = server + "/images/th_";
@@ -75,8 +77,9 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
 
     /**
      * The frames, the preset tables of FrameCommandTables, and one gallery for each style of the
-     * style server, built as FilterItem builds them; the style galleries can only be tried
-     * until paid for.
+     * style server, built as FilterItem builds them: its thumbnails are the style's sample
+     * pictures (op 109), and its presets post the photo under the style's name (op 117). The
+     * style galleries can only be tried until paid for.
      */
     static ArrayList<FilterItem> buildFilterItems(Context context) {
         ArrayList<FilterItem> items = new ArrayList<FilterItem>();
@@ -92,6 +95,16 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
             String style = FilterResources.styleNames[i];
             FilterItem item = gallery(context, style, new String[]{style + " 1", style + " 2", style + " 3", style + " 4"}, null, R.drawable.th_textura_slide_01);
             item.populateFileNames(i);
+            item.setAltMap(item.getPixelMap());
+            item.setReady(true);
+            int[][] posts = new int[item.getValueList().length][];
+            for (int j = 0; j < posts.length; j++) {
+                posts[j] = new int[]{117, 0};
+            }
+            item.setPixelMap(posts);
+            item.setDefaultMap(posts);
+            item.setNameList(new String[]{style});
+            item.setChecked(true);
             item.setPremium(true);
             items.add(item);
         }

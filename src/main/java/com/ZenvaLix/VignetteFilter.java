@@ -1,9 +1,9 @@
 package com.ZenvaLix;
 
 /**
- * Vignette: the picture darkens towards its corners. size is the distance from the centre, as a
- * fraction of the way to a corner, where the darkening starts; feather is how far it takes to
- * reach black.
+ * Vignette: the picture darkens towards its corners. size is how much light the corners lose
+ * (1 turns them black); feather is the distance from the centre, as a fraction of the way to a
+ * corner, where the darkening starts.
  */
 public class VignetteFilter extends EffectFilter {
     private float size = 0.5f;
@@ -24,7 +24,7 @@ public class VignetteFilter extends EffectFilter {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 float d = (float) Math.hypot(x - cx, y - cy) / corner;
-                float f = d < size ? 1 : (feather <= 0 ? 0 : 1 - MathUtils.smoothStep(size, size + feather, d));
+                float f = 1 - size * MathUtils.smoothStep(feather, 1, d);
                 int i = y * width + x;
                 int p = pixels[i];
                 pixels[i] = (p & 0xff000000) | (int) (((p >> 16) & 0xff) * f) << 16 | (int) (((p >> 8) & 0xff) * f) << 8 | (int) ((p & 0xff) * f);

@@ -1,11 +1,13 @@
 package com.ZenvaLix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -19,6 +21,12 @@ import com.PixeristFX.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
+
+import imagehost.ImageHost;
 
 /**
  * The gallery strip and the filter screen, from the editor, on the test's picture (red left
@@ -127,15 +135,61 @@ public class GalleriesTest {
         assertNotEquals(Color.RED, photo.getPixel(20, 60));
     }
 
-    @Test
-    public void styleGalleriesCarryTheWatermarkUntilPaid() throws Exception {
-        // gallery 5 is the first style gallery: premium, and the billing stand-in answers unpaid
-        applyPreset(600, 5, 0);
-        int corner = ok().getPixel(590, 390);
-        assertNotEquals(EditorTest.GREY, corner);
+    static void assertNoWaitDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
 
-        billing.PlayBilling.markPaidForTest(FilterResources.styleNames[0]);
-        applyPreset(600, 5, 0);
-        assertEquals(EditorTest.GREY, ok().getPixel(590, 390));
+    @Test
+    public void styleGalleryPostsThePhotoAndCarriesTheWatermarkUntilPaid() throws Exception {
+        String server = RuntimeEnvironment.getApplication().getString(R.string.servidor);
+        HttpServer host = ImageHost.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)),
+                RuntimeEnvironment.getApplication().getCacheDir());
+        try {
+            // gallery 5 is the first style gallery: premium, and the billing stand-in answers unpaid
+            applyPreset(600, 5, 0);
+            Bitmap styled = ok();
+            // the style server's answer: the photo's colours inverted
+            assertTrue(BlurKaleidoscopeLevelsTest.distance(styled.getPixel(50, 200), Color.CYAN) < 12);
+            int inverted = 0xFF7F7F7F;
+            assertTrue(BlurKaleidoscopeLevelsTest.distance(styled.getPixel(590, 390), inverted) > 12);
+
+            billing.PlayBilling.markPaidForTest(FilterResources.styleNames[0]);
+            applyPreset(600, 5, 0);
+            assertTrue(BlurKaleidoscopeLevelsTest.distance(ok().getPixel(590, 390), inverted) < 12);
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    @Test
+    public void vignettePresetDarkensTheCornersWithoutBlackeningThem() throws Exception {
+        // gallery 3 is "Filtros"; its preset 14 ends with a vignette (op 101)
+        applyPreset(120, 3, 13);
+        Bitmap photo = ok();
+        int middle = Color.red(photo.getPixel(62, 40));
+        int corner = Color.red(photo.getPixel(119, 79));
+        assertTrue(middle + " " + corner, corner < middle && corner > middle / 2);
+    }
+
+    @Test
+    public void emptyPresetLeavesThePhoto() throws Exception {
+        // "Efeitos 1" has no steps
+        applyPreset(120, 1, 0);
+        assertNoWaitDialog();
+        Bitmap photo = ok();
+        assertEquals(Color.RED, photo.getPixel(10, 40));
+        assertEquals(EditorTest.GREY, photo.getPixel(110, 40));
+    }
+
+    @Test
+    public void presetsTappedBackToBackLeaveNoWaitDialog() throws Exception {
+        applyPreset(120, 1, 3);
+        RecyclerView presets = editor.findViewById(R.id.filtros_recycler_view);
+        presets.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image).performClick();
+        presets.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.image).performClick();
+        settle();
+        assertNoWaitDialog();
     }
 }
