@@ -55,6 +55,7 @@ public final class SelectionCreator {
         pick.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         pick.putExtra("android.provider.extra.PICK_IMAGES_MAX", maxSelectable);
+        Matisse.maxSelectable = maxSelectable;
         matisse.activity.startActivityForResult(pick, requestCode);
     }
 }

@@ -4,23 +4,29 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Moves the touched view with one finger, and turns and pinch-scales it with two. A touch brings
- * the view to the front unless the depth is locked. With angle snap on, the turn settles on a
+ * Moves the touched view with one finger, and turns and pinch-scales it with two, measuring the
+ * fingers in the parent's frame, which does not turn or scale with the view. A touch brings the
+ * view to the front unless the depth is locked. With angle snap on, the turn shown settles on a
  * multiple of 90 degrees when it comes within the snap tolerance of one.
  */
 public class TouchGestureListener implements View.OnTouchListener {
     private static final float MIN_SCALE = 0.2f;
     private static float snapTolerance = 5f;
     private boolean angleSnap;
-    private boolean depthLocked;
     private float maxScale = 10f;
     private float lastX, lastY;
     private boolean resync;
+    /** The turn and zoom that the gesture adds up, before the snap. */
+    private float rotation, scale;
     private final PointVector previous = new PointVector();
     private final TwoFingerGestureDetector detector = new TwoFingerGestureDetector(new TwoFingerGestureDetector.SimpleGestureListener() {
         @Override
         public boolean onGestureBegin(View view, TwoFingerGestureDetector detector) {
             previous.set(detector.getFocusDelta());
+            rotation = view.getRotation();
+            // a picture that crops inside keeps its zoom itself, and the view stays unscaled
+            boolean cropsInside = view instanceof RoundedImageView && ((RoundedImageView) view).cropInternal;
+            scale = cropsInside ? ((RoundedImageView) view).scaleXValue : view.getScaleX();
             return true;
         }
 
@@ -31,10 +37,12 @@ public class TouchGestureListener implements View.OnTouchListener {
             PointVector to = new PointVector();
             to.set(detector.getFocusDelta());
             previous.set(to);
-            float scale = Math.max(MIN_SCALE, Math.min(maxScale, view.getScaleX() * detector.getSpanRatio()));
-            view.setScaleX(scale);
+            scale = Math.max(MIN_SCALE, Math.min(maxScale, scale * detector.getSpanRatio()));
+            // Y first: a picture that crops inside renders on X with the Y it has then
             view.setScaleY(scale);
-            view.setRotation(snap(view.getRotation() + PointVector.angleBetween(from, to)));
+            view.setScaleX(scale);
+            rotation += PointVector.angleBetween(from, to);
+            view.setRotation(snap(rotation));
             return true;
         }
     });
@@ -51,8 +59,12 @@ public class TouchGestureListener implements View.OnTouchListener {
         this.maxScale = maxScale;
     }
 
-    public void setDepthLocked(boolean depthLocked) {
-        this.depthLocked = depthLocked;
+    /**
+     * Colagem hands its depthOrder: true brings a touched view to the front, false locks the
+     * depth. The detector raises the view while it is enabled.
+     */
+    public void setDepthLocked(boolean bringToFront) {
+        detector.setEnabled(bringToFront);
     }
 
     float snap(float rotation) {
@@ -62,15 +74,15 @@ public class TouchGestureListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        detector.onTouchEvent(view, event);
+        MotionEvent inParent = MotionEvent.obtain(event);
+        inParent.transform(view.getMatrix());
+        detector.onTouchEvent(view, inParent);
+        inParent.recycle();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getRawX();
                 lastY = event.getRawY();
                 resync = false;
-                if (!depthLocked) {
-                    view.bringToFront();
-                }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // the finger left down moves on from where it is now

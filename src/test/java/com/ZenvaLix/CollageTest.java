@@ -77,6 +77,7 @@ public class CollageTest {
 
     static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
         ids[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         at[0].x = x0;
@@ -91,6 +92,8 @@ public class CollageTest {
     public void collageFromTheLauncherSavesPicturesFramesAndText() throws Exception {
         open(EditorTest.makePicture(120, 80), EditorTest.makePicture(80, 120));
         assertEquals(2, canvas.getChildCount());
+        // the first screen shows the picture commands beside the main menu
+        assertTrue(collage.findViewById(R.id.edita_z_order).isShown());
         // one finger moves the first picture, a second one turns it a quarter
         View picture = canvas.getChildAt(0);
         int second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
@@ -167,5 +170,78 @@ public class CollageTest {
         RoundedImageView picture = (RoundedImageView) canvas.getChildAt(1);
         assertEquals(added.toString(), Colagem.items.get(picture.getIndice()).getPath());
         assertEquals(1, Colagem.items.get(picture.getIndice()).getType());
+    }
+
+    /** Fingers at a view's centre, turned by angle degrees and span apart, sent through the activity. */
+    void pinch(View view, int action, double angle, float span) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float dx = (float) (span / 2 * Math.cos(Math.toRadians(angle))), dy = (float) (span / 2 * Math.sin(Math.toRadians(angle)));
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
+            collage.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x - dx, y - dy, 0));
+        } else {
+            collage.dispatchTouchEvent(twoFingers(action, x - dx, y - dy, x + dx, y + dy));
+        }
+    }
+
+    /** A turn by turn degrees and a pinch to zoom times the span, in moves steps. */
+    void turnAndPinch(View view, double turn, float zoom, int moves) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        pinch(view, MotionEvent.ACTION_DOWN, 0, 20);
+        pinch(view, MotionEvent.ACTION_POINTER_DOWN | second, 0, 20);
+        for (int i = 1; i <= moves; i++) {
+            pinch(view, MotionEvent.ACTION_MOVE, turn * i / moves, 20 * (1 + (zoom - 1) * i / moves));
+        }
+        pinch(view, MotionEvent.ACTION_POINTER_UP | second, turn, 20 * zoom);
+        pinch(view, MotionEvent.ACTION_UP, turn, 20 * zoom);
+    }
+
+    @Test
+    public void turnAndPinchOverManyMovesFollowTheFingers() throws Exception {
+        open(EditorTest.makePicture(120, 80), EditorTest.makePicture(80, 120));
+        // twenty moves of 4.5 degrees each, with angle snap on
+        View picture = canvas.getChildAt(1);
+        turnAndPinch(picture, 90, 2, 20);
+        assertEquals(90f, picture.getRotation(), 0.5);
+        assertEquals(2f, picture.getScaleX(), 0.02);
+    }
+
+    @Test
+    public void innerCropZoomAddsUpAndStaysEven() throws Exception {
+        open(EditorTest.makePicture(120, 80), EditorTest.makePicture(80, 120));
+        tap(R.id.edita_crop_interno);
+        try {
+            RoundedImageView picture = (RoundedImageView) canvas.getChildAt(1);
+            turnAndPinch(picture, 0, 2, 4);
+            assertEquals(2f, picture.scaleXValue, 0.02);
+            assertEquals(2f, picture.scaleYValue, 0.02);
+        } finally {
+            tap(R.id.edita_crop_interno);
+        }
+    }
+
+    @Test
+    public void withTheDepthLockedATouchLeavesThePictureBelow() throws Exception {
+        open(EditorTest.makePicture(120, 80), EditorTest.makePicture(80, 120), EditorTest.makePicture(80, 120));
+        View middle = canvas.getChildAt(1);
+        tap(R.id.edita_z_order);
+        try {
+            pinch(middle, MotionEvent.ACTION_DOWN, 0, 0);
+            pinch(middle, MotionEvent.ACTION_UP, 0, 0);
+            assertEquals(middle, canvas.getChildAt(1));
+        } finally {
+            tap(R.id.edita_z_order);
+        }
+        pinch(middle, MotionEvent.ACTION_DOWN, 0, 0);
+        pinch(middle, MotionEvent.ACTION_UP, 0, 0);
+        assertEquals(middle, canvas.getChildAt(2));
+    }
+
+    @Test
+    public void pickerHandsBackNoMoreThanTheCollageHolds() throws Exception {
+        Uri picture = EditorTest.makePicture(60, 60);
+        open(picture, picture, picture, picture, picture, picture, picture, picture, picture, picture);
+        assertEquals(Colagem.maxImages, canvas.getChildCount());
     }
 }
