@@ -448,6 +448,9 @@ public class PixeristMain extends MonitoredActivity implements ViewCallback, Too
         ArrayList<FilterItem> sold = premiumItems();
         if (index >= 500 && index < 500 + filterItems.size()) {
             closeTool(false);
+            // a new key, so that the style server gets this photo and not an earlier one's result
+            BitmapHelper.generateRandomCode();
+            BitmapHelper.updateTimestamp();
             showTool(new EditaFiltrosFragment(this, photo, imageView, filterItems.get(index - 500), imageView.getWidth(), imageView.getHeight()));
         } else if (index >= 700 && index < 700 + sold.size()) {
             PlayBilling.purchase(this, sold.get(index - 700).getBaseName());

@@ -127,6 +127,7 @@ public class BitmapScriptProcessorTest {
             assertEquals(Color.GREEN, run(picture(), 109, 0, 0).getPixel(10, 10));
             // 117: the style server answers with the posted picture inverted
             FilterResources.setNames(new String[]{"nanquin"});
+            BitmapHelper.generateRandomCode();
             Bitmap red = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
             red.eraseColor(Color.RED);
             int styled = run(red, 117, 0).getPixel(15, 10);

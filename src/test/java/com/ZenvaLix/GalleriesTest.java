@@ -56,6 +56,10 @@ public class GalleriesTest {
     /** Editor, strip, gallery, preset. */
     void applyPreset(int width, int gallery, int preset) throws Exception {
         editor = EditorTest.openEditor(width, width * 2 / 3);
+        applyPreset(gallery, preset);
+    }
+
+    void applyPreset(int gallery, int preset) throws Exception {
         EditorTest.tapMenu(editor, R.id.ferramenta_galerias);
         settle();
         tapItem((RecyclerView) editor.findViewById(R.id.galerias_recycler_view), gallery);
@@ -158,6 +162,9 @@ public class GalleriesTest {
             billing.PlayBilling.markPaidForTest(FilterResources.styleNames[0]);
             applyPreset(600, 5, 0);
             assertTrue(BlurKaleidoscopeLevelsTest.distance(ok().getPixel(590, 390), inverted) < 12);
+            // the styled photo goes to the server in its turn, and comes back red
+            applyPreset(5, 0);
+            assertTrue(BlurKaleidoscopeLevelsTest.distance(ok().getPixel(50, 200), Color.RED) < 12);
         } finally {
             host.stop(0);
         }
