@@ -16,11 +16,11 @@ public class Color2 extends Vector4
 	}
 
 	/**
-	 * Bits 16–23, 8–15 and 0–7 of color go to y, z and w as values 0–255.
+	 * Bits 24–31, 16–23, 8–15 and 0–7 of color go to x, y, z and w as values 0–255.
 	 */
 	public Color2(int color)
 	{
-		x = 0xFF000000;
+		x = (color >> 24) & 0xFF;
 		y = (color >> 16) & 0xFF;
 		z = (color >> 8) & 0xFF;
 		w = color & 0xFF;

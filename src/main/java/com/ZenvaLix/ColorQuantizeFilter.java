@@ -78,7 +78,7 @@ public class ColorQuantizeFilter extends PixelFilter2{
 									else
 										weight = DIFFUSION_WEIGHTS[(dy+1)*3 + dx + 1];
 									if (weight != 0) {
-										int index2b = reverse ? index - dx : index + dx;
+										int index2b = (reverse ? index - dx : index + dx) + dy * width2;
 										int rgb = inputPixels[index2b];
 										int r = (rgb >> 16) & 0xff;
 										int g = (rgb >> 8) & 0xff;

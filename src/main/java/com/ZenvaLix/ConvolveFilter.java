@@ -145,11 +145,15 @@ public class ConvolveFilter {
 						    ix = 0;
 						else if ( edgeAction == EDGE_WRAP )
 						    ix = (ix+width) % width;
+						else
+						    continue;
 					} else if ( ix >= width) {
 						if ( edgeAction == EDGE_CLAMP )
 						    ix = width-1;
 						else if ( edgeAction == EDGE_WRAP )
 						    ix = (ix+width) % width;
+						else
+						    continue;
 					}
 					int rgb = inPixels[ioffset+ix];
 					a += f * ((rgb >> 24) & 0xff);
@@ -188,14 +192,14 @@ public class ConvolveFilter {
 						else if ( edgeAction == EDGE_WRAP )
 						    ioffset = ((iy+height) % height) * width;
 						else
-						    ioffset = iy*width;
+						    continue;
 					} else if ( iy >= height ) {
 						if ( edgeAction == EDGE_CLAMP )
 						    ioffset = (height-1)*width;
 						else if ( edgeAction == EDGE_WRAP )
 						    ioffset = ((iy+height) % height) * width;
 						else
-						    ioffset = iy*width;
+						    continue;
 					} else
 					    ioffset = iy*width;
 					float f = matrix[row+rows2];

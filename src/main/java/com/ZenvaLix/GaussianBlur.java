@@ -157,11 +157,15 @@ public class GaussianBlur extends ConvolveFilter {
                                 ix = 0;
                             else if (edgeAction == EDGE_WRAP)
                                 ix = (ix + width) % width;
+                            else
+                                continue;
                         } else if (ix >= width) {
                             if (edgeAction == EDGE_CLAMP)
                                 ix = width - 1;
                             else if (edgeAction == EDGE_WRAP)
                                 ix = (ix + width) % width;
+                            else
+                                continue;
                         }
 
                         int pixel = inPixels[ix + index];

@@ -32,12 +32,12 @@ public class GlowBlur extends GaussianBlur {
         if (!renderScriptEffects.isUseRenderScript()) return convolvePixels(src, width, height);
 
         int[] outPixels = new int[width * height];
-        int[] finalPixels = new int[width * height];
+        int[] finalPixels = src.clone();
 
         if (radius > 0) {
             RenderScriptEffects renderScriptEffects1 = new RenderScriptEffects(context);
             RenderScriptEffects renderScriptEffects2 = new RenderScriptEffects(context);
-            // Both passes write back into src, so the caller's array is modified.
+            // Both passes write back into src, so the caller's array is modified; finalPixels keeps the original.
             renderScriptEffects1.applyKernelExt(kernel2, src,
                     outPixels, width, height, processAlpha, processAlpha && premultiplied, false,
                     EDGE_CLAMP);
@@ -47,17 +47,17 @@ public class GlowBlur extends GaussianBlur {
                     EDGE_CLAMP );
         }
 
-        // The factor is 4 × strength; the default 0.5 passes 2.
-        renderScriptEffects.applyBrightness( src, src, width, 4 * strength);
+        // The blur, times 4 × strength (the default 0.5 passes 2), is added to the original.
+        renderScriptEffects.applyBrightness( src, finalPixels, width, 4 * strength);
 
-        return src;
+        return finalPixels;
 
     }
 
     @Override
     public int[] convolvePixels(int[] input, int width, int height) {
         int index = 0;
-        int[] finalPixels = new int[width * height];
+        int[] finalPixels = input.clone();
         int[] inPixels = input;
         int[] outPixels = new int[width * height];
 
@@ -70,14 +70,13 @@ public class GlowBlur extends GaussianBlur {
                     false, processAlpha && premultiplied, EDGE_CLAMP);
         }
 
-        // the blur was written back into input, so both values come from the blurred pixels
+        // the blur was written back into input; finalPixels keeps the original
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++, index++) {
-                int sr = input[index];
+                int sr = finalPixels[index];
                 int fr = input[index];
-                // Each channel becomes v + 4 × strength × v. At the default strength this triples
-                // it, so 60 becomes 180 and larger values are clamped. Alpha is scaled the same
-                // way.
+                // Each channel becomes v + 4 × strength × blur. At the default strength a flat 60
+                // becomes 180 and larger values are clamped. Alpha is added the same way.
                 da = ColorMath.clamp((int) (((sr >> 24) & 0xff) + 4 * strength * ((fr >> 24) & 0xff)));
                 dr = ColorMath.clamp((int) (((sr >> 16) & 0xff) + 4 * strength * ((fr >> 16) & 0xff)));
                 dg = ColorMath.clamp((int) (((sr >> 8) & 0xff) + 4 * strength * ((fr >> 8) & 0xff)));

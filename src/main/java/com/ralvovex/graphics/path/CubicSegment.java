@@ -42,9 +42,9 @@ class CubicSegment extends PathSegment {
 
     @Override
     void applyTo(Path path) {
-        // Any non-null relative, false included, selects rCubicTo, so all six coordinates are
-        // offsets from the current point. Only null gives absolute cubicTo.
-        if (relative != null) {
+        // A true relative selects rCubicTo, so all six coordinates are offsets from the current
+        // point. Null and false give absolute cubicTo.
+        if (Boolean.TRUE.equals(relative)) {
             path.rCubicTo(controlPoint1X, controlPoint1Y, controlPoint2X, controlPoint2Y, endX, endY);
         } else {
             path.cubicTo(controlPoint1X, controlPoint1Y, controlPoint2X, controlPoint2Y, endX, endY);

@@ -38,9 +38,8 @@ class LineSegment extends PathSegment {
 
     @Override
     void applyTo(Path path) {
-        // Any non-null relative, false included, selects rLineTo. Example: from (10, 10), (5, 0)
-        // ends at (15, 10).
-        if (relative != null) {
+        // A true relative selects rLineTo. Example: from (10, 10), (5, 0) ends at (15, 10).
+        if (Boolean.TRUE.equals(relative)) {
             path.rLineTo(x, y);
         } else {
             path.lineTo(x, y);

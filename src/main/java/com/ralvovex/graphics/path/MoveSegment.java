@@ -38,9 +38,8 @@ class MoveSegment extends PathSegment {
 
     @Override
     void applyTo(Path path) {
-        // Any non-null relative, false included, selects rMoveTo. Example: from (10, 10), (5, 0)
-        // moves to (15, 10).
-        if (relative != null) {
+        // A true relative selects rMoveTo. Example: from (10, 10), (5, 0) moves to (15, 10).
+        if (Boolean.TRUE.equals(relative)) {
             path.rMoveTo(x, y);
         } else {
             path.moveTo(x, y);

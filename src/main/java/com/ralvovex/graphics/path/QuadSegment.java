@@ -48,9 +48,9 @@ class QuadSegment extends PathSegment {
 
     @Override
     void applyTo(Path path) {
-        // Any non-null relative, false included, selects rQuadTo, so control and end are offsets
-        // from the current point. Only null gives absolute quadTo.
-        if (relative != null) {
+        // A true relative selects rQuadTo, so control and end are offsets from the current point.
+        // Null and false give absolute quadTo.
+        if (Boolean.TRUE.equals(relative)) {
             path.rQuadTo(controlX, controlY, endX, endY);
         } else {
             path.quadTo(controlX, controlY, endX, endY);
