@@ -404,7 +404,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
             selectedImage = null;
             selectedText = null;
             itemsBackup = null;
-        } else if (id == android.R.id.home && (editMode == 2 || editMode == 6 || editMode == 7 || editMode == 9 || editMode == 10|| editMode == 8) ) {
+        } else if (id == android.R.id.home && (editMode == 2 || editMode == 4 || editMode == 5 || editMode == 6 || editMode == 7 || editMode == 9 || editMode == 10|| editMode == 8) ) {
             cancelEditing();
         } else if (id == android.R.id.home && editMode == 3) {
             enableTouch();

@@ -183,6 +183,7 @@ public class TwoFingerGestureDetector {
                                 pointerId1 = event.getPointerId(newIndex2);
                                 firstPointerPrimary = true;
 
+                                previousEvent.recycle();
                                 previousEvent = MotionEvent.obtain(event);
 
                                 updateState(view, event);
@@ -199,6 +200,7 @@ public class TwoFingerGestureDetector {
                                 pointerId2 = event.getPointerId(newIndex2);
                                 firstPointerPrimary = false;
 
+                                previousEvent.recycle();
                                 previousEvent = MotionEvent.obtain(event);
 
                                 updateState(view, event);

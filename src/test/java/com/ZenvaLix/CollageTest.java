@@ -147,6 +147,16 @@ public class CollageTest {
         assertEquals(2, canvas.getChildCount());
         assertEquals(0f, ((RoundedImageView) canvas.getChildAt(0)).getStrokeWidth(), 0.01);
         assertEquals(2, Colagem.items.size());
+        // the same from the frame width panel of a touched picture
+        View first = canvas.getChildAt(0);
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_UP, 10, 10, 0));
+        tap(R.id.edita_molduras_colagem);
+        tap(R.id.edita_moldura_tamanho);
+        frameWidth(30);
+        collage.onBackPressed();
+        assertEquals(0f, ((RoundedImageView) canvas.getChildAt(0)).getStrokeWidth(), 0.01);
+        assertTrue(collage.findViewById(R.id.edita_z_order).isShown());
     }
 
     @Test
