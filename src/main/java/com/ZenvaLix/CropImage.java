@@ -74,7 +74,7 @@ public class CropImage extends MonitoredActivity {
 	
 	/**
 	 * Returns available bytes divided by 400000, truncated to int. Any exception while reading the
-	 * stats returns -2.
+	 * stats returns -1, no usable card.
 	 */
 	public static int getFreeSpaceMb() {
 	    try {
@@ -85,13 +85,13 @@ public class CropImage extends MonitoredActivity {
 	    catch (Exception e) {
 	    }
 
-	    return -2;
+	    return -1;
 	}
 	
 	
 	/**
-	 * {@link CropImage Method} to create a Bitmap from path and rotate it by 90 degrees
-	 * when the orientation is 90 or 270.
+	 * {@link CropImage Method} to create a Bitmap from path and rotate it by its orientation
+	 * when that is 90 or 270.
 	 * @see ImageLoader
 	 * @param path
 	 * @return Bitmap {@code (photo)}
@@ -104,9 +104,9 @@ public class CropImage extends MonitoredActivity {
 		
 		// The bitmap is requested at 1024 by 1024.
 		Bitmap photo = imageLoader.loadImageSync(path, size);
-		// Both 90 and 270 rotate by 90 degrees.
+		// 90 and 270 each rotate by their own angle.
 		if (orientation == 90 || orientation == 270)
-			photo = ImageUtils.rotateBitmap(photo, 90);
+			photo = ImageUtils.rotateBitmap(photo, orientation);
 		return photo;
 	}
 	
@@ -159,11 +159,12 @@ public class CropImage extends MonitoredActivity {
 			}
 
 			OutputStream outputStream = null;
+			boolean saved = false;
 			try {
 				outputStream = contentResolver.openOutputStream(result);
 				if (outputStream != null) {
 					// PNG is lossless, so the quality argument of 100 has no effect.
-					bmp.compress(outputFormat, 100, outputStream);
+					saved = bmp.compress(outputFormat, 100, outputStream);
 				}
 			} catch (IOException ex) {
 			} finally {
@@ -171,8 +172,9 @@ public class CropImage extends MonitoredActivity {
 			}
 
 			Bundle extras = new Bundle();
-			// The result intent carries the file uri as its action string.
-			setResult(RESULT_OK, new Intent(result.toString()).putExtras(extras));
+			// The result intent carries the file uri as its action string; a file that could not
+			// be written cancels.
+			setResult(saved ? RESULT_OK : RESULT_CANCELED, new Intent(result.toString()).putExtras(extras));
 		}
 		// Both bitmaps are recycled here, so sourceBitmap must not be drawn after this call.
 		bmp.recycle();

@@ -27,12 +27,8 @@ public class RenderIntentService extends IntentService{
         final int[] parametros = intent.getIntArrayExtra("parametros");
         final int transparencia = intent.getIntExtra("transparencia",100);
         final String imagem = intent.getStringExtra("imagem_original");
-        new Thread(){
-            @Override
-            public void run() {
-                renderImage(parametros,transparencia,imagem);
-            }
-        }.start();
+        // onHandleIntent already runs on the service's own worker, one intent at a time
+        renderImage(parametros,transparencia,imagem);
     }
 
     private void renderImage(int[] parametros, int transparencia,String imagem){
@@ -43,7 +39,7 @@ public class RenderIntentService extends IntentService{
         BitmapScriptProcessor sc = new BitmapScriptProcessor();
         Bitmap filtrada = sc.run(this, imagemBmp, parametros, FilterResources.fullImageIds);
         // transparencia is a percent; the blend takes 0..255
-        Bitmap blended = new ImageFilters().applyAlphaBlend(this, filtrada,imagemBmp,(int) (transparencia * 2.55));
+        Bitmap blended = new ImageFilters().applyAlphaBlend(this, filtrada,imagemBmp,(int) (transparencia * 2.55f));
         BitmapHelper.saveTempBitmap(this,blended,"img_render.png");
         broadcastRenderReady(this);
     }

@@ -24,14 +24,14 @@ public class RenderService extends Service {
 	private final class RenderHandler extends Handler {
 		
 		public RenderHandler(Looper looper) {
-			// The handler installed below is process-wide: it applies to every thread without its
-			// own handler, and it is replaced each time a RenderHandler is built.
+			// The handler installed below belongs to the render thread alone; the rest of the
+			// process keeps its own.
 			super(looper);
 			
-			    //replace the default uncaught exception handler with one
+			    //replace the render thread's uncaught exception handler with one
 			    //that does nothing, so the system default handler, which
 			    //informs the user about the crash, is not called
-			    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			    looper.getThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 					
 					/**
 					 * DO NOTHING!
@@ -158,7 +158,7 @@ public class RenderService extends Service {
 					// transparencia is a percent; the blend takes 0..255
 					BitmapHelper.saveTempBitmap(context,bitmapWatermark.applyAlphaBlend(context,
 							renderer.run(context, original, parametros,
-									FilterResources.fullImageIds), original, (int) (transparencia * 2.55)),"img_render.png");
+									FilterResources.fullImageIds), original, (int) (transparencia * 2.55f)),"img_render.png");
 					
                   nome_imagem_renderizada = "img_render.png";
 				}

@@ -125,11 +125,15 @@ public class ShareOnFacebook extends Activity {
 	
 	public void logout(View view) {
 		if (!facebook.isSessionValid()) {
-			// Both branches re-authorize. The second first reloads the stored token.
+			// Without a session the button logs in; with one it clears the session and the stored
+			// token.
 			facebook.authorize(ShareOnFacebook.this , PERMISSIONS, -1, new AuthorizeListener(this));
 		}else {
-			restoreCredentials(facebook);
-			facebook.authorize(ShareOnFacebook.this , PERMISSIONS, -1, new AuthorizeListener(this)); 
+			facebook.getSession().closeAndClearTokenInformation();
+			facebook.setAccessToken(null);
+			facebook.setAccessExpires(0);
+			saveCredentials(facebook);
+			logoutButton.setBackgroundResource(R.drawable.login);
 		}
 	}
 	
@@ -198,14 +202,20 @@ public class ShareOnFacebook extends Activity {
 			usernameView = (TextView)findViewById(R.id.username);
 			logoutButton = (Button) findViewById(R.id.button_logout);
 			
+			// The profile is fetched off the UI thread. Any failure leaves userId and userName null.
+			new Thread() {
+				@Override
+				public void run() {
 			JSONObject user;
-			// Any failure fetching the profile leaves userId and userName null.
 			try {
 				user = new JSONObject(facebook.request("me"));
 				userId = user.getString("id");
 				userName = user.getString("name");
 			} catch (Exception e) {
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			usernameView.setText(userName);
 	
 			
@@ -215,6 +225,10 @@ public class ShareOnFacebook extends Activity {
 			}else {
 				logoutButton.setBackgroundResource(R.drawable.logout);
 			}
+				}
+			});
+				}
+			}.start();
 			
 			facebookMessage = "Test wall post";
 	        Intent intent = getIntent();

@@ -29,7 +29,7 @@ public class StorageUtils {
 		File f = resolveFile(Environment.getExternalStorageDirectory().toString(),path);
 		// mkdir creates only the last folder, so its parent must already exist.
 		f.mkdir();
-		return true;
+		return f.isDirectory();
 	}
 
 	protected static boolean isExternalMounted()
@@ -55,8 +55,7 @@ public class StorageUtils {
 		{
 			try
 			{
-				f.delete();
-				result = true;
+				result = f.delete();
 			} catch (SecurityException e)
 			{
 				e.printStackTrace();

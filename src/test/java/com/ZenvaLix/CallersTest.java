@@ -47,6 +47,12 @@ public class CallersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImage.class);
         intent.putExtra("image-path", EditorTest.makePicture(120, 80).toString());
         intent.putExtra("return-data", true);
+        // a photo taken at 270 degrees is turned by 270: its red left half comes to the bottom
+        intent.putExtra("orientation", 270);
+        Bitmap turned = Robolectric.buildActivity(CropImage.class, intent).setup().get().sourceBitmap;
+        assertEquals(80, turned.getWidth());
+        assertEquals(Color.RED, turned.getPixel(40, 110));
+        intent.removeExtra("orientation");
         ActivityController<CropImage> controller = Robolectric.buildActivity(CropImage.class, intent).setup();
         settle();
         CropImage crop = controller.get();
@@ -74,6 +80,20 @@ public class CallersTest {
         shadowOf(share).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
         settle();
         assertTrue(share.isFinishing());
+
+        // with a stored session the button logs out: the session and the stored token are cleared
+        context().getSharedPreferences("facebook-credentials", Context.MODE_PRIVATE).edit()
+                .putString("access_token", "token").putLong("expires_in", System.currentTimeMillis() + 3600000).commit();
+        share = Robolectric.buildActivity(ShareOnFacebook.class, started).setup().get();
+        assertTrue(share.facebook.isSessionValid());
+        share.findViewById(R.id.button_logout).performClick();
+        assertTrue(!share.facebook.isSessionValid());
+        // and the screen opened again is logged out
+        assertTrue(!Robolectric.buildActivity(ShareOnFacebook.class, started).setup().get().facebook.isSessionValid());
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -95,9 +115,8 @@ public class CallersTest {
         intent.putExtra("transparencia", 100);
         RenderIntentService service = Robolectric.buildIntentService(RenderIntentService.class, intent).create().get();
         service.onHandleIntent(intent);
-        for (int i = 0; i < 100 && received.isEmpty(); i++) {
-            settle();
-        }
+        // the render is done when onHandleIntent returns, so the service may stop then
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
         // op 48 inverts, at full opacity: red becomes cyan
         int rendered = BitmapHelper.loadSavedBitmap(context, "img_render.png").getPixel(5, 5);
@@ -118,7 +137,10 @@ public class CallersTest {
         };
         Intent intent = RenderService.createIntent(context, null, handler);
         intent.putExtra("parametros", new int[]{48});
+        Thread.UncaughtExceptionHandler processHandler = Thread.getDefaultUncaughtExceptionHandler();
         RenderService service = Robolectric.buildService(RenderService.class, intent).create().startCommand(0, 1).get();
+        // the render thread keeps its crashes to itself; the rest of the process keeps its handler
+        assertEquals(processHandler, Thread.getDefaultUncaughtExceptionHandler());
         for (int i = 0; i < 100 && replies.isEmpty(); i++) {
             settle();
         }
