@@ -151,7 +151,7 @@ public class BitmapHelper {
     }
 
     public static void setPrimaryUrls(String[] urls) {
-        primaryUrls = urls.clone();
+        primaryUrls = urls != null ? urls.clone() : primaryUrls;
         primaryUrlMap = new LinkedHashMap<String, String>();
 
         if (urls != null) {
@@ -169,7 +169,7 @@ public class BitmapHelper {
 
 
     public static void setSecondaryUrls(String[] urls) {
-        secondaryUrls = urls.clone();
+        secondaryUrls = urls != null ? urls.clone() : secondaryUrls;
         secondaryUrlMap = new LinkedHashMap<String, String>();
         if (urls != null) {
             for (int j = 0; j < secondaryUrls.length; j++) {

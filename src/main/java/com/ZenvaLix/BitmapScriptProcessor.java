@@ -439,7 +439,7 @@ public class BitmapScriptProcessor  {
 			int opacity = script[pc];
 			filters = new ImageFilters();
 			// Percent is scaled to about 0..255, truncated by the int cast.
-			working = filters.applyAlphaBlend(context, backup, working, (int) (opacity * 2.55));
+			working = filters.applyAlphaBlend(context, backup, working, (int) (opacity * 2.55f));
 			filters = null;
 			break;
 		}
@@ -683,7 +683,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int opacity = script[pc];
 			filters = new ImageFilters();
-			working = filters.applyAlphaBlend(context, working, working, (int) (opacity * 2.55));
+			working = filters.applyAlphaBlend(context, layer, working, (int) (opacity * 2.55f));
 			filters = null;
 			break;
 		}
@@ -700,7 +700,7 @@ public class BitmapScriptProcessor  {
 			int opacity = script[pc];
 			filters = new ImageFilters();
 			// Opacity is inverted here, so 0 weights the mix fully the other way from op 55.
-			working = filters.applyAlphaBlend(context, backup, working, (int) ((100 - opacity) * 2.55));
+			working = filters.applyAlphaBlend(context, backup, working, (int) ((100 - opacity) * 2.55f));
 			filters = null;
 			break;
 		}
@@ -735,8 +735,8 @@ public class BitmapScriptProcessor  {
 			float level = (mid + 128.0f) / 255.0f;
 			if (level < 0.0f) {
 				level = 0.0f;
-			} else if (level > 255.0f) {
-				level = 255.0f;
+			} else if (level > 1.0f) {
+				level = 1.0f;
 			}
 			rgb[0].addPoint(0.0f, 0.0f);
 			rgb[1].addPoint(0.0f, 0.0f);
@@ -917,7 +917,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int opacity = script[pc];
 			filters = new ImageFilters();
-			working = filters.applyAlphaBlend(context, original, working, (int) ((100 - opacity) * 2.55));
+			working = filters.applyAlphaBlend(context, original, working, (int) ((100 - opacity) * 2.55f));
 			filters = null;
 			break;
 		}
@@ -1015,7 +1015,7 @@ public class BitmapScriptProcessor  {
 			float secondOffset = (secondShift - 50) * secondDiffused.getWidth() / 100.0f;
 			Bitmap secondShifted = ImageFilters.applyShift(context, secondDiffused, (int) secondOffset);
 			Bitmap saturated = bitmapHelper.desaturate(working, (float) saturation);
-			int alpha = (int) (opacity * 2.55);
+			int alpha = (int) (opacity * 2.55f);
 			Bitmap combined = blender.applyBlendMode(context, firstShifted, saturated, alpha);
 			working = blender.applyBlendMode(context, secondShifted, combined, alpha);
 			secondShifted.recycle();
@@ -1097,7 +1097,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int opacity = script[pc];
 			filters = new ImageFilters();
-			working = filters.applyBlendMode(context, backup, working, (int) ((100 - opacity) * 2.55));
+			working = filters.applyBlendMode(context, backup, working, (int) ((100 - opacity) * 2.55f));
 			filters = null;
 			break;
 		}
@@ -1107,7 +1107,7 @@ public class BitmapScriptProcessor  {
 			pc++;
 			int opacity = script[pc];
 			filters = new ImageFilters();
-			working = filters.applyBlendMode(context, backup, working, (int) (opacity * 2.55));
+			working = filters.applyBlendMode(context, backup, working, (int) (opacity * 2.55f));
 			filters = null;
 			break;
 		}

@@ -155,7 +155,7 @@ public class BlurEditor extends EditFragment implements View.OnClickListener, Se
 		}
 		else if (id == R.id.barra_transparencia_blur)
 		{
-			transparencyValue = (int) (p*2.55);
+			transparencyValue = (int) (p*2.55f);
 		}
 	}
 

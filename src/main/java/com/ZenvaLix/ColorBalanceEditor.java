@@ -269,8 +269,8 @@ public class ColorBalanceEditor extends EditFragment implements View.OnClickList
     	script.setIntParam(i++, tintBlueProgress);
     	
     	script.setStringLabel(i, "Transparencia");
-    	// Turns alpha back into a rough percentage: 255/2.54 gives 100.
-    	script.setIntParam(i++, (int)(transparencyValue/2.54));
+    	// Turns alpha back into the bar's percentage, rounded: 255 gives 100 and 124 gives 49.
+    	script.setIntParam(i++, Math.round(transparencyValue / 2.55f));
 		
 		return script;
     }

@@ -109,7 +109,7 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
         } else if (id == R.id.barra_transparencia_sharpen) {
             // Scales the 0–100 slider to the 0–255 range passed to applyAlphaBlend, truncated: 50
             // gives 127, 100 gives 255.
-            transparency = (int) (progress * 2.55);
+            transparency = (int) (progress * 2.55f);
             refreshPreview();
         }
 
@@ -221,7 +221,7 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
         fs.setIntParam(0, sharpenAmount);
         fs.setStringLabel(1, "Transparencia");
         // Inverse of the 2.55 scale, back to 0–100: 255 gives 100 and 127 gives 50.
-        fs.setIntParam(1, (int) (transparency / 2.54f));
+        fs.setIntParam(1, Math.round(transparency / 2.55f));
         return fs;
     }
 

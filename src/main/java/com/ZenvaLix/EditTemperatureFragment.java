@@ -122,7 +122,7 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
             updatePreview();
         } else if (id == R.id.barra_transparencia_temperature) {
             // Truncating scale to 0–255: 50 gives 127, 100 gives 255.
-            transparency = (int) (progress * 2.55);
+            transparency = (int) (progress * 2.55f);
             refreshPreview();
         }
 
@@ -224,10 +224,10 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
         fs.setLabel("Temperature");
         fs.setStringLabel(0, "Temperature");
         // Records Kelvin, not the slider position. Transparency goes back to 0–100 by dividing by
-        // 2.54, so 255 gives 100.
+        // 2.55 and rounding, so 255 gives 100.
         fs.setIntParam(0, kelvin);
         fs.setStringLabel(1, "Transparencia");
-        fs.setIntParam(1, (int) (transparency / 2.54f));
+        fs.setIntParam(1, Math.round(transparency / 2.55f));
         return fs;
     }
 

@@ -125,7 +125,7 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
             updatePreview();
         } else if (id == R.id.barra_transparencia_vibrance) {
             // Truncating scale to 0–255: 50 gives 127, 100 gives 255.
-            transparency = (int) (progress * 2.55);
+            transparency = (int) (progress * 2.55f);
             refreshPreview();
         }
 
@@ -265,8 +265,8 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
         // Records the centred value from -50 to 50, not the factor divided by 20.
         fs.setIntParam(1, vibrance);
         fs.setStringLabel(2, "Transparencia");
-        // Back to 0–100: 255 / 2.54 = 100.39, truncated to 100.
-        fs.setIntParam(2, (int) (transparency / 2.54));
+        // Back to 0–100, rounded: 255 gives 100 and 124 gives 49.
+        fs.setIntParam(2, Math.round(transparency / 2.55f));
         return fs;
     }
 

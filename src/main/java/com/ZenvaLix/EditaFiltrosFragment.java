@@ -82,9 +82,9 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 	}
 	 
 	public EditaFiltrosFragment(final Context context, Bitmap background, TouchImageView imageView, FilterItem filterItem, int previewWidth, final int previewHeight, boolean reset) {
-		// Returns before any field is set. imageView then stays null, so onCreateView returns
-		// null.
-		if (background == null) return;
+		// Returns before any other field is set. imageView then stays null, so onCreateView
+		// returns null, and onActivityCreated does nothing.
+		if (background == null) { ready = false; return; }
 			
 		sourceWidth = background.getWidth();
 		sourceHeight = background.getHeight();
@@ -146,7 +146,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		}
 		
 		// The gallery's opacity is a percent; transparencyLevel is on the 0..255 scale.
-		this.transparencyLevel = (int) (filterItem.getIndex() * 2.55);
+		this.transparencyLevel = (int) (filterItem.getIndex() * 2.55f);
 			
 		busy = false;
 		
@@ -295,6 +295,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 				imageView.removeRecentStrokes();
 				// The serial executor runs tasks one at a time in submit order, so the full-size
 				// result lands after any preview tasks already queued.
+				ApplyFilterTask.setCancelled(false);
 				applyTask = new ApplyFilterTask(context, fullBitmap, previewManager.getPreviewBitmap(), transformBitmap(fullBitmap), imageView, sharpenLevel, transparencyLevel, splitOffset, splitRotation, flipped);
 				applyTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 				imageView.invalidate();
@@ -391,8 +392,8 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		 
 		transparencyControls.setVisibility(View.VISIBLE);
     	
-    	// Stays true until onStartTrackingTouch or a new instance clears it. The flag is static,
-    	// so it also stops tasks started by other instances.
+    	// Stays true until onStartTrackingTouch, flip, leaving the eraser or a new instance clears
+    	// it. The flag is static, so it also stops tasks started by other instances.
     	ApplyFilterTask.setCancelled(true);
     	
     	imageView.clearAll();
@@ -531,9 +532,9 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		
 		Bitmap result = ImageFilters.applySharpen(context, previewManager.getPreviewBitmap(), sharpenLevel);
 		
-		Bitmap eraserResult = drawEraserMask(fullBitmap);
+		Bitmap eraserResult = ImageFilters.applyMaskBlend(context, fullBitmap, result, drawEraserMask(fullBitmap));
 		
-		return flipped ? mergeSplit(fullBitmap, result, splitOffset, splitRotation) : mergeSplit(result, fullBitmap, splitOffset, splitRotation);
+		return flipped ? mergeSplit(fullBitmap, eraserResult, splitOffset, splitRotation) : mergeSplit(eraserResult, fullBitmap, splitOffset, splitRotation);
 
 	}
 
@@ -870,7 +871,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		} else if (seekBarId == R.id.barra_transparencia_filtros) {
 
 			// Maps the 0..100 bar to an alpha level, e.g. 50 gives 127.
-			transparencyLevel = (int) (progress * 2.55);
+			transparencyLevel = (int) (progress * 2.55f);
 			applyTask = new ApplyFilterTask(context, previewSmall, previewManager.getScaledPreview(), null, imageView, sharpenLevel, transparencyLevel, splitOffset, splitRotation, flipped);
 			applyTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 			
@@ -929,6 +930,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 
     	if (actionId == R.id.flip_horizontal_split) {
     		flipped = !flipped;
+    		ApplyFilterTask.setCancelled(false);
 
     		applyTask = new ApplyFilterTask(context, fullBitmap, previewManager.getPreviewBitmap(), transformBitmap(fullBitmap), imageView, sharpenLevel, transparencyLevel, splitOffset, splitRotation, flipped);
 
@@ -1164,7 +1166,7 @@ public class EditaFiltrosFragment extends EditFragment implements View.OnTouchLi
 		script.setLabel(getLabel());
 		script.setStringLabel(0, "Transparencia");
 		// Converts the 0..255 level back to the 0..100 bar scale, e.g. 255 gives 100.
-		script.setIntParam(0, (int) (transparencyLevel/2.54));
+		script.setIntParam(0, Math.round(transparencyLevel / 2.55f));
 		script.setValues(appliedFilters);
 
 		return script;

@@ -136,7 +136,7 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 		{
 			// Changing only the alpha reuses previewSmallResult and does not run the exposure
 			// filter again.
-			transparency = (int)( 1.0 * progress * 2.55 );
+			transparency = (int)( 1.0 * progress * 2.55f );
 			updateTransparency();
 		}
 	}
@@ -237,7 +237,7 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 		// the bar's 0..100 range.
 		info.setIntParam( 0, ( int )( exposure * 100.0f ) );
 		info.setStringLabel( 1, "Transparencia" );
-		info.setIntParam( 1, ( int )( 1.0 * transparency / 2.54 ) );
+		info.setIntParam( 1, Math.round(transparency / 2.55f) );
 		
 		return info;
 	}

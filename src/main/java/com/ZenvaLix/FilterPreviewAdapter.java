@@ -96,7 +96,8 @@ public class FilterPreviewAdapter
         } else {
             workingBitmap = Bitmap.createBitmap(thumbnailBitmap);
         }
-        thumbnailBitmap.recycle();
+        // At a factor of 1 the scaled copy and the working copy can be the image itself.
+        if (thumbnailBitmap != originalImage && thumbnailBitmap != workingBitmap) thumbnailBitmap.recycle();
         this.pixelBuffer = new int[filterList.length];
         this.loadingBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.loading);
         // Placeholder sized to one thumbnail cell, returned by tasks that stop early.
@@ -581,7 +582,7 @@ public class FilterPreviewAdapter
             }
             thumb.setName(filterNames[position]);
             thumb.setOrder(ListItem.MODE_THREE);
-            thumb.setEnabled(false);
+            thumb.setEnabled(items2.get(position).isEnabled());
             items2.set(position, thumb);
             adapter2.notifyItemChanged(position);
         }

@@ -72,7 +72,7 @@ public class FilterScript {
                 result+="//Filtro : "+script.label+ln;
                 // values must be set before building type 100, or this throws a
                 // NullPointerException. The numbers all go on one line, which is ended by the
-                // separator added before CLOSE_SUB_FILTER.
+                // separator added before FLATTEN or CLOSE_SUB_FILTER.
                 int[] vals=script.getValues();
                 for (int i=0;i<vals.length;i++) {
                     result+=vals[i]+",";
@@ -80,7 +80,7 @@ public class FilterScript {
                 // In type 100, intParams[0] is the opacity. At 100 the sub filter is flattened
                 // inside; below 100 it is mixed after closing instead.
                 if (script.intParams[0]==100){
-                    result+="FLATTEN," + ln;
+                    result+=ln + "FLATTEN,";
                 }
                 result += ln + "CLOSE_SUB_FILTER,3," + ln;
                 if (script.intParams[0]<100){

@@ -126,7 +126,7 @@ public class GainFragment extends EditFragment implements
             applyAndRefresh();
         } else if (progressId == R.id.barra_transparencia_gain) {
             // scale 0..100 progress to an alpha value
-            transparency = (int) (progress * 2.55);
+            transparency = (int) (progress * 2.55f);
             // Only re-blends the last filtered small preview. Gain and bias are not re-applied, so
             // previewSmallResult must already be set by applyAndRefresh.
             refreshImage();
@@ -230,9 +230,9 @@ public class GainFragment extends EditFragment implements
         info.setStringLabel(1, "Bias");
         info.setIntParam(1, bias);
         info.setStringLabel(2, "Transparencia");
-        // Converts the 0..255 alpha back to a percentage. Progress 50 gives alpha 127, and 127 /
-        // 2.54 truncates to 50, where / 2.55 would give 49. Full alpha 255 gives 100.
-        info.setIntParam(2, (int) (transparency / 2.54d));
+        // Converts the 0..255 alpha back to the bar's percentage, rounded: progress 49 gives alpha
+        // 124, which gives 49 again. Full alpha 255 gives 100.
+        info.setIntParam(2, Math.round(transparency / 2.55f));
         return info;
     }
 

@@ -56,7 +56,8 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
     
     public GalleryEditFragment(Context context, ImageView imageView, ArrayList<FilterItem> photos) {
     	this.context2 = context;
-    	controller = new ProductAdapter(imageView2, photos, items);
+    	this.photos = photos;
+    	controller = new ProductAdapter(imageView, photos, items);
 	}
     
     @Override

@@ -62,7 +62,7 @@ public class GalleryFragment extends EditFragment implements View.OnClickListene
         // ArrayList.clone is shallow: later adds or removals on the caller's list do not reach
         // this copy, but the PurchaseItem objects are shared.
         this.items = (ArrayList<PurchaseItem>) data.clone();
-        itemController = new SimpleItemAdapter(context15, imageView12, items);
+        itemController = new SimpleItemAdapter(context15, iv, items);
     }
 
     public GalleryFragment(Parcel in) {

@@ -124,7 +124,7 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 		}
 		if(id == R.id.barra_transparencia_hdr) {
 			// Bar 0–100 maps to an alpha of 0–255, so 50 gives 127.
-			transparency = (int) (progress * 2.55);
+			transparency = (int) (progress * 2.55f);
 			refreshTransparency();
 		}
 		
@@ -220,7 +220,7 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 		script.setIntParam(0, (int) (100 * gamma));
 		
 		script.setStringLabel(1, "Transparencia");
-		script.setIntParam(1, (int) (transparency/2.54));
+		script.setIntParam(1, Math.round(transparency / 2.55f));
 
 		return script;
 	}

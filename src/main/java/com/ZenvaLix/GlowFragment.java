@@ -135,7 +135,7 @@ public class GlowFragment extends EditFragment implements View.OnClickListener, 
 			refreshGlow();
 		}
 		else if(id == R.id.barra_transparencia_glow) {
-			transparency = (int) (progress * 2.55);
+			transparency = (int) (progress * 2.55f);
 			refreshTransparency();
 		}
 		
@@ -241,7 +241,7 @@ public class GlowFragment extends EditFragment implements View.OnClickListener, 
 		script.setIntParam(1, softness);
 		
 		script.setStringLabel(2, "Transparencia");
-		script.setIntParam(2, (int) (transparency/2.54));
+		script.setIntParam(2, Math.round(transparency / 2.55f));
 
 		return script;
 	}

@@ -199,7 +199,7 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 			renderPreview();
 		}
 		else if(id == R.id.barra_transparencia_holga) {
-			transparency = (int) (progress * 2.55);
+			transparency = (int) (progress * 2.55f);
 			// Layers are not cached, so a transparency change reruns the full small render.
 			refreshTransparency();
 		}
@@ -303,7 +303,7 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 		paramsArray[4] = offsetLayer2;
 		paramsArray[5] = hueLayer2;
 		// This uses the 0–100 bar scale, while getState stores the 0–255 value.
-		paramsArray[6] = (int) (transparency/2.54f);
+		paramsArray[6] = Math.round(transparency / 2.55f);
 		
 		return paramsArray;
 	}

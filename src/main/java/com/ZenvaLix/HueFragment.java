@@ -125,7 +125,7 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
 		    refreshLowResPreview();		    
 		} else if (id == R.id.barra_transparencia_hue) {			 
  	   		 // Progress 0..100 becomes 0..255, so 50 gives 127 and 100 gives 255.
- 	   		 transparency = (int)(progress * 2.55);
+ 	   		 transparency = (int)(progress * 2.55f);
  	   		 updateTransparency();   	   		
  	     }					
 
@@ -238,9 +238,8 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
 		filterScript.setStringLabel(0, "Matiz");
 		filterScript.setIntParam(0, this.hue);
 		filterScript.setStringLabel(1, "Transparencia");
-		// Converts 0..255 back to the bar's 0..100 scale, so 255 / 2.54 gives 100 and 127 gives
-		// 50.
-		filterScript.setIntParam(1, (int)(transparency / 2.54F));
+		// Converts 0..255 back to the bar's 0..100 scale, rounded, so 255 gives 100 and 7 gives 3.
+		filterScript.setIntParam(1, Math.round(transparency / 2.55f));
 				
 	 	return filterScript;
 		

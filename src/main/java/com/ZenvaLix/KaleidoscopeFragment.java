@@ -336,7 +336,7 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 
 		if (id == R.id.barra_transparencia_kaleidoscope) {
 			// Progress 0..100 becomes 0..255, so 50 gives 127.
-			transparency = (int) (progress * 2.55);
+			transparency = (int) (progress * 2.55f);
 		}
 
 		applyParams();
@@ -428,8 +428,8 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 			}
 
 			// Assigned even when not shown, so previewResult holds the latest finished render of
-			// either kind.
-			previewResult = this.result;
+			// either kind; a skipped task has none.
+			if (this.result != null) previewResult = this.result;
 		}
 
 
@@ -483,8 +483,8 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 		script.setStringLabel(6, "Lados");
 		script.setIntParam(6, this.sides);
 		script.setStringLabel(7, "Transparencia");
-		// Converts transparency back to the 0..100 bar scale, so 255 / 2.54 gives 100.
-		script.setIntParam(7, (int) (this.transparency / 2.54f));
+		// Converts transparency back to the 0..100 bar scale, rounded, so 255 gives 100.
+		script.setIntParam(7, Math.round(this.transparency / 2.55f));
 
 		return script;
 

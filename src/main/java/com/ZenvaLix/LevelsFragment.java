@@ -172,7 +172,7 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 		// currently holds.
 		if (id == R.id.barra_transparencia_levels) {
 			// Progress 0..100 becomes 0..255, so 50 gives 127 and 100 gives 255.
-			transparency = (int) (progress * 2.55);
+			transparency = (int) (progress * 2.55f);
 
 			showLowResPreview();
 		}
@@ -297,9 +297,9 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 		script.setStringLabel(3, "Highlights Output");
 		script.setIntParam(3, highlightsOutput);
 		script.setStringLabel(4, "Transparencia");
-		// Converts transparency back to the 0..100 scale, so 255 / 2.54 gives 100 and 127 gives
-		// 50.
-		script.setIntParam(4, (int) (transparency / 2.54));
+		// Converts transparency back to the 0..100 scale, rounded, so 255 gives 100 and 25 gives
+		// 10.
+		script.setIntParam(4, Math.round(transparency / 2.55f));
 
 		return script;
 

@@ -376,8 +376,8 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
         e.setStringLabel(4, "Color Shift layer 2");
         e.setIntParam(4, deslocamento3);
         e.setStringLabel(5, "Transparencia");
-        // Converts the 0-255 value back to about 0-100: 255 / 2.54 = 100.4, stored as 100.
-        e.setIntParam(5, (int) ((double) transparencia / 2.54));
+        // Converts the 0-255 value back to the bar's 0-100, rounded: 255 gives 100.
+        e.setIntParam(5, Math.round(transparencia / 2.55f));
         return e;
 
     }

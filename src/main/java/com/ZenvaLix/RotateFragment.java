@@ -140,7 +140,7 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
         if(slider.isChecked()) {
             // The rotated image is drawn over a copy of the input, so the result keeps the input's
             // width and height.
-            finale = Bitmap.createBitmap(original);
+            finale = original.copy(Bitmap.Config.ARGB_8888, true);
 
             Canvas c1 = new Canvas(finale);
             Paint p = new Paint();

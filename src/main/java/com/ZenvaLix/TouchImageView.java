@@ -348,8 +348,8 @@ public class TouchImageView extends AppCompatImageView{
     public void setBGImageBitmap(Bitmap background) {
         this.backgroundImage = background;
         this.strokeCount = 0;
-        if(this.backgroundImage.getWidth() != background.getWidth() || (background.getHeight() != this.backgroundImage.getHeight()))
-            this.backgroundImage = Bitmap.createScaledBitmap(this.backgroundImage, background.getWidth(), background.getHeight(), true);
+        if(originalBitmap != null && (originalBitmap.getWidth() != background.getWidth() || (background.getHeight() != originalBitmap.getHeight())))
+            this.backgroundImage = Bitmap.createScaledBitmap(this.backgroundImage, originalBitmap.getWidth(), originalBitmap.getHeight(), true);
 
     }
 
@@ -530,6 +530,7 @@ public class TouchImageView extends AppCompatImageView{
         for(int i = size; i > size - strokeCount; i-- ){
             strokes.remove(strokes.get(i));
         }
+        strokeCount = 0;
 
         renderedBitmap = originalBitmap.copy(Bitmap.Config.RGB_565, true);
         maskCanvas.drawColor(this.maskColor);

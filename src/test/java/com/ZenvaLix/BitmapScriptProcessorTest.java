@@ -77,6 +77,8 @@ public class BitmapScriptProcessorTest {
         assertEquals(picture.getPixel(60, 40), framed.getPixel(60, 40));
         // 123, 1 and a quarter turn: the rotate tool's replay
         assertEquals(80, run(picture, 123, 0, 90, 1, 1).getWidth());
+        // 106 keeps the picture as the layer, 48 inverts, 74 at full opacity mixes the layer back
+        assertTrue(run(picture, 106, 48, 74, 100).sameAs(picture));
     }
 
     @Test

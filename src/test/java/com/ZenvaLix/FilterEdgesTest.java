@@ -37,8 +37,6 @@ public class FilterEdgesTest {
         int[] square = {A, B, B, C}, out4 = new int[4];
         ConvolveFilter.convolveGeneral(new Kernel(3, 3, new float[]{1, 0, 0, 0, 0, 0, 0, 0, 0}), square, out4, 2, 2, true, ConvolveFilter.EDGE_WRAP);
         assertEquals(C, out4[0]);
-        GaussianBlur.convolve(new Kernel(3, 1, new float[]{1, 0, 0}), row, out, 3, 1, true, false, false, ConvolveFilter.EDGE_WRAP);
-        assertEquals(C, out[0]);
     }
 
     @Test

@@ -103,6 +103,16 @@ public class GalleriesTest {
     }
 
     @Test
+    public void flipRightAfterAPresetSwapsTheScreen() throws Exception {
+        // no bar moved: the split is at 0, so the filter covers the screen until the flip
+        applyPreset(120, 1, 3);
+        assertNotEquals(Color.RED, EditorTest.shown(editor).getPixel(10, 40));
+        editor.findViewById(R.id.flip_horizontal_split).performClick();
+        settle();
+        assertEquals(Color.RED, EditorTest.shown(editor).getPixel(10, 40));
+    }
+
+    @Test
     public void splitShowsTheFilterOnOneSideAndFlipSwapsThem() throws Exception {
         applyPreset(120, 1, 3);
         setBar(R.id.deslocamento_split, 50);
