@@ -130,8 +130,6 @@ public class ShareOnFacebook extends Activity {
 			facebook.authorize(ShareOnFacebook.this , PERMISSIONS, -1, new AuthorizeListener(this));
 		}else {
 			facebook.getSession().closeAndClearTokenInformation();
-			facebook.setAccessToken(null);
-			facebook.setAccessExpires(0);
 			saveCredentials(facebook);
 			logoutButton.setBackgroundResource(R.drawable.login);
 		}
@@ -206,27 +204,25 @@ public class ShareOnFacebook extends Activity {
 			new Thread() {
 				@Override
 				public void run() {
-			JSONObject user;
-			try {
-				user = new JSONObject(facebook.request("me"));
-				userId = user.getString("id");
-				userName = user.getString("name");
-			} catch (Exception e) {
-			}
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-			usernameView.setText(userName);
-	
-			
-			// A null name means no logged-in profile, so the button shows the login image.
-			if (userName == null) {
-				logoutButton.setBackgroundResource(R.drawable.login);
-			}else {
-				logoutButton.setBackgroundResource(R.drawable.logout);
-			}
-				}
-			});
+					JSONObject user;
+					try {
+						user = new JSONObject(facebook.request("me"));
+						userId = user.getString("id");
+						userName = user.getString("name");
+					} catch (Exception e) {
+					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							usernameView.setText(userName);
+							// A null name means no logged-in profile, so the button shows the login image.
+							if (userName == null) {
+								logoutButton.setBackgroundResource(R.drawable.login);
+							}else {
+								logoutButton.setBackgroundResource(R.drawable.logout);
+							}
+						}
+					});
 				}
 			}.start();
 			

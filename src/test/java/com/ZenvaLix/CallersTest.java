@@ -82,7 +82,7 @@ public class CallersTest {
         assertTrue(share.isFinishing());
 
         // with a stored session the button logs out: the session and the stored token are cleared
-        context().getSharedPreferences("facebook-credentials", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("facebook-credentials", Context.MODE_PRIVATE).edit()
                 .putString("access_token", "token").putLong("expires_in", System.currentTimeMillis() + 3600000).commit();
         share = Robolectric.buildActivity(ShareOnFacebook.class, started).setup().get();
         assertTrue(share.facebook.isSessionValid());
@@ -90,10 +90,6 @@ public class CallersTest {
         assertTrue(!share.facebook.isSessionValid());
         // and the screen opened again is logged out
         assertTrue(!Robolectric.buildActivity(ShareOnFacebook.class, started).setup().get().facebook.isSessionValid());
-    }
-
-    static Context context() {
-        return RuntimeEnvironment.getApplication();
     }
 
     @Test
