@@ -16,7 +16,7 @@ class AddPathSegment extends PathSegment {
 
     public AddPathSegment(Parcel in) {
         super(in);
-        path = (PathWrapper) in.readParcelable(PathWrapper.class.getClassLoader());
+        path = in.readParcelable(PathWrapper.class.getClassLoader());
         // Offsets use writeValue and readValue, so a null offset survives the round trip and means
         // "no shift".
         offsetX = (Float) in.readValue(Float.class.getClassLoader());
@@ -62,6 +62,6 @@ class AddPathSegment extends PathSegment {
         result = 31 * result + (offsetX == null ? 0 : Float.floatToIntBits(offsetX));
         result = 31 * result + (offsetY == null ? 0 : Float.floatToIntBits(offsetY));
         result = 31 * result + path.hashCode();
-        return (int) result;
+        return result;
     }
 }

@@ -71,6 +71,6 @@ class ArcToSegment extends PathSegment {
         result = 31 * result + Float.floatToIntBits(startAngle);
         result = 31 * result + Float.floatToIntBits(sweepAngle);
         result = 31 * result + bounds.hashCode();
-        return (int) result;
+        return result;
     }
 }

@@ -60,6 +60,6 @@ class CircleSegment extends PathSegment {
         result = 31 * result + Float.floatToIntBits(centerY);
         result = 31 * result + Float.floatToIntBits(radius);
         result = 31 * result + direction.hashCode();
-        return (int) result;
+        return result;
     }
 }

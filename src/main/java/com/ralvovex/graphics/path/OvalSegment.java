@@ -50,6 +50,6 @@ class OvalSegment extends PathSegment {
         int result = 23;
         result = 31 * result + direction.hashCode();
         result = 31 * result + bounds.hashCode();
-        return (int) result;
+        return result;
     }
 }

@@ -51,6 +51,6 @@ class RectSegment extends PathSegment {
         int result = 31;
         result = 31 * result + direction.hashCode();
         result = 31 * result + bounds.hashCode();
-        return (int) result;
+        return result;
     }
 }

@@ -58,6 +58,6 @@ class RoundRectRadiiSegment extends PathSegment {
         result = 31 * result + direction.hashCode();
         result = 31 * result + Arrays.hashCode(cornerRadii);
         result = 31 * result + bounds.hashCode();
-        return (int) result;
+        return result;
     }
 }

@@ -61,6 +61,6 @@ class RoundRectSegment extends PathSegment {
         result = 31 * result + Float.floatToIntBits(radiusX);
         result = 31 * result + Float.floatToIntBits(radiusY);
         result = 31 * result + bounds.hashCode();
-        return (int) result;
+        return result;
     }
 }
