@@ -136,7 +136,7 @@ public class BlurEditor extends EditFragment implements View.OnClickListener, Se
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int p, boolean arg2)
+	public void onProgressChanged(SeekBar seekBar, int p, boolean fromUser)
 	{
 		int id = seekBar.getId();
 		if (id == blurBarId)
@@ -160,7 +160,7 @@ public class BlurEditor extends EditFragment implements View.OnClickListener, Se
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0)
+	public void onStartTrackingTouch(SeekBar seekBar)
 	{
 	}
 

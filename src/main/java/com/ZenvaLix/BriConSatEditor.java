@@ -151,7 +151,7 @@ public class BriConSatEditor extends EditFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int p, boolean arg2)
+	public void onProgressChanged(SeekBar seekBar, int p, boolean fromUser)
 	{
 		int id = seekBar.getId();
 		if (id == R.id.barra_brilho)
@@ -186,7 +186,7 @@ public class BriConSatEditor extends EditFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0)
+	public void onStartTrackingTouch(SeekBar seekBar)
 	{
 	}
 

@@ -139,7 +139,7 @@ public class ColorBalanceEditor extends EditFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekBar, int p, boolean arg2)
+	public void onProgressChanged(SeekBar seekBar, int p, boolean fromUser)
 	{
 		int id = seekBar.getId();
 		if (id == R.id.barra_tintr)
@@ -170,7 +170,7 @@ public class ColorBalanceEditor extends EditFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0)
+	public void onStartTrackingTouch(SeekBar seekBar)
 	{
 	}
 

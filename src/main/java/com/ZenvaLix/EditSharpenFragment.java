@@ -21,16 +21,16 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
 
     private int ignoredViewId;
     private int confirmViewId;
-    View rootView11;
-    ImageView imageView9;
+    View rootView;
+    ImageView imageView;
     Button fullscreenButton, visibilityButton;
     private SeekBar sharpenBar;
     private SeekBar transparencyBar;
     private int sharpenBarId;
-    ViewCallback confirmListener, editListener, fullscreenListener6;
+    ViewCallback confirmListener, editListener, fullscreenListener;
     int sharpenAmount = 20;
     private int transparency = 100;
-    Context context11;
+    Context context;
 
     public EditSharpenFragment() {
 
@@ -39,22 +39,22 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
     public EditSharpenFragment(Context contextEdit, Bitmap bitmap, ImageView iv) {
 
         setSourceBitmap(bitmap);
-        this.imageView9 = iv;
-        this.context11 = contextEdit;
+        this.imageView = iv;
+        this.context = contextEdit;
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView11 = inflater.inflate(R.layout.edita_sharpen, container, false);
+        rootView = inflater.inflate(R.layout.edita_sharpen, container, false);
 
         initControls();
-        return rootView11;
+        return rootView;
     }
 
     @Override
     public void setFullscreenListener(ViewCallback viewCallback) {
-        this.fullscreenListener6 = viewCallback;
+        this.fullscreenListener = viewCallback;
 
     }
 
@@ -77,18 +77,18 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
 
     @Override
     public void initControls() {
-        fullscreenButton = (Button) rootView11.findViewById(R.id.fullscreen);
+        fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
         fullscreenButton.setOnClickListener(this);
-        visibilityButton = (Button) rootView11.findViewById(R.id.visibilidade);
+        visibilityButton = (Button) rootView.findViewById(R.id.visibilidade);
         visibilityButton.setOnTouchListener(this);
 
-        sharpenBar = (SeekBar) rootView11.findViewById(R.id.barra_sharpen);
+        sharpenBar = (SeekBar) rootView.findViewById(R.id.barra_sharpen);
         sharpenBar.setOnSeekBarChangeListener(this);
         sharpenBar.setMax(100);
-        sharpenBarId = rootView11.findViewById(R.id.barra_sharpen).getId();
+        sharpenBarId = rootView.findViewById(R.id.barra_sharpen).getId();
         sharpenBar.setProgress(sharpenAmount);
 
-        transparencyBar = (SeekBar) rootView11.findViewById(R.id.barra_transparencia_sharpen);
+        transparencyBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_sharpen);
         transparencyBar.setOnSeekBarChangeListener(this);
         transparencyBar.setMax(100);
         // setProgress notifies the listener, which is already set, so this turns transparency from
@@ -127,11 +127,11 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
      */
     public void applyFilter() {
         prepareUpdate();
-        ImageFilters am1 = new ImageFilters();
-        previewResult = ImageFilters.applySharpen(context11, previewLarge, sharpenAmount);
-        previewResult = am1.applyAlphaBlend(context11, previewResult, previewLarge, transparency);
-        imageView9.setImageBitmap(previewResult);
-        imageView9.invalidate();
+        ImageFilters filters = new ImageFilters();
+        previewResult = ImageFilters.applySharpen(context, previewLarge, sharpenAmount);
+        previewResult = filters.applyAlphaBlend(context, previewResult, previewLarge, transparency);
+        imageView.setImageBitmap(previewResult);
+        imageView.invalidate();
     }
 
     /**
@@ -139,14 +139,12 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
      * applyFilter.
      */
     public void updatePreview() {
-        ImageFilters am1 = new ImageFilters();
+        ImageFilters filters = new ImageFilters();
         prepareUpdate();
-        BitmapHelper ns1 = new BitmapHelper();
-        ImageFilters hl1 = new ImageFilters();
-        previewSmallResult = ImageFilters.applySharpen(context11,previewSmall, sharpenAmount);
-        previewSmallResult = am1.applyAlphaBlend(context11,previewSmallResult, previewSmall, transparency);
-        imageView9.setImageBitmap(previewSmallResult);
-        imageView9.invalidate();
+        previewSmallResult = ImageFilters.applySharpen(context,previewSmall, sharpenAmount);
+        previewSmallResult = filters.applyAlphaBlend(context,previewSmallResult, previewSmall, transparency);
+        imageView.setImageBitmap(previewSmallResult);
+        imageView.invalidate();
     }
 
     public void refreshPreview() {
@@ -160,20 +158,17 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
 
     @Override
     public Bitmap getResultBitmap() {
-        BitmapHelper bd1 = new BitmapHelper();
-        ImageFilters fn1 = new ImageFilters();
 
         // Only a request to the VM before the full-size bitmaps are allocated; nothing here
         // depends on it running.
         System.gc();
-        ImageFilters am1 = new ImageFilters();
-        ImageFilters hl1 = new ImageFilters();
+        ImageFilters filters = new ImageFilters();
 
 
         // Same steps as the previews but on sourceBitmap, so the saved image matches what was
         // shown.
-        Bitmap result = ImageFilters.applySharpen(context11,sourceBitmap, sharpenAmount);
-        result = am1.applyAlphaBlend(context11,result, sourceBitmap, transparency);
+        Bitmap result = ImageFilters.applySharpen(context,sourceBitmap, sharpenAmount);
+        result = filters.applyAlphaBlend(context,result, sourceBitmap, transparency);
         return result;
 
     }
@@ -185,7 +180,7 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
 
     @Override
     public ImageView getImageView() {
-        return imageView9;
+        return imageView;
     }
 
     @Override
@@ -205,7 +200,7 @@ public class EditSharpenFragment extends EditFragment implements View.OnClickLis
             if (id == confirmViewId) {
                 confirmListener.onShow();
             } else if (id == R.id.fullscreen) {
-                fullscreenListener6.onReset();
+                fullscreenListener.onReset();
             }
         }
 

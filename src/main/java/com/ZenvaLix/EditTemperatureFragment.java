@@ -21,13 +21,13 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
 
     private int ignoredViewId;
     private int confirmViewId;
-    View rootView12;
-    ImageView imageView10;
+    View rootView;
+    ImageView imageView;
     Button fullscreenButton, visibilityButton;
     private SeekBar temperatureBar;
     private SeekBar transparencyBar;
     private int sharpenBarId;
-    ViewCallback confirmListener, editListener, fullscreenListener7;
+    ViewCallback confirmListener, editListener, fullscreenListener;
     private int savedTemperature;
     private int transparency = 100;
     private int temperature = 8856;
@@ -36,7 +36,7 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
      * in Kelvin.
      */
     private int kelvin = temperature;
-    Context context12;
+    Context context;
 
     public EditTemperatureFragment() {
 
@@ -46,22 +46,22 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
     public EditTemperatureFragment(Context contextEdit, Bitmap bitmap, ImageView iv) {
 
         setSourceBitmap(bitmap);
-        this.imageView10 = iv;
-        this.context12 = contextEdit;
+        this.imageView = iv;
+        this.context = contextEdit;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView12 = inflater.inflate(R.layout.edita_temperature, container, false);
+        rootView = inflater.inflate(R.layout.edita_temperature, container, false);
 
         initControls();
-        return rootView12;
+        return rootView;
     }
 
     @Override
     public void setFullscreenListener(ViewCallback viewCallback) {
-        this.fullscreenListener7 = viewCallback;
+        this.fullscreenListener = viewCallback;
     }
 
     @Override
@@ -83,12 +83,12 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
 
     @Override
     public void initControls() {
-        fullscreenButton = (Button) rootView12.findViewById(R.id.fullscreen);
+        fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
         fullscreenButton.setOnClickListener(this);
-        visibilityButton = (Button) rootView12.findViewById(R.id.visibilidade);
+        visibilityButton = (Button) rootView.findViewById(R.id.visibilidade);
         visibilityButton.setOnTouchListener(this);
 
-        temperatureBar = (SeekBar) rootView12.findViewById(R.id.barra_temperature);
+        temperatureBar = (SeekBar) rootView.findViewById(R.id.barra_temperature);
         temperatureBar.setOnSeekBarChangeListener(this);
         temperatureBar.setMax(100);
         // convert the Kelvin value into a slider position
@@ -97,9 +97,9 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
         // a slider position, not Kelvin.
         savedTemperature = temperature;
         temperatureBar.setProgress(temperature);
-        sharpenBarId = rootView12.findViewById(R.id.barra_temperature).getId();
+        sharpenBarId = rootView.findViewById(R.id.barra_temperature).getId();
 
-        transparencyBar = (SeekBar) rootView12.findViewById(R.id.barra_transparencia_temperature);
+        transparencyBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_temperature);
         transparencyBar.setOnSeekBarChangeListener(this);
         transparencyBar.setMax(100);
         // The listener is already set, so this turns transparency from 100 into 255 and redraws
@@ -140,22 +140,20 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
      */
     public void applyFilter() {
         prepareUpdate();
-        ImageFilters am1 = new ImageFilters();
-        previewResult = ImageFilters.applyColorTemperature(context12,previewLarge, kelvin);
-        previewResult = am1.applyAlphaBlend(context12, previewResult, previewLarge, transparency);
-        imageView10.setImageBitmap(previewResult);
-        imageView10.invalidate();
+        ImageFilters filters = new ImageFilters();
+        previewResult = ImageFilters.applyColorTemperature(context,previewLarge, kelvin);
+        previewResult = filters.applyAlphaBlend(context, previewResult, previewLarge, transparency);
+        imageView.setImageBitmap(previewResult);
+        imageView.invalidate();
     }
 
     public void updatePreview() {
-        ImageFilters am1 = new ImageFilters();
+        ImageFilters filters = new ImageFilters();
         prepareUpdate();
-        BitmapHelper ns1 = new BitmapHelper();
-        ImageFilters hl1 = new ImageFilters();
-        previewSmallResult = ImageFilters.applyColorTemperature(context12,previewSmall, kelvin);
-        previewSmallResult = am1.applyAlphaBlend(context12, previewSmallResult, previewSmall, transparency);
-        imageView10.setImageBitmap(previewSmallResult);
-        imageView10.invalidate();
+        previewSmallResult = ImageFilters.applyColorTemperature(context,previewSmall, kelvin);
+        previewSmallResult = filters.applyAlphaBlend(context, previewSmallResult, previewSmall, transparency);
+        imageView.setImageBitmap(previewSmallResult);
+        imageView.invalidate();
     }
 
     public void refreshPreview() {
@@ -169,16 +167,13 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
 
     @Override
     public Bitmap getResultBitmap() {
-        BitmapHelper bd1 = new BitmapHelper();
-        ImageFilters fn1 = new ImageFilters();
 
         // Only a request to the VM before the full-size bitmaps are allocated.
         System.gc();
-        ImageFilters am1 = new ImageFilters();
-        ImageFilters hl1 = new ImageFilters();
+        ImageFilters filters = new ImageFilters();
         // Same steps as the previews on sourceBitmap, so the saved image matches the preview.
-        Bitmap result = ImageFilters.applyColorTemperature(context12,sourceBitmap, kelvin);
-        result = am1.applyAlphaBlend(context12,result, sourceBitmap, transparency);
+        Bitmap result = ImageFilters.applyColorTemperature(context,sourceBitmap, kelvin);
+        result = filters.applyAlphaBlend(context,result, sourceBitmap, transparency);
         return result;
 
 
@@ -191,7 +186,7 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
 
     @Override
     public ImageView getImageView() {
-        return imageView10;
+        return imageView;
     }
 
     @Override
@@ -211,7 +206,7 @@ public class EditTemperatureFragment extends EditFragment implements View.OnClic
             if (id == confirmViewId) {
                 confirmListener.onShow();
             } else if (id == R.id.fullscreen) {
-                fullscreenListener7.onReset();
+                fullscreenListener.onReset();
             }
         }
     }

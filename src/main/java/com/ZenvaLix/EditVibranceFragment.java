@@ -21,13 +21,13 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
 
     private int ignoredViewId;
     private int confirmViewId;
-    View rootView13;
-    ImageView imageView11;
+    View rootView;
+    ImageView imageView;
     Button fullscreenButton, visibilityButton;
     private SeekBar vibranceBar;
     private SeekBar transparencyBar;
     private int vibranceBarId;
-    ViewCallback confirmListener, editListener, fullscreenListener8;
+    ViewCallback confirmListener, editListener, fullscreenListener;
     private int vibrance = 0;
     private int transparency = 100;
     RadioButton redButton, greenButton, blueButton;
@@ -37,7 +37,7 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
      */
     final int redChannelId = 1, greenChannelId = 2, blueChannelId = 3;
     int channel = redChannelId;
-    Context context13;
+    Context context;
 
     public EditVibranceFragment() {
 
@@ -46,22 +46,22 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
     public EditVibranceFragment(Context contextEdit, Bitmap bitmap, ImageView iv) {
 
         setSourceBitmap(bitmap);
-        this.imageView11 = iv;
-        this.context13 = contextEdit;
+        this.imageView = iv;
+        this.context = contextEdit;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView13 = inflater.inflate(R.layout.edita_vibrance, container, false);
+        rootView = inflater.inflate(R.layout.edita_vibrance, container, false);
 
         initControls();
-        return rootView13;
+        return rootView;
     }
 
     @Override
     public void setFullscreenListener(ViewCallback viewCallback) {
-        this.fullscreenListener8 = viewCallback;
+        this.fullscreenListener = viewCallback;
     }
 
     @Override
@@ -83,28 +83,28 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
 
     @Override
     public void initControls() {
-        fullscreenButton = (Button) rootView13.findViewById(R.id.fullscreen);
+        fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
         fullscreenButton.setOnClickListener(this);
-        visibilityButton = (Button) rootView13.findViewById(R.id.visibilidade);
+        visibilityButton = (Button) rootView.findViewById(R.id.visibilidade);
         visibilityButton.setOnTouchListener(this);
 
-        redButton = (RadioButton) rootView13.findViewById(R.id.button_vermelho);
+        redButton = (RadioButton) rootView.findViewById(R.id.button_vermelho);
         redButton.setOnClickListener(this);
         redButton.setChecked(true);
-        greenButton = (RadioButton) rootView13.findViewById(R.id.button_verde);
+        greenButton = (RadioButton) rootView.findViewById(R.id.button_verde);
         greenButton.setOnClickListener(this);
-        blueButton = (RadioButton) rootView13.findViewById(R.id.button_azul);
+        blueButton = (RadioButton) rootView.findViewById(R.id.button_azul);
         blueButton.setOnClickListener(this);
 
-        vibranceBar = (SeekBar) rootView13.findViewById(R.id.barra_vibrance);
+        vibranceBar = (SeekBar) rootView.findViewById(R.id.barra_vibrance);
         vibranceBar.setOnSeekBarChangeListener(this);
         vibranceBar.setMax(100);
         // 50 is the neutral point: onProgressChanged maps it to vibrance 0, the field's initial
         // value.
         vibranceBar.setProgress(50);
-        vibranceBarId = rootView13.findViewById(R.id.barra_vibrance).getId();
+        vibranceBarId = rootView.findViewById(R.id.barra_vibrance).getId();
 
-        transparencyBar = (SeekBar) rootView13.findViewById(R.id.barra_transparencia_vibrance);
+        transparencyBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_vibrance);
         transparencyBar.setOnSeekBarChangeListener(this);
         transparencyBar.setMax(100);
         // The listener is already set, so this turns transparency from 100 into 255 and calls
@@ -139,28 +139,28 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
 
     public void applyFilter() {
         prepareUpdate();
-        ImageFilters am1 = new ImageFilters();
-        ImageFilters am2 = new ImageFilters();
+        ImageFilters blendFilters = new ImageFilters();
+        ImageFilters fadeFilters = new ImageFilters();
 
 
         // Float division keeps fractional factors: vibrance 7 gives 0.35, where integer division
         // would give 0.
-        previewResult = am2.applyChannelFade(context13,previewLarge, vibrance / 20.0f, channel);
-        previewResult = am1.applyAlphaBlend(context13,previewResult, previewLarge, transparency);
-        imageView11.setImageBitmap(previewResult);
-        imageView11.invalidate();
+        previewResult = fadeFilters.applyChannelFade(context,previewLarge, vibrance / 20.0f, channel);
+        previewResult = blendFilters.applyAlphaBlend(context,previewResult, previewLarge, transparency);
+        imageView.setImageBitmap(previewResult);
+        imageView.invalidate();
     }
 
     public void updatePreview() {
-        ImageFilters am1 = new ImageFilters();
-        ImageFilters am2 = new ImageFilters();
+        ImageFilters blendFilters = new ImageFilters();
+        ImageFilters fadeFilters = new ImageFilters();
         prepareUpdate();
 
         // keep the unblended result so transparency changes can reuse it
-        previewSmallResult = am2.applyChannelFade(context13,previewSmall, vibrance / 20.0f, channel);
+        previewSmallResult = fadeFilters.applyChannelFade(context,previewSmall, vibrance / 20.0f, channel);
         // The blended bitmap is shown but never stored, so previewSmallResult stays unblended.
-        imageView11.setImageBitmap(am1.applyAlphaBlend(context13,previewSmallResult, previewSmall, transparency));
-        imageView11.invalidate();
+        imageView.setImageBitmap(blendFilters.applyAlphaBlend(context,previewSmallResult, previewSmall, transparency));
+        imageView.invalidate();
     }
 
     /**
@@ -168,9 +168,9 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
      * vibrance and channel, so a transparency change skips the channel filter.
      */
     public void refreshPreview() {
-        ImageFilters am1 = new ImageFilters();
-        imageView11.setImageBitmap(am1.applyAlphaBlend(context13,previewSmallResult, previewSmall, transparency));
-        imageView11.invalidate();
+        ImageFilters blendFilters = new ImageFilters();
+        imageView.setImageBitmap(blendFilters.applyAlphaBlend(context,previewSmallResult, previewSmall, transparency));
+        imageView.invalidate();
     }
 
 
@@ -181,13 +181,13 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
     @Override
     public Bitmap getResultBitmap() {
         System.gc();
-        ImageFilters am1 = new ImageFilters();
-        ImageFilters am2 = new ImageFilters();
+        ImageFilters blendFilters = new ImageFilters();
+        ImageFilters fadeFilters = new ImageFilters();
 
 
         // Same steps as the previews on sourceBitmap, so the saved image matches the preview.
-        Bitmap result = am2.applyChannelFade(context13,sourceBitmap, vibrance / 20.0f, channel);
-        result = am1.applyAlphaBlend(context13,result, sourceBitmap, transparency);
+        Bitmap result = fadeFilters.applyChannelFade(context,sourceBitmap, vibrance / 20.0f, channel);
+        result = blendFilters.applyAlphaBlend(context,result, sourceBitmap, transparency);
         return result;
 
 
@@ -200,7 +200,7 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
 
     @Override
     public ImageView getImageView() {
-        return imageView11;
+        return imageView;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class EditVibranceFragment extends EditFragment implements View.OnClickLi
             if (id == confirmViewId) {
                 confirmListener.onShow();
             } else if (id == R.id.fullscreen) {
-                fullscreenListener8.onReset();
+                fullscreenListener.onReset();
             } else if (id == R.id.button_vermelho) {
                 // The channel changes only if the button ends up checked, but the large preview is
                 // redrawn either way.

@@ -332,14 +332,14 @@ public class EditaBlurView extends android.support.v7.widget.AppCompatImageView 
 
 		// Fits the whole image and centers it. Example: view 1080×1920, image 2000×1000 gives
 		// scale 0.54, offsetX 0, offsetY (1920 − 540) / 2 = 690.
-		scale = Math.min((float) viewWidth / (float) imageWidth, (float) viewHeight / (float) imageHeight);
+		scale = Math.min(viewWidth / imageWidth, viewHeight / imageHeight);
 
 		matrix.setScale(scale, scale);
 		setImageMatrix(matrix);
 		zoom = 1;
 
-		offsetY = (float) viewHeight - (scale * imageHeight);
-		offsetX = (float) viewWidth - (scale * imageWidth);
+		offsetY = viewHeight - (scale * imageHeight);
+		offsetX = viewWidth - (scale * imageWidth);
 		offsetY /= 2f;
 		offsetX /= 2f;
 

@@ -18,7 +18,7 @@ import com.PixeristFX.R;
  */
 public class ExposureFragment extends EditFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener
 {
-	ViewCallback fullscreenListener12;
+	ViewCallback fullscreenListener;
 	private SeekBar exposureBar;
 	/**
 	 * The alpha bar's 0..100 progress is kept as roughly 0..255 in transparency.
@@ -28,60 +28,60 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 	private int applyId;
 	float exposure = 1.0f;
 	int exposureProgress = 50;
-	ImageView imageView18;
+	ImageView imageView;
 	BitmapHelper imageScaler;
 	private int exposureBarId;
 	ImageFilters exposureProcessor;
 	ExposureFilter hdrProcessor;
-	private int transparency = (int)100;
-	View rootView19;
-	Context context20;
+	private int transparency = 100;
+	View rootView;
+	Context context;
 	Button fullscreenButton;
 	Button visibilityButton;
-	ViewCallback saveListener2;
-	ViewCallback applyListener4;
+	ViewCallback saveListener;
+	ViewCallback applyListener;
 	
 	public ExposureFragment()
 	{
 		// No context argument is available here, and the preview bitmaps and filters stay unset.
-		this.context20 = getActivity();
+		this.context = getActivity();
 	}
 	
 	public ExposureFragment( Context context, Bitmap bitmap, ImageView imageView )
 	{
 		// Builds the small and large previews that the preview methods read.
 		setSourceBitmap( bitmap );
-		this.imageView18 = imageView;
+		this.imageView = imageView;
 		imageScaler = new BitmapHelper();
 		exposureProcessor = new ImageFilters();
 		hdrProcessor = new ExposureFilter();
-		this.context20 = context;
+		this.context = context;
 	}
 	
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
-		rootView19 = inflater.inflate( R.layout.edita_exposicao, container, false );
+		rootView = inflater.inflate( R.layout.edita_exposicao, container, false );
 		initControls();
-		return rootView19;
+		return rootView;
 	}
 	
 	@Override
 	public void setFullscreenListener( ViewCallback listener )
 	{
-		fullscreenListener12 = listener;
+		fullscreenListener = listener;
 	}
 	
 	@Override
 	public void setSaveListener( ViewCallback listener )
 	{
-		saveListener2 = listener;
+		saveListener = listener;
 	}
 	
 	@Override
 	public void setApplyListener( ViewCallback listener )
 	{
-		applyListener4 = listener;
+		applyListener = listener;
 	}
 	
 	@Override
@@ -93,21 +93,21 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 	@Override
 	public void initControls()
 	{
-		fullscreenButton = (Button)rootView19.findViewById( R.id.fullscreen );
+		fullscreenButton = (Button)rootView.findViewById( R.id.fullscreen );
 		fullscreenButton.setOnClickListener( this );
 		
-		visibilityButton = (Button)rootView19.findViewById( R.id.visibilidade );
+		visibilityButton = (Button)rootView.findViewById( R.id.visibilidade );
 		// Touch rather than click. EditFragment.onTouch shows the unfiltered large preview while
 		// this button is held.
 		visibilityButton.setOnTouchListener( this );
 		
-		exposureBar = (SeekBar)rootView19.findViewById( R.id.barra_exposicao );
+		exposureBar = (SeekBar)rootView.findViewById( R.id.barra_exposicao );
 		exposureBar.setOnSeekBarChangeListener( this );
 		exposureBar.setMax( 100 );
 		exposureBar.setProgress( exposureProgress );
-		exposureBarId = rootView19.findViewById( R.id.barra_exposicao ).getId();
+		exposureBarId = rootView.findViewById( R.id.barra_exposicao ).getId();
 		
-		transparencyBar = (SeekBar)rootView19.findViewById( R.id.barra_transparencia_hdr );
+		transparencyBar = (SeekBar)rootView.findViewById( R.id.barra_transparencia_hdr );
 		transparencyBar.setOnSeekBarChangeListener( this );
 		transparencyBar.setMax( 100 );
 		transparencyBar.setProgress( 100 );
@@ -152,18 +152,18 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 		// reads its own copy.
 		applyExposure();
 		previewResult = hdrProcessor.filterBitmap( previewLarge );
-		previewResult = exposureProcessor.applyAlphaBlend( context20, previewResult, previewLarge, transparency );
-		imageView18.setImageBitmap( previewResult );
-		imageView18.invalidate();
+		previewResult = exposureProcessor.applyAlphaBlend( context, previewResult, previewLarge, transparency );
+		imageView.setImageBitmap( previewResult );
+		imageView.invalidate();
 	}
 	
 	public void updatePreview()
 	{
 		applyExposure();
-		imageView18.invalidate();
+		imageView.invalidate();
 		previewSmallResult = hdrProcessor.filterBitmap( previewSmall );
-		imageView18.setImageBitmap( exposureProcessor.applyAlphaBlend( context20, previewSmallResult, previewSmall, transparency ) );
-		imageView18.invalidate();
+		imageView.setImageBitmap( exposureProcessor.applyAlphaBlend( context, previewSmallResult, previewSmall, transparency ) );
+		imageView.invalidate();
 	}
 	
 	/**
@@ -171,8 +171,8 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 	 */
 	public void updateTransparency()
 	{
-		imageView18.setImageBitmap( exposureProcessor.applyAlphaBlend( context20, previewSmallResult, previewSmall, transparency ) );
-		imageView18.invalidate();
+		imageView.setImageBitmap( exposureProcessor.applyAlphaBlend( context, previewSmallResult, previewSmall, transparency ) );
+		imageView.invalidate();
 	}
 	
 	@Override
@@ -182,7 +182,7 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 		applyExposure();
 		// Runs at full resolution on the source, so it is the slowest path.
 		bitmap = hdrProcessor.filterBitmap( sourceBitmap );
-		bitmap = exposureProcessor.applyAlphaBlend( context20, bitmap, sourceBitmap, transparency );
+		bitmap = exposureProcessor.applyAlphaBlend( context, bitmap, sourceBitmap, transparency );
 		return bitmap;
 	}
 
@@ -195,7 +195,7 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 	@Override
 	public ImageView getImageView()
 	{
-		return imageView18;
+		return imageView;
 	}
 	
 	@Override
@@ -213,14 +213,14 @@ public class ExposureFragment extends EditFragment implements View.OnClickListen
 		{
 			if( i == applyId )
 			{
-				applyListener4.onShow();
+				applyListener.onShow();
 			}
 
 			else if( i == R.id.fullscreen )
 			{
 				// Stored in this class's own field. The base fullscreenListener stays unset for
 				// this tool.
-				fullscreenListener12.onReset();
+				fullscreenListener.onReset();
 			}
 		}
 	}

@@ -25,7 +25,7 @@ public class GainFragment extends EditFragment implements
     ViewCallback fullscreenCallback;
     Button fullscreenButton;
     Button visibilityButton;
-    View rootView21;
+    View rootView;
     private SeekBar gainBar;
     private int gainBarId;
     private SeekBar biasBar;
@@ -36,9 +36,9 @@ public class GainFragment extends EditFragment implements
     private int bias = 50;
     private int transparency = 100;
     private SeekBar transparencyBar;
-    Context context22;
+    Context context;
     ImageFilters processor;
-    ImageView imageView20;
+    ImageView imageView;
 
     /**
      * Leaves the source bitmap, image view and processor unset. Only the three-argument
@@ -46,28 +46,28 @@ public class GainFragment extends EditFragment implements
      */
     public GainFragment() {
         gainCurve = new GainFilter();
-        context22 = getActivity();
+        context = getActivity();
 
     }
 
     public GainFragment(Context ctx, Bitmap source, ImageView view) {
 
         setSourceBitmap(source);
-        imageView20 = view;
+        imageView = view;
         gainCurve = new GainFilter();
         processor = new ImageFilters();
-        context22 = ctx;
+        context = ctx;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView21 = inflater.inflate(R.layout.edita_gain, container, false);
+        rootView = inflater.inflate(R.layout.edita_gain, container, false);
 
         initControls();
 
-        return rootView21;
+        return rootView;
     }
 
     @Override
@@ -92,22 +92,22 @@ public class GainFragment extends EditFragment implements
 
     @Override
     public void initControls() {
-        fullscreenButton = (Button) rootView21.findViewById(R.id.fullscreen);
+        fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
         fullscreenButton.setOnClickListener(this);
-        visibilityButton = (Button) rootView21.findViewById(R.id.visibilidade);
+        visibilityButton = (Button) rootView.findViewById(R.id.visibilidade);
         visibilityButton.setOnTouchListener(this);
-        biasBar = (SeekBar) rootView21.findViewById(R.id.barra_bias);
+        biasBar = (SeekBar) rootView.findViewById(R.id.barra_bias);
         biasBar.setOnSeekBarChangeListener(this);
         // Range is 0..100, which toFraction assumes.
         biasBar.setMax(100);
         biasBar.setProgress(bias);
-        biasBarId = rootView21.findViewById(R.id.barra_bias).getId();
-        gainBar = (SeekBar) rootView21.findViewById(R.id.barra_ganho);
+        biasBarId = rootView.findViewById(R.id.barra_bias).getId();
+        gainBar = (SeekBar) rootView.findViewById(R.id.barra_ganho);
         gainBar.setOnSeekBarChangeListener(this);
         gainBar.setMax(100);
         gainBar.setProgress(gain);
-        gainBarId = rootView21.findViewById(R.id.barra_ganho).getId();
-        transparencyBar = (SeekBar) rootView21.findViewById(R.id.barra_transparencia_gain);
+        gainBarId = rootView.findViewById(R.id.barra_ganho).getId();
+        transparencyBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_gain);
         transparencyBar.setOnSeekBarChangeListener(this);
         transparencyBar.setMax(100);
         transparencyBar.setProgress(100);
@@ -152,9 +152,9 @@ public class GainFragment extends EditFragment implements
         applyParameters();
 
         previewResult = gainCurve.filterBitmap(previewLarge);
-        previewResult = processor.applyAlphaBlend(context22, previewResult, previewLarge, transparency);
-        imageView20.setImageBitmap(previewResult);
-        imageView20.invalidate();
+        previewResult = processor.applyAlphaBlend(context, previewResult, previewLarge, transparency);
+        imageView.setImageBitmap(previewResult);
+        imageView.invalidate();
 
     }
 
@@ -164,14 +164,14 @@ public class GainFragment extends EditFragment implements
     public void applyAndRefresh() {
         applyParameters();
         previewSmallResult = gainCurve.filterBitmap(previewSmall);
-        imageView20.setImageBitmap(processor.applyAlphaBlend(context22, previewSmallResult, previewSmall, transparency));
-        imageView20.invalidate();
+        imageView.setImageBitmap(processor.applyAlphaBlend(context, previewSmallResult, previewSmall, transparency));
+        imageView.invalidate();
     }
 
     public void refreshImage() {
-        Bitmap newResultSmall = processor.applyAlphaBlend(context22, previewSmallResult, previewSmall, transparency);
-        imageView20.setImageBitmap(newResultSmall);
-        imageView20.invalidate();
+        Bitmap newResultSmall = processor.applyAlphaBlend(context, previewSmallResult, previewSmall, transparency);
+        imageView.setImageBitmap(newResultSmall);
+        imageView.invalidate();
     }
 
     /**
@@ -183,7 +183,7 @@ public class GainFragment extends EditFragment implements
         applyParameters();
 
         Bitmap ret = gainCurve.filterBitmap(sourceBitmap);
-        ret = processor.applyAlphaBlend(context22, ret, sourceBitmap, transparency);
+        ret = processor.applyAlphaBlend(context, ret, sourceBitmap, transparency);
         return ret;
     }
 
@@ -194,7 +194,7 @@ public class GainFragment extends EditFragment implements
 
     @Override
     public ImageView getImageView() {
-        return imageView20;
+        return imageView;
     }
 
     @Override

@@ -30,9 +30,9 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 	ViewCallback fullscreenCallback;
 	ViewCallback undoCallback;
 	ViewCallback redoCallback;
-	Context context3;
-	ImageView imageView3;
-	View rootView3;
+	Context context;
+	ImageView imageView;
+	View rootView;
 	
 	BitmapHelper tint;
 	ImageFilters filters;
@@ -44,24 +44,24 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 	 */
 	public GammaFragment() {
 		super();
-		context3 = getActivity();
+		context = getActivity();
 	}
 	public GammaFragment(Context context, Bitmap bitmap, ImageView imageView) {
 		setSourceBitmap(bitmap);
-		this.imageView3 = imageView;
+		this.imageView = imageView;
 		tint = new BitmapHelper();
 		filters = new ImageFilters();
 		gammaProcessor = new GammaFilter();
-		context3 = context;
+		this.context = context;
 	}
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.edita_gama, container, false);
+        rootView = inflater.inflate(R.layout.edita_gama, container, false);
         
         initControls();
         
-        return rootView3;
+        return rootView;
     }
 	
 	@Override
@@ -90,22 +90,22 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 	 */
     @Override
     public void initControls(){
-		fullscreenButton = (Button) rootView3.findViewById( R.id.fullscreen );
+		fullscreenButton = (Button) rootView.findViewById( R.id.fullscreen );
 		fullscreenButton.setOnClickListener(this);     
         	    	
-		visibilityButton = (Button) rootView3.findViewById( R.id.visibilidade );
+		visibilityButton = (Button) rootView.findViewById( R.id.visibilidade );
 		visibilityButton.setOnTouchListener(this);
 		
-		gammaBar = (SeekBar) rootView3.findViewById( R.id.barra_gama );
+		gammaBar = (SeekBar) rootView.findViewById( R.id.barra_gama );
 		// The listener is attached before setProgress, so setting the defaults already runs
 		// onProgressChanged: gamma becomes 2.0 and transparency moves to the top of its range.
 		gammaBar.setOnSeekBarChangeListener(this);
 		gammaBar.setMax(100); 
 		gammaBar.setProgress(defaultValue);
-		gammaBarId = rootView3.findViewById( R.id.barra_gama).getId();
+		gammaBarId = rootView.findViewById( R.id.barra_gama).getId();
 		
 		// Transparencia 
-		transparencyBar = (SeekBar) rootView3.findViewById( R.id.barra_transparencia_hdr );
+		transparencyBar = (SeekBar) rootView.findViewById( R.id.barra_transparencia_hdr );
 		transparencyBar.setOnSeekBarChangeListener(this);
 		transparencyBar.setMax(100); 
 		transparencyBar.setProgress(100);
@@ -148,33 +148,33 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 	public void updatePreview() {
 		applyGamma();
 		previewResult = gammaProcessor.filterBitmap(previewLarge);
-		previewResult = filters.applyAlphaBlend(context3, previewResult, previewLarge, transparency);
-		imageView3.setImageBitmap(previewResult);
-		imageView3.invalidate();
+		previewResult = filters.applyAlphaBlend(context, previewResult, previewLarge, transparency);
+		imageView.setImageBitmap(previewResult);
+		imageView.invalidate();
 	}
 	
 	public void refreshGamma() {
 		applyGamma();
-		imageView3.invalidate();
+		imageView.invalidate();
 		// previewSmallResult is kept so refreshTransparency can reblend without rerunning the
 		// gamma filter.
 		previewSmallResult = gammaProcessor.filterBitmap(previewSmall);
-		imageView3.setImageBitmap( filters.applyAlphaBlend(context3, previewSmallResult, previewSmall, transparency) );
-		imageView3.invalidate();
+		imageView.setImageBitmap( filters.applyAlphaBlend(context, previewSmallResult, previewSmall, transparency) );
+		imageView.invalidate();
 
 	}
 	
 	public void refreshTransparency() {
 		// Relies on previewSmallResult from the last refreshGamma.
-		imageView3.setImageBitmap( filters.applyAlphaBlend(context3, previewSmallResult, previewSmall, transparency) );
-		imageView3.invalidate();
+		imageView.setImageBitmap( filters.applyAlphaBlend(context, previewSmallResult, previewSmall, transparency) );
+		imageView.invalidate();
 	}
 	
 	@Override
 	public Bitmap getResultBitmap() {
 		applyGamma();
 		// Same pipeline as updatePreview, but on the full-size source.
-		return filters.applyAlphaBlend(context3, gammaProcessor.filterBitmap(sourceBitmap), sourceBitmap, transparency);
+		return filters.applyAlphaBlend(context, gammaProcessor.filterBitmap(sourceBitmap), sourceBitmap, transparency);
 		
 	}
 
@@ -185,7 +185,7 @@ public class GammaFragment extends EditFragment implements View.OnClickListener,
 	
 	@Override
 	public ImageView getImageView() {
-		return imageView3;
+		return imageView;
 		
 	}
 	

@@ -32,9 +32,9 @@ public class GlowFragment extends EditFragment implements View.OnClickListener, 
 	ViewCallback fullscreenCallback;
 	ViewCallback undoCallback;
 	ViewCallback redoCallback;
-	Context context4;
-	ImageView imageView4;
-	View rootView4;
+	Context context;
+	ImageView imageView;
+	View rootView;
 	
 	/**
 	 * This field is static, so every GlowFragment shares one processor. Each constructor replaces
@@ -44,7 +44,7 @@ public class GlowFragment extends EditFragment implements View.OnClickListener, 
 	ImageFilters filters;
 	
 	/**
-	 * Leaves filters, context4 and imageView4 null. Only the three-argument constructor sets them.
+	 * Leaves filters, context and imageView null. Only the three-argument constructor sets them.
 	 */
 	public GlowFragment() {
 		super();
@@ -53,19 +53,19 @@ public class GlowFragment extends EditFragment implements View.OnClickListener, 
 	
 	public GlowFragment(Context context, Bitmap bitmap, ImageView i) {
 		setSourceBitmap(bitmap);
-		this.imageView4 = i;
+		this.imageView = i;
 		glowProcessor = new GlowBlur();
 		filters = new ImageFilters();
-		context4 = context;
+		this.context = context;
 	}
 	  
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = inflater.inflate(R.layout.edita_glow, container, false);
+        rootView = inflater.inflate(R.layout.edita_glow, container, false);
 
         initControls();
         
-        return rootView4;
+        return rootView;
     }
 	
 	@Override
@@ -94,28 +94,28 @@ public class GlowFragment extends EditFragment implements View.OnClickListener, 
 	 */
     @Override
     public void initControls(){
-		fullscreenButton = (Button) rootView4.findViewById( R.id.fullscreen );
+		fullscreenButton = (Button) rootView.findViewById( R.id.fullscreen );
 		fullscreenButton.setOnClickListener(this);     
         	    	
-		visibilityButton = (Button) rootView4.findViewById( R.id.visibilidade );
+		visibilityButton = (Button) rootView.findViewById( R.id.visibilidade );
 		visibilityButton.setOnTouchListener(this);
 		
-		softnessBar = (SeekBar) rootView4.findViewById( R.id.barra_suavidade );
+		softnessBar = (SeekBar) rootView.findViewById( R.id.barra_suavidade );
 		softnessBar.setOnSeekBarChangeListener(this);
 		softnessBar.setMax(100); 
 		// With the default 0 this call does not fire onProgressChanged. Moving the transparency
 		// bar to 100 below does fire it, which sets transparency near 255.
 		softnessBar.setProgress(softness);
-		softnessBarId = rootView4.findViewById( R.id.barra_suavidade).getId();
+		softnessBarId = rootView.findViewById( R.id.barra_suavidade).getId();
 		
-		glowBar = (SeekBar) rootView4.findViewById( R.id.barra_glow );
+		glowBar = (SeekBar) rootView.findViewById( R.id.barra_glow );
 		glowBar.setOnSeekBarChangeListener(this);
 		glowBar.setMax(100); 
 		glowBar.setProgress(glow);
-		glowBarId = rootView4.findViewById( R.id.barra_glow).getId();
+		glowBarId = rootView.findViewById( R.id.barra_glow).getId();
 		
 		// Transparencia 
-		transparencyBar = (SeekBar) rootView4.findViewById( R.id.barra_transparencia_glow );
+		transparencyBar = (SeekBar) rootView.findViewById( R.id.barra_transparencia_glow );
 		transparencyBar.setOnSeekBarChangeListener(this);
 		transparencyBar.setMax(100); 
 		transparencyBar.setProgress(100);
@@ -165,30 +165,30 @@ public class GlowFragment extends EditFragment implements View.OnClickListener, 
 	
 	public void updatePreview() {
 		applyParams();
-		previewResult = glowProcessor.glow(context4, previewLarge);
-		previewResult = filters.applyAlphaBlend(context4, previewResult, previewLarge, transparency);
-		imageView4.setImageBitmap(previewResult);
-		imageView4.invalidate();
+		previewResult = glowProcessor.glow(context, previewLarge);
+		previewResult = filters.applyAlphaBlend(context, previewResult, previewLarge, transparency);
+		imageView.setImageBitmap(previewResult);
+		imageView.invalidate();
 	}
 	
 	public void refreshGlow() {
 		applyParams();
 		// Cached so refreshTransparency can reblend without rerunning the glow.
-		previewSmallResult = glowProcessor.glow(context4, previewSmall);
-      	imageView4.setImageBitmap( filters.applyAlphaBlend(context4, previewSmallResult, previewSmall, transparency) );
-		imageView4.invalidate();
+		previewSmallResult = glowProcessor.glow(context, previewSmall);
+      	imageView.setImageBitmap( filters.applyAlphaBlend(context, previewSmallResult, previewSmall, transparency) );
+		imageView.invalidate();
 
 	}
 	
 	public void refreshTransparency() {
-		imageView4.setImageBitmap( filters.applyAlphaBlend(context4, previewSmallResult, previewSmall, transparency) );
-		imageView4.invalidate();
+		imageView.setImageBitmap( filters.applyAlphaBlend(context, previewSmallResult, previewSmall, transparency) );
+		imageView.invalidate();
 	}
 	
 	@Override
 	public Bitmap getResultBitmap() {
 		applyParams();
-		return filters.applyAlphaBlend(context4, glowProcessor.glow(context4, sourceBitmap), sourceBitmap, transparency);
+		return filters.applyAlphaBlend(context, glowProcessor.glow(context, sourceBitmap), sourceBitmap, transparency);
 		
 	}
 
@@ -199,7 +199,7 @@ public class GlowFragment extends EditFragment implements View.OnClickListener, 
 	
 	@Override
 	public ImageView getImageView() {
-		return imageView4;
+		return imageView;
 		
 	}
 	

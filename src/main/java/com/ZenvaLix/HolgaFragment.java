@@ -36,9 +36,9 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 	ViewCallback fullscreenCallback;
 	ViewCallback undoCallback;
 	ViewCallback redoCallback;
-	Context context5;
-	ImageView imageView5;
-	View rootView5;
+	Context context;
+	ImageView imageView;
+	View rootView;
 	/**
 	 * False while a bar is held and true once it is released. Render tasks read it to decide which
 	 * results to run and show.
@@ -80,8 +80,8 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 	
 	public HolgaFragment(Context context, Bitmap bitmap, ImageView i) {
 		setSourceBitmap(bitmap);
-		this.imageView5 = i;
-		context5 = context;
+		this.imageView = i;
+		this.context = context;
 		System.gc();
 	}
 
@@ -94,11 +94,11 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = inflater.inflate(R.layout.edita_holga, container, false);
+        rootView = inflater.inflate(R.layout.edita_holga, container, false);
         
         initControls();
         
-        return rootView5;
+        return rootView;
     }
 	
 	@Override
@@ -127,45 +127,45 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 	 */
     @Override
     public void initControls(){
-		fullscreenButton = (Button) rootView5.findViewById( R.id.fullscreen );
+		fullscreenButton = (Button) rootView.findViewById( R.id.fullscreen );
 		fullscreenButton.setOnClickListener(this);     
         	    	
-		visibilityButton = (Button) rootView5.findViewById( R.id.visibilidade );
+		visibilityButton = (Button) rootView.findViewById( R.id.visibilidade );
 		visibilityButton.setOnTouchListener(this);
 		
-		hueLayer1Bar = (SeekBar) rootView5.findViewById( R.id.hue_layer1 );
+		hueLayer1Bar = (SeekBar) rootView.findViewById( R.id.hue_layer1 );
 		hueLayer1Bar.setOnSeekBarChangeListener(this);
 		hueLayer1Bar.setMax(100); 
         // 180 degrees / 3.6 gives bar 50, and onProgressChanged multiplies back: 50 × 3.6 = 180.
         hueLayer1Bar.setProgress((int) (this.hueLayer1/3.6f));
-		hueLayer1Id = rootView5.findViewById( R.id.hue_layer1).getId();
+		hueLayer1Id = rootView.findViewById( R.id.hue_layer1).getId();
 		
-		offsetLayer1Bar = (SeekBar) rootView5.findViewById( R.id.deslocamento_layer1 );
+		offsetLayer1Bar = (SeekBar) rootView.findViewById( R.id.deslocamento_layer1 );
 		offsetLayer1Bar.setOnSeekBarChangeListener(this);
 		offsetLayer1Bar.setMax(100); 
 		offsetLayer1Bar.setProgress(offsetLayer1);
-		offsetLayer1Id = rootView5.findViewById( R.id.deslocamento_layer1).getId();
+		offsetLayer1Id = rootView.findViewById( R.id.deslocamento_layer1).getId();
 		
-		hueLayer2Bar = (SeekBar) rootView5.findViewById( R.id.hue_layer2 );
+		hueLayer2Bar = (SeekBar) rootView.findViewById( R.id.hue_layer2 );
 		hueLayer2Bar.setOnSeekBarChangeListener(this);
 		hueLayer2Bar.setMax(100); 
 		hueLayer2Bar.setProgress((int) (hueLayer2/3.6f));
-		hueLayer2Id = rootView5.findViewById( R.id.hue_layer2).getId();
+		hueLayer2Id = rootView.findViewById( R.id.hue_layer2).getId();
 		
-		offsetLayer2Bar = (SeekBar) rootView5.findViewById( R.id.deslocamento_layer2 );
+		offsetLayer2Bar = (SeekBar) rootView.findViewById( R.id.deslocamento_layer2 );
 		offsetLayer2Bar.setOnSeekBarChangeListener(this);
 		offsetLayer2Bar.setMax(100); 
 		offsetLayer2Bar.setProgress(offsetLayer2);
-		offsetLayer2Id = rootView5.findViewById( R.id.deslocamento_layer2).getId();
+		offsetLayer2Id = rootView.findViewById( R.id.deslocamento_layer2).getId();
         
-		saturationBar = (SeekBar) rootView5.findViewById( R.id.saturacao_original );
+		saturationBar = (SeekBar) rootView.findViewById( R.id.saturacao_original );
 		saturationBar.setOnSeekBarChangeListener(this);
 		saturationBar.setMax(100); 
 		saturationBar.setProgress(saturationValue);
-		saturationId = rootView5.findViewById( R.id.saturacao_original).getId();
+		saturationId = rootView.findViewById( R.id.saturacao_original).getId();
 		
 		// Transparencia 
-		transparencyBar = (SeekBar) rootView5.findViewById( R.id.barra_transparencia_holga );
+		transparencyBar = (SeekBar) rootView.findViewById( R.id.barra_transparencia_holga );
 		transparencyBar.setOnSeekBarChangeListener(this);
 		transparencyBar.setMax(100); 
 		transparencyBar.setProgress(transparency);
@@ -222,11 +222,11 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 	public void applyRender() {
 		// SERIAL_EXECUTOR runs one task at a time in submission order, so every progress tick
 		// queues a complete render behind the earlier ones.
-		new HolgaRenderTask(context5, previewLarge, transparency, true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+		new HolgaRenderTask(context, previewLarge, transparency, true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 	
 	public void renderPreview() {
-		new HolgaRenderTask(context5, previewSmall, transparency, false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+		new HolgaRenderTask(context, previewSmall, transparency, false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 	
 	public void refreshTransparency() {
@@ -243,18 +243,18 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 		Bitmap layer1 = filters.scaleRgbPercent(tint.desaturate(sourceBitmap, 0), 255, 0, 0);
 		// Here layer2 takes the layer-1 settings and layer1 the layer-2 settings. The blend order
 		// matches the render task, with the layer-1 settings blended first.
-		Bitmap layer2 = ImageFilters.applyGrayscale(context5, layer1, (int)hueLayer1);
+		Bitmap layer2 = ImageFilters.applyGrayscale(context, layer1, hueLayer1);
 		// Offset is a percentage around the centre, (offset − 50)% of the width. A value of 30 on
 		// a 1000-pixel image gives −200, and 50 gives 0.
-		layer2 = ImageFilters.applyShift(context5, layer2, (int)(((float)offsetLayer1-50.0f)*(float)sourceBitmap.getWidth()/100.0f) );
+		layer2 = ImageFilters.applyShift(context, layer2, (int)(((float)offsetLayer1-50.0f)*(float)sourceBitmap.getWidth()/100.0f) );
 		
 		layer1 = filters.scaleRgbPercent(tint.desaturate(sourceBitmap, 0), 255, 0, 0);
-		layer1 = ImageFilters.applyGrayscale(context5, layer1, (int)hueLayer2);
-		layer1 = ImageFilters.applyShift(context5, layer1, (int) (((float)offsetLayer2-50.0f)*(float)layer1.getWidth()/100.0f ));
+		layer1 = ImageFilters.applyGrayscale(context, layer1, hueLayer2);
+		layer1 = ImageFilters.applyShift(context, layer1, (int) (((float)offsetLayer2-50.0f)*(float)layer1.getWidth()/100.0f ));
 		        	
 		Bitmap grayLayer = tint.desaturate(sourceBitmap, (float)saturationLevel);
-        Bitmap sat2 = ifilters.applyBlendMode(context5, layer2, grayLayer, transparency);
-        Bitmap result = ifilters.applyBlendMode(context5, layer1, sat2, transparency);
+        Bitmap sat2 = ifilters.applyBlendMode(context, layer2, grayLayer, transparency);
+        Bitmap result = ifilters.applyBlendMode(context, layer1, sat2, transparency);
         return result;
 	}
 
@@ -265,7 +265,7 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 	
 	@Override
 	public ImageView getImageView() {
-		return imageView5;
+		return imageView;
 		
 	}
 	
@@ -323,16 +323,16 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 		script.setIntParam(1, offsetLayer1);
 		
 		script.setStringLabel(2, "Color Shift layer 1");
-		script.setIntParam(2, (int) hueLayer1);
+		script.setIntParam(2, hueLayer1);
 		
 		script.setStringLabel(3, "Deslocamento X layer 2");
 		script.setIntParam(3, offsetLayer2);
 		
 		script.setStringLabel(4, "Color Shift layer 2");
-		script.setIntParam(4, (int) hueLayer2);
+		script.setIntParam(4, hueLayer2);
 		
 		script.setStringLabel(5, "Transparencia");
-		script.setIntParam(5, (int) transparency);
+		script.setIntParam(5, transparency);
 
 		return script;
 	}
@@ -344,8 +344,8 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 	}
 
 	public void showBitmap(Bitmap bitmap) {
-		imageView5.setImageBitmap(bitmap);
-		imageView5.invalidate();
+		imageView.setImageBitmap(bitmap);
+		imageView.invalidate();
 	}
 	
 	/**
@@ -373,7 +373,7 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 		}
 		
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... voids) {
 			// Skips work for small renders after release and for every task once the fragment is
 			// destroyed. renderedBitmap then stays null.
 			if (!isPreview && userDragging || destroyed) {
@@ -384,15 +384,15 @@ public class HolgaFragment extends EditFragment implements View.OnClickListener,
 			ImageFilters filters = new ImageFilters();
 
 			Bitmap layer1 = filters.scaleRgbPercent(tint.desaturate(source, 0), 255, 0, 0);
-			layer1 = ImageFilters.applyGrayscale(context5, layer1, (int)hueLayer1);
-			layer1 = ImageFilters.applyShift(context5, layer1, (int)(((float)offsetLayer1-50.0f)*(float)layer1.getWidth()/100.0f) );
+			layer1 = ImageFilters.applyGrayscale(context, layer1, hueLayer1);
+			layer1 = ImageFilters.applyShift(context, layer1, (int)(((float)offsetLayer1-50.0f)*(float)layer1.getWidth()/100.0f) );
 			
 			Bitmap layer2 = filters.scaleRgbPercent(tint.desaturate(source, 0), 255, 0, 0);
-			layer2 = ImageFilters.applyGrayscale(context5, layer2, (int)hueLayer2);
-			layer2 = ImageFilters.applyShift(context5, layer2, (int) (((float)offsetLayer2-50.0f)*(float)layer2.getWidth()/100.0f ));
+			layer2 = ImageFilters.applyGrayscale(context, layer2, hueLayer2);
+			layer2 = ImageFilters.applyShift(context, layer2, (int) (((float)offsetLayer2-50.0f)*(float)layer2.getWidth()/100.0f ));
 	        
-            Bitmap sat2 = ifilters.applyBlendMode(context5, layer1, tint.desaturate(source, (float)saturationLevel), HolgaFragment.this.transparency);
-            renderedBitmap = ifilters.applyBlendMode(context5, layer2, sat2, HolgaFragment.this.transparency);
+            Bitmap sat2 = ifilters.applyBlendMode(context, layer1, tint.desaturate(source, (float)saturationLevel), HolgaFragment.this.transparency);
+            renderedBitmap = ifilters.applyBlendMode(context, layer2, sat2, HolgaFragment.this.transparency);
             layer2.recycle();
             System.gc();
 			return null;

@@ -19,14 +19,14 @@ import com.PixeristFX.R;
  */
 public class HueFragment extends EditFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener
 {
-    View rootView6;
+    View rootView;
 
     Button visibilityButton;
     Button fullscreenButton;
-    ImageView imageView6;
+    ImageView imageView;
 
-    ViewCallback fullscreenListener2, backListener, applyListener2;
-    Context context6;
+    ViewCallback fullscreenListener, backListener, applyListener;
+    Context context;
 
     private SeekBar hueBar, transparencyBar;
 
@@ -51,14 +51,14 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
     public HueFragment(Context context, Bitmap bitmap, ImageView imageView)
     {
     	this.setSourceBitmap(bitmap);
-        this.imageView6 = imageView;
-        context6 = context;
+        this.imageView = imageView;
+        this.context = context;
                 
     }
 
     @Override
     public void setFullscreenListener(ViewCallback f) {
-        fullscreenListener2 = f;
+        fullscreenListener = f;
     }
     
     @Override
@@ -68,7 +68,7 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
     
     @Override
     public void setApplyListener(ViewCallback f) {
-    	applyListener2 = f;
+    	applyListener = f;
     }
 
     @Override
@@ -82,30 +82,30 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {   	
-        rootView6 = inflater.inflate( R.layout.edita_hue, container, false );
+        rootView = inflater.inflate( R.layout.edita_hue, container, false );
         initControls();       
-        return rootView6;    	
+        return rootView;    	
     }
 
     @Override
     public void initControls() 
     {
-    	fullscreenButton = (Button)rootView6.findViewById(R.id.fullscreen);
+    	fullscreenButton = (Button)rootView.findViewById(R.id.fullscreen);
 		fullscreenButton.setOnClickListener(this);
 		        
-	    visibilityButton = (Button)rootView6.findViewById(R.id.visibilidade);
+	    visibilityButton = (Button)rootView.findViewById(R.id.visibilidade);
 	    visibilityButton.setOnTouchListener(this); 
 	    
-		hueBar = (SeekBar) rootView6.findViewById(R.id.barra_hue);
+		hueBar = (SeekBar) rootView.findViewById(R.id.barra_hue);
 		hueBar.setOnSeekBarChangeListener(this);
 		hueBar.setMax(100);
 		// With integer conversion, 180 / 3.6 gives progress 50, and the handler maps 50 back to
 		// 180.
 		hueBar.setProgress((int)(hue/3.6f));
 		// Same id as R.id.barra_hue; onProgressChanged compares against this field.
-		hueBarId = rootView6.findViewById(R.id.barra_hue).getId();	
+		hueBarId = rootView.findViewById(R.id.barra_hue).getId();	
 		
-		transparencyBar = (SeekBar) rootView6.findViewById(R.id.barra_transparencia_hue);
+		transparencyBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_hue);
 		transparencyBar.setOnSeekBarChangeListener(this);
 		transparencyBar.setMax(100);
 		transparencyBar.setProgress(transparency);			
@@ -139,10 +139,10 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
     
     	prepareFilter();   	
     	ImageFilters filters = new ImageFilters();
-		previewResult = ImageFilters.applyGrayscale(context6, previewLarge, hue);
-		previewResult = filters.applyAlphaBlend(context6, previewResult, previewLarge, transparency);
-	    imageView6.setImageBitmap(previewResult);
-	    imageView6.invalidate();			
+		previewResult = ImageFilters.applyGrayscale(context, previewLarge, hue);
+		previewResult = filters.applyAlphaBlend(context, previewResult, previewLarge, transparency);
+	    imageView.setImageBitmap(previewResult);
+	    imageView.invalidate();			
 	
     	
     }
@@ -154,12 +154,10 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
     	
     	ImageFilters filters = new ImageFilters();
     	prepareFilter();    	     
-        BitmapHelper helper = new BitmapHelper();   
-        filters = new ImageFilters();
-		previewSmallResult = ImageFilters.applyGrayscale(context6, previewSmall, hue);
-		previewSmallResult = filters.applyAlphaBlend(context6, previewSmallResult, previewSmall, transparency);
-	    imageView6.setImageBitmap(previewSmallResult);
-	    imageView6.invalidate();			
+		previewSmallResult = ImageFilters.applyGrayscale(context, previewSmall, hue);
+		previewSmallResult = filters.applyAlphaBlend(context, previewSmallResult, previewSmall, transparency);
+	    imageView.setImageBitmap(previewSmallResult);
+	    imageView.invalidate();			
 	
     	
     }
@@ -170,16 +168,12 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
     
     @Override
     public Bitmap getResultBitmap() {
-    	
-    	BitmapHelper helper = new BitmapHelper();
         ImageFilters filters = new ImageFilters();
         System.gc();
-        ImageFilters filtro = new ImageFilters();
-        filters = new ImageFilters();
         // Full-resolution render. The filtered image is blended with the untouched source using
         // the stored 0..255 transparency.
-        Bitmap filtered = ImageFilters.applyGrayscale(context6, this.sourceBitmap, hue);
-        return filtro.applyAlphaBlend(context6, filtered, this.sourceBitmap, transparency);
+        Bitmap filtered = ImageFilters.applyGrayscale(context, this.sourceBitmap, hue);
+        return filters.applyAlphaBlend(context, filtered, this.sourceBitmap, transparency);
     	
     }
     
@@ -206,7 +200,7 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
 	
 	@Override
 	public ImageView getImageView() {
-		return imageView6;
+		return imageView;
 	}
 	
 
@@ -220,9 +214,9 @@ public class HueFragment extends EditFragment implements View.OnClickListener, S
 		} else if (id == applyId) {
 			// Throws if no apply listener was set, and the same holds for the fullscreen listener
 			// below.
-			applyListener2.onShow();
+			applyListener.onShow();
 		} else if (id == R.id.fullscreen) {
-			fullscreenListener2.onReset();
+			fullscreenListener.onReset();
 		}
 
 	}

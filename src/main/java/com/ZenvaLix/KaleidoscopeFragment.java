@@ -25,13 +25,13 @@ import com.PixeristFX.R;
  * the size of the bitmap that render uses.
  */
 public class KaleidoscopeFragment extends EditFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-	View rootView7;
-	ImageView imageView7;
+	View rootView;
+	ImageView imageView;
 
 	Button visibilityButton;
 	Button fullscreenButton;
 
-	Context context7;
+	Context context;
 
 	private SeekBar centerXBar, centerYBar, angle1Bar, angle2Bar, radiusBar,
 			sidesBar, transparencyBar;
@@ -51,8 +51,8 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 		// its fraction: 3000 / 1200 gives 2.5.
 		this.scale = (float) bitmap.getWidth()
 				/ this.previewSmallResult.getWidth();
-		this.imageView7 = imageView;
-		context7 = context;
+		this.imageView = imageView;
+		this.context = context;
 		filter = new KaleidoscopeFilter();
 
 	}
@@ -89,12 +89,12 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView7 = inflater.inflate(R.layout.edita_kaleidoscope, container,
+		rootView = inflater.inflate(R.layout.edita_kaleidoscope, container,
 				false);
 
 		initControls();
 
-		return rootView7;
+		return rootView;
 	}
 
 	private void initLayout(LinearLayout container) {
@@ -106,7 +106,7 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 
 		// The switch is found before any bar gets its progress, because setProgress can fire
 		// onProgressChanged, and that path reads centerSwitch through applyParams.
-		centerSwitch = (SwitchCompat) rootView7
+		centerSwitch = (SwitchCompat) rootView
 				.findViewById(R.id.switch_center);
 		centerSwitch
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -119,46 +119,46 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 
 				});
 
-		fullscreenButton = (Button) rootView7.findViewById(R.id.fullscreen);
+		fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
 		fullscreenButton.setOnClickListener(this);
 		
 
-		visibilityButton = (Button) rootView7.findViewById(R.id.visibilidade);
+		visibilityButton = (Button) rootView.findViewById(R.id.visibilidade);
 		visibilityButton.setOnTouchListener(this);
 
-		centerXBar = (SeekBar) rootView7.findViewById(R.id.centrox);
+		centerXBar = (SeekBar) rootView.findViewById(R.id.centrox);
 		centerXBar.setOnSeekBarChangeListener(this);
 		centerXBar.setMax(100);
 		centerXBar.setProgress(50);
 
-		centerYBar = (SeekBar) rootView7.findViewById(R.id.centroy);
+		centerYBar = (SeekBar) rootView.findViewById(R.id.centroy);
 		centerYBar.setOnSeekBarChangeListener(this);
 		centerYBar.setMax(100);
 		centerYBar.setProgress(50);
 
-		angle1Bar = (SeekBar) rootView7.findViewById(R.id.angulo1);
+		angle1Bar = (SeekBar) rootView.findViewById(R.id.angulo1);
 		angle1Bar.setOnSeekBarChangeListener(this);
 		// Angle bars run 0..314 with 157 as the midpoint, and toAngleOffset turns 157 into 0.
 		angle1Bar.setMax(314);
 		angle1Bar.setProgress(157);
 
-		angle2Bar = (SeekBar) rootView7.findViewById(R.id.angulo2);
+		angle2Bar = (SeekBar) rootView.findViewById(R.id.angulo2);
 		angle2Bar.setOnSeekBarChangeListener(this);
 		angle2Bar.setMax(314);
 		angle2Bar.setProgress(157);
 
-		radiusBar = (SeekBar) rootView7.findViewById(R.id.raio_kaleidoscope);
+		radiusBar = (SeekBar) rootView.findViewById(R.id.raio_kaleidoscope);
 		radiusBar.setOnSeekBarChangeListener(this);
 		radiusBar.setMax(100);
 		radiusBar.setProgress(0);
 
-		sidesBar = (SeekBar) rootView7.findViewById(R.id.nlados_kaleidoscope);
+		sidesBar = (SeekBar) rootView.findViewById(R.id.nlados_kaleidoscope);
 		sidesBar.setOnSeekBarChangeListener(this);
 		// Sides range from 0 to 32 and start at 8.
 		sidesBar.setMax(32);
 		sidesBar.setProgress(8);
 
-		transparencyBar = (SeekBar) rootView7
+		transparencyBar = (SeekBar) rootView
 				.findViewById(R.id.barra_transparencia_kaleidoscope);
 		transparencyBar.setOnSeekBarChangeListener(this);
 		transparencyBar.setMax(100);
@@ -171,13 +171,13 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 
 	public void refreshPreview() {
 		ImageFilters filters = new ImageFilters();
-		(new KaleidoscopeTask(context7, previewLarge, previewLarge, transparency,
+		(new KaleidoscopeTask(context, previewLarge, previewLarge, transparency,
 				true)).execute();
 	}
 
 	public void showBitmap(Bitmap map) {
-		imageView7.setImageBitmap(map);
-		imageView7.invalidate();
+		imageView.setImageBitmap(map);
+		imageView.invalidate();
 
 	}
 
@@ -187,7 +187,7 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 	 */
 	public void refreshFullPreview() {
 
-		(new KaleidoscopeTask(context7, previewSmallResult, previewSmall,
+		(new KaleidoscopeTask(context, previewSmallResult, previewSmall,
 				transparency, false)).executeOnExecutor(
 				AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 
@@ -301,7 +301,7 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 			filtered = filter.apply(translateBitmap(sourceBitmap));
 		}
 
-		return filters.applyAlphaBlend(context7, filtered,
+		return filters.applyAlphaBlend(context, filtered,
 				sourceBitmap, transparency);
 	}
 
@@ -368,7 +368,7 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 
 	@Override
 	public ImageView getImageView() {
-		return imageView7;
+		return imageView;
 	}
 
 	public class KaleidoscopeTask extends AsyncTask<Void, Void, Void> {
@@ -410,7 +410,7 @@ public class KaleidoscopeFragment extends EditFragment implements View.OnClickLi
 				source = filter.apply(source);
 			}
 
-			result = filters.applyAlphaBlend(context7, source, reference,
+			result = filters.applyAlphaBlend(context, source, reference,
 					transparency);
 
 			return null;

@@ -17,15 +17,15 @@ import com.PixeristFX.R;
  * filtered image is blended with the unfiltered one using transparency.
  */
 public class LevelsFragment extends EditFragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
-	View rootView8;
+	View rootView;
 	ImageFilters filters;
-	ImageView imageView8;
+	ImageView imageView;
 
 	Button visibilityButton;
 	Button fullscreenButton;
 
-	ViewCallback fullscreenListener3, backListener, applyListener3;
-	Context context8;
+	ViewCallback fullscreenListener, backListener, applyListener;
+	Context context;
 
 	
 	private SeekBar  shadowsInputBar, highlightsInputBar, shadowsOutputBar, highlightsOutputBar, transparencyBar;
@@ -63,15 +63,15 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 	 */
 	public LevelsFragment(Context context, Bitmap bitmap, ImageView imageView) {
 		this.setSourceBitmap(bitmap);
-		this.imageView8 = imageView;
+		this.imageView = imageView;
 		levelsFilter = new CurveLevelsFilter();
 		filters = new ImageFilters();
-		context8 = context;
+		this.context = context;
 	}
 
 	@Override
 	public void setFullscreenListener(ViewCallback f) {
-		fullscreenListener3 = f;
+		fullscreenListener = f;
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 
 	@Override
 	public void setApplyListener(ViewCallback f) {
-		applyListener3 = f;
+		applyListener = f;
 	}
 
 	@Override
@@ -94,44 +94,44 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView8 = inflater.inflate(R.layout.edita_levels, container, false);
+		rootView = inflater.inflate(R.layout.edita_levels, container, false);
 		initControls();
-		return rootView8;
+		return rootView;
 	}
 
 	@Override
 	public void initControls() {
 
-		fullscreenButton = (Button) rootView8.findViewById(R.id.fullscreen);
+		fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
 		fullscreenButton.setOnClickListener(this);
 
-		visibilityButton = (Button) rootView8.findViewById(R.id.visibilidade);
+		visibilityButton = (Button) rootView.findViewById(R.id.visibilidade);
 		visibilityButton.setOnTouchListener(this);
 
-		shadowsInputBar = (SeekBar) rootView8.findViewById(R.id.barra1);
+		shadowsInputBar = (SeekBar) rootView.findViewById(R.id.barra1);
 		shadowsInputBar.setOnSeekBarChangeListener(this);
 		shadowsInputBar.setMax(100);
-		shadowsInputBarId = rootView8.findViewById(R.id.barra1).getId();
+		shadowsInputBarId = rootView.findViewById(R.id.barra1).getId();
 
-		highlightsInputBar = (SeekBar) rootView8.findViewById(R.id.barra2);
+		highlightsInputBar = (SeekBar) rootView.findViewById(R.id.barra2);
 		highlightsInputBar.setOnSeekBarChangeListener(this);
 		highlightsInputBar.setMax(100);
 		highlightsInputBar.setProgress(100);
-		highlightsInputBarId = rootView8.findViewById(R.id.barra2).getId();
+		highlightsInputBarId = rootView.findViewById(R.id.barra2).getId();
 
-		shadowsOutputBar = (SeekBar) rootView8.findViewById(R.id.barra3);
+		shadowsOutputBar = (SeekBar) rootView.findViewById(R.id.barra3);
 		shadowsOutputBar.setOnSeekBarChangeListener(this);
 		shadowsOutputBar.setMax(100);
-		shadowsOutputBarId = rootView8.findViewById(R.id.barra3).getId();
+		shadowsOutputBarId = rootView.findViewById(R.id.barra3).getId();
 
-		highlightsOutputBar = (SeekBar) rootView8.findViewById(R.id.barra4);
+		highlightsOutputBar = (SeekBar) rootView.findViewById(R.id.barra4);
 		highlightsOutputBar.setOnSeekBarChangeListener(this);
 		highlightsOutputBar.setMax(100);
 		highlightsOutputBar.setProgress(100);
-		highlightsOutputBarId = rootView8.findViewById(R.id.barra4).getId();
+		highlightsOutputBarId = rootView.findViewById(R.id.barra4).getId();
 
 
-		transparencyBar = (SeekBar) rootView8
+		transparencyBar = (SeekBar) rootView
 				.findViewById(R.id.barra_transparencia_levels);
 		transparencyBar.setOnSeekBarChangeListener(this);
 		transparencyBar.setMax(100);
@@ -206,12 +206,12 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 	public void refreshPreview() {
 				
 		this.applyLevelsFilter();
-		previewResult = filters.applyAlphaBlend(context8,
+		previewResult = filters.applyAlphaBlend(context,
 				levelsFilter.filterBitmap(previewLarge), previewLarge,
 				transparency);
 		
-		imageView8.setImageBitmap(previewResult);		
-		imageView8.invalidate();
+		imageView.setImageBitmap(previewResult);		
+		imageView.invalidate();
 		
 	}
 
@@ -220,15 +220,15 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 		this.applyLevelsFilter();
 		previewSmallResult = levelsFilter
 				.filterBitmap(previewSmall);
-		imageView8.setImageBitmap(filters.applyAlphaBlend(context8,
+		imageView.setImageBitmap(filters.applyAlphaBlend(context,
 				previewSmallResult, previewSmall, transparency));
-		imageView8.invalidate();
+		imageView.invalidate();
 	}
 
 	public void showLowResPreview() {
-		imageView8.setImageBitmap(filters.applyAlphaBlend(context8,
+		imageView.setImageBitmap(filters.applyAlphaBlend(context,
 				previewSmallResult, previewSmall, transparency));
-		imageView8.invalidate();
+		imageView.invalidate();
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 		Bitmap bitmapFiltered = levelsFilter
 				.filterBitmap(sourceBitmap);
 
-		return filters.applyAlphaBlend(context8,
+		return filters.applyAlphaBlend(context,
 				bitmapFiltered, this.sourceBitmap, transparency);
 
 	}
@@ -252,7 +252,7 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 
 	@Override
 	public ImageView getImageView() {
-		return imageView8;
+		return imageView;
 	}
 
 	@Override
@@ -273,9 +273,9 @@ public class LevelsFragment extends EditFragment implements View.OnClickListener
 		if (id == skipId) {
 		} else if (id == applyId) {
 			// Throws if no apply listener was set, and likewise for the fullscreen listener.
-			applyListener3.onShow();
+			applyListener.onShow();
 		} else if (id == R.id.fullscreen) {
-			fullscreenListener3.onReset();
+			fullscreenListener.onReset();
 		}
 
 	}

@@ -18,7 +18,7 @@ import com.PixeristFX.R;
 @SuppressWarnings("deprecation")
 public class MirrorFragment extends EditFragment implements View.OnClickListener,SeekBar.OnSeekBarChangeListener {
     View rootView;
-    ViewCallback a, b, d;
+    ViewCallback applyListener, saveListener, fullscreenListener;
     ImageView mirrorView;
     Button vis, flipV, flipH,fs;
     private SeekBar barradeslocamento, barratransparencia, rotacao;
@@ -31,7 +31,7 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
     int modoAtual = 1;
     int neg1, neg2, neg3, pos1, pos2, pos3;
     Context mContext;
-    private int angulo = 0,flipH1=1,flipV1=1;
+    private int angulo = 0,flipHorizontalSign=1,flipVerticalSign=1;
 
     public MirrorFragment() {
 
@@ -64,18 +64,18 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
     }
 
     @Override
-    public void setFullscreenListener(ViewCallback e) {
-        d = e;
+    public void setFullscreenListener(ViewCallback listener) {
+        fullscreenListener = listener;
     }
 
     @Override
-    public void setSaveListener(ViewCallback m) {
-        b = m;
+    public void setSaveListener(ViewCallback listener) {
+        saveListener = listener;
     }
 
     @Override
-    public void setApplyListener(ViewCallback n) {
-        a = n;
+    public void setApplyListener(ViewCallback listener) {
+        applyListener = listener;
     }
 
     @Override
@@ -200,8 +200,8 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
         // rotate, then move back. This makes the turn pivot on the centre, and reordering would
         // pivot on the top-left corner.
         m1.postTranslate(-bitmapOriginal.getWidth() / 2, -bitmapOriginal.getHeight() / 2);
-        // flipH1 and flipV1 are 1 or -1, so a negative scale mirrors that axis.
-        m1.postScale(escala * flipH1, escala * flipV1);
+        // flipHorizontalSign and flipVerticalSign are 1 or -1, so a negative scale mirrors that axis.
+        m1.postScale(escala * flipHorizontalSign, escala * flipVerticalSign);
         m1.postRotate(angulo);
         m1.postTranslate(bitmapOriginal.getWidth() / 2, bitmapOriginal.getHeight() / 2);
 
@@ -244,7 +244,7 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
      * Same pipeline as mirrorBitmap, with the angle and flips passed in. This lets getParamValues
      * entries 1-4 be replayed in this argument order without a fragment.
      */
-    public static Bitmap transformBitmap(Bitmap bitmapOriginal, int deslocamentoConstante,int angulo, int flipH1, int flipV1){
+    public static Bitmap transformBitmap(Bitmap bitmapOriginal, int deslocamentoConstante,int angulo, int flipHorizontalSign, int flipVerticalSign){
         Bitmap bitmapEspelhada = Bitmap.createBitmap(bitmapOriginal.getWidth(), bitmapOriginal.getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap bitmapDuplicada = Bitmap.createBitmap(bitmapOriginal.getWidth(), bitmapOriginal.getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap bmplayer1 = Bitmap.createBitmap(bitmapOriginal.getWidth() / 2, bitmapOriginal.getHeight(), Bitmap.Config.ARGB_8888);
@@ -264,7 +264,7 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
 
         float escala = computeFitScale(bitmapOriginal, angulo);
         m1.postTranslate(-bitmapOriginal.getWidth() / 2, -bitmapOriginal.getHeight() / 2);
-        m1.postScale(escala * flipH1, escala * flipV1);
+        m1.postScale(escala * flipHorizontalSign, escala * flipVerticalSign);
         m1.postRotate(angulo);
         m1.postTranslate(bitmapOriginal.getWidth() / 2, bitmapOriginal.getHeight() / 2);
 
@@ -318,16 +318,16 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
         int btn = v.getId();
         if (btn != ok) {
             if (btn == aplicarId) {
-                a.onShow();
+                applyListener.onShow();
             } else if (btn == R.id.fullscreen) {
-                d.onReset();
+                fullscreenListener.onReset();
             } else if(btn == R.id.flip_horizontal){
                 // Toggles between 1 and -1, the sign that mirrorBitmap applies to the horizontal
                 // scale.
-                flipH1=-flipH1;
+                flipHorizontalSign=-flipHorizontalSign;
                 refreshMirror();
             } else if(btn == R.id.flip_vertical){
-                flipV1=-flipV1;
+                flipVerticalSign=-flipVerticalSign;
                 refreshMirror();
             }
         }
@@ -391,8 +391,8 @@ public class MirrorFragment extends EditFragment implements View.OnClickListener
         paramValues[0] = 122;
         paramValues[1] = deslocamentoConstanteOriginal;
         paramValues[2] = angulo;
-        paramValues[3] = flipH1;
-        paramValues[4] = flipV1;
+        paramValues[3] = flipHorizontalSign;
+        paramValues[4] = flipVerticalSign;
         return paramValues;
     }
 

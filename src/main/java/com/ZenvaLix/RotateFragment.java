@@ -23,7 +23,7 @@ import com.PixeristFX.R;
  */
 public class RotateFragment extends EditFragment implements View.OnClickListener,SeekBar.OnSeekBarChangeListener {
     View rootView;
-    ViewCallback a, c, d;
+    ViewCallback applyListener, saveListener, fullscreenListener;
     ImageView irTela;
     private SeekBar rotacao;
     private int rotacaoId,
@@ -31,7 +31,7 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
     private int transparencia = 70;
     Context mContext;
     private SwitchCompat slider;
-    private int rotacao1=0, saturacao2 = 50,flipH1=1,flipV1=1;
+    private int angle=0, initialRotationProgress = 50,flipHorizontalSign=1,flipVerticalSign=1;
     Button rotacaoesquerda,rotacaodireita,flipH,flipV;
 
     public RotateFragment(Context context, Bitmap bmpori, ImageView imgview) {
@@ -47,18 +47,18 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
     }
 
     @Override
-    public void setFullscreenListener(ViewCallback e) {
-        d = e;
+    public void setFullscreenListener(ViewCallback listener) {
+        fullscreenListener = listener;
     }
 
     @Override
-    public void setSaveListener(ViewCallback m) {
-        c = m;
+    public void setSaveListener(ViewCallback listener) {
+        saveListener = listener;
     }
 
     @Override
-    public void setApplyListener(ViewCallback n) {
-        a = n;
+    public void setApplyListener(ViewCallback listener) {
+        applyListener = listener;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
         rotacao = (SeekBar) rootView.findViewById(R.id.barra_rotacao);
         rotacao.setOnSeekBarChangeListener(this);
         rotacao.setMax(100);
-        rotacao.setProgress(saturacao2);
+        rotacao.setProgress(initialRotationProgress);
         rotacaoId = rootView.findViewById(R.id.barra_rotacao).getId();
         rotacaoesquerda = (Button)rootView.findViewById(R.id.rotate_left);
         rotacaoesquerda.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
         int panelId = seekBar.getId();
         if (panelId == rotacaoId) {
             // Progress 0-100 maps to -180..180 degrees: 25 is -90, and 75 is 90.
-            rotacao1 = (int) ((float) (progress - 50) * 3.6f);
+            angle = (int) ((float) (progress - 50) * 3.6f);
             refreshPreview();
         }
 
@@ -146,13 +146,13 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
             Paint p = new Paint();
 
 
-            float escala = computeFitScale(original, rotacao1);
+            float escala = computeFitScale(original, angle);
             Matrix m2 = new Matrix();
             // Centre to origin, scale and flip, rotate, then back, so the turn pivots on the
             // centre.
             m2.postTranslate(-original.getWidth() / 2, -original.getHeight() / 2);
-            m2.postScale(escala * flipH1, escala * flipV1);
-            m2.postRotate(rotacao1);
+            m2.postScale(escala * flipHorizontalSign, escala * flipVerticalSign);
+            m2.postRotate(angle);
             m2.postTranslate(original.getWidth() / 2, original.getHeight() / 2);
 
             c1.drawBitmap(original, m2, p);
@@ -162,8 +162,8 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
             // the transformed bounds, so a 90 degree turn of 800x600 yields 600x800, and true
             // requests filtering.
             Matrix m2 = new Matrix();
-            m2.postScale(flipH1,flipV1);
-            m2.postRotate(rotacao1);
+            m2.postScale(flipHorizontalSign,flipVerticalSign);
+            m2.postRotate(angle);
             finale = Bitmap.createBitmap(original,0,0,original.getWidth(),original.getHeight(),m2,true);
 
         }
@@ -174,7 +174,7 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
      * Replays getParamValues: crop is entry 1 as 1 or 0, followed by the angle and the two flip
      * signs. Here the crop path draws onto a fresh transparent bitmap.
      */
-    public static Bitmap transformBitmap(Bitmap original,boolean crop,int rotacao1, int flipH1, int flipV1){
+    public static Bitmap transformBitmap(Bitmap original,boolean crop,int angle, int flipHorizontalSign, int flipVerticalSign){
 
 
         Bitmap finale;
@@ -185,18 +185,18 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
             Paint p = new Paint();
 
 
-            float escala = computeFitScale(original, rotacao1);
+            float escala = computeFitScale(original, angle);
             Matrix m2 = new Matrix();
             m2.postTranslate(-original.getWidth() / 2, -original.getHeight() / 2);
-            m2.postScale(escala * flipH1, escala * flipV1);
-            m2.postRotate(rotacao1);
+            m2.postScale(escala * flipHorizontalSign, escala * flipVerticalSign);
+            m2.postRotate(angle);
             m2.postTranslate(original.getWidth() / 2, original.getHeight() / 2);
 
             c1.drawBitmap(original, m2, p);
         }else{
             Matrix m2 = new Matrix();
-            m2.postScale(flipH1,flipV1);
-            m2.postRotate(rotacao1);
+            m2.postScale(flipHorizontalSign,flipVerticalSign);
+            m2.postRotate(angle);
             finale = Bitmap.createBitmap(original,0,0,original.getWidth(),original.getHeight(),m2,true);
 
         }
@@ -232,18 +232,18 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
         int btn = v.getId();
         if (btn != ok) {
             if (btn == aplicarId) {
-                a.onShow();
+                applyListener.onShow();
             } else if(btn == R.id.rotate_left ){
                 // Steps down through the slider, whose setProgress reaches onProgressChanged and
-                // sets rotacao1. (0,90] goes to 0, (-90,0] to -90, (-180,-90] to -180, above 90 to
+                // sets angle. (0,90] goes to 0, (-90,0] to -90, (-180,-90] to -180, above 90 to
                 // 90, and -180 wraps to 90.
-                if(rotacao1==-180){
+                if(angle==-180){
                     rotacao.setProgress(75);
-                }else if (rotacao1<=-90){
+                }else if (angle<=-90){
                     rotacao.setProgress(0);
-                }else if(rotacao1<=0){
+                }else if(angle<=0){
                     rotacao.setProgress(25);
-                }else if(rotacao1>90){
+                }else if(angle>90){
                     rotacao.setProgress(75);
                 }else{
                     rotacao.setProgress(50);
@@ -251,22 +251,22 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
             }else if(btn == R.id.rotate_right){
                 // Steps up: (-180,-90] goes to 0, (-90,0] to 90, (0,90] to 180, above 90 wraps to
                 // -90, and -180 goes to -90.
-                if(rotacao1==-180){
+                if(angle==-180){
                     rotacao.setProgress(25);
-                }else if(rotacao1<=-90){
+                }else if(angle<=-90){
                     rotacao.setProgress(50);
-                }else if(rotacao1>-90&&rotacao1<=0){
+                }else if(angle>-90&&angle<=0){
                     rotacao.setProgress(75);
-                }else if(rotacao1<=90&&rotacao1>0){
+                }else if(angle<=90&&angle>0){
                     rotacao.setProgress(100);
                 }else{
                     rotacao.setProgress(25);
                 }
             }else if(btn == R.id.flip_horizontal){
-                flipH1=-flipH1;
+                flipHorizontalSign=-flipHorizontalSign;
                 refreshImage();
             }else if(btn == R.id.flip_vertical){
-                flipV1=-flipV1;
+                flipVerticalSign=-flipVerticalSign;
                 refreshImage();
             }
         }
@@ -279,7 +279,7 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
         e.setIndex(2);
         e.setLabel("Hue");
         e.setStringLabel(0, "Hue");
-        e.setIntParam(0, rotacao1);
+        e.setIntParam(0, angle);
         e.setStringLabel(5, "Transparencia");
         // The fixed transparencia of 70 is reported as 70 / 2.54 = 27.
         e.setIntParam(5, (int) ((double) transparencia / 2.54));
@@ -330,9 +330,9 @@ public class RotateFragment extends EditFragment implements View.OnClickListener
         }else {
             paramValues[1] = 0;
         }
-        paramValues[2] = rotacao1;
-        paramValues[3] = flipH1;
-        paramValues[4] = flipV1;
+        paramValues[2] = angle;
+        paramValues[3] = flipHorizontalSign;
+        paramValues[4] = flipVerticalSign;
         return paramValues;
     }
 
