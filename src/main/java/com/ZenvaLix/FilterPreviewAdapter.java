@@ -23,17 +23,15 @@ import java.util.ArrayList;
 //Control thumbnail adapter and filter preview tasks
 public class FilterPreviewAdapter
         extends BaseThumbnailAdapter{
-    private ArrayList<ListItem> items2 = new ArrayList<ListItem>();
-    int thumbWidth2 = 80, thumbHeight2 = 80;
+    private ArrayList<ListItem> items = new ArrayList<ListItem>();
     String selectedName;
     /**
      * 999 means no item is selected yet, so a real item at index 999 would be taken as "none" when
      * the previous highlight is cleared.
      */
     int selectedPosition = 999;
-    TouchImageView imageView13;
+    TouchImageView touchImageView;
     Bitmap originalBitmap, workingBitmap, thumbnailBitmap, sourceBitmap, loadingBitmap;
-    RecyclerView.Adapter adapter2;
     int[] pixelBuffer, selectedFilter;
     int[][] filterParams, filterSettings;
     int activePosition;
@@ -61,8 +59,8 @@ public class FilterPreviewAdapter
                                 Bitmap workingImage, TouchImageView imageView, int[][] filterList,
                                 String[] filterNames, int opacity, int scaledWidth, int scaledHeight) {
         super(imageView, itemList);
-        items2 = itemList;
-        this.imageView13 = imageView;
+        items = itemList;
+        this.touchImageView = imageView;
         this.context = context;
         if (filter.isReady()) {
             this.filterParams = filter.getAltMap().clone();
@@ -75,10 +73,10 @@ public class FilterPreviewAdapter
         this.sourceBitmap = originalImage;
 
         //Scale original image to thumbnail size
-        int scaleFactor = originalImage.getWidth() / thumbWidth2;
-        int scaleFactor2 = originalImage.getHeight() / thumbHeight2;
-        if (scaleFactor2 < scaleFactor) {
-            scaleFactor = scaleFactor2;
+        int scaleFactor = originalImage.getWidth() / thumbWidth;
+        int heightScaleFactor = originalImage.getHeight() / thumbHeight;
+        if (heightScaleFactor < scaleFactor) {
+            scaleFactor = heightScaleFactor;
         }
         // A side under 80 px gives a factor of 0, which would divide by zero; 2 halves the image
         // instead, e.g. 60x300 becomes 30x150.
@@ -101,7 +99,7 @@ public class FilterPreviewAdapter
         this.pixelBuffer = new int[filterList.length];
         this.loadingBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.loading);
         // Placeholder sized to one thumbnail cell, returned by tasks that stop early.
-        this.loadingBitmap = Bitmap.createScaledBitmap(loadingBitmap, thumbWidth2, thumbHeight2, false);
+        this.loadingBitmap = Bitmap.createScaledBitmap(loadingBitmap, this.thumbWidth, this.thumbHeight, false);
         this.progressDrawable = context.getResources().getDrawable(R.drawable.progress_indeterminate_horizontal_holo);
         // These sizes must be set before setPreviewBitmap, which scales to them; with both still
         // 0, createScaledBitmap would throw.
@@ -109,12 +107,6 @@ public class FilterPreviewAdapter
         this.sourceHeight = workingImage.getHeight();
         setPreviewBitmap(sourceBitmap);
         this.busy = false;
-    }
-
-    @Override
-    public void setAdapter(RecyclerView.Adapter adapter){
-        this.adapter2 = adapter;
-        adapter2.notifyDataSetChanged();
     }
 
     public void setProgressView(View view){
@@ -129,7 +121,7 @@ public class FilterPreviewAdapter
     @Override
     @SuppressLint("NewApi")
     public ListItem getItem(RecyclerView.ViewHolder listHolder, int position) {
-        ListItem ip = items2.get(position);
+        ListItem ip = items.get(position);
         int[] filterMap = filterParams[position];
         //When previewing, use crop parameters and crop the working bitmap
         if (editor.getState().isPreviewing()){
@@ -414,11 +406,11 @@ public class FilterPreviewAdapter
                 }
             }
             if (previewOnly || editor.getState().isPreviewOnly()) {
-                imageView13.setBGImageBitmap(source);
+                touchImageView.setBGImageBitmap(source);
                 Log.v("Pixerist", "-------------------------imageView.setBGImageBitmap(imagemO");
             }
-            imageView13.setImageBitmap(filtered);
-            imageView13.invalidate();
+            touchImageView.setImageBitmap(filtered);
+            touchImageView.invalidate();
 
             if (!previewOnly) {
                 //Dismiss dialogs and store scaled preview
@@ -464,17 +456,17 @@ public class FilterPreviewAdapter
             // This item's thumbnail is enabled and the previous selection's is disabled, so only
             // one stays marked.
             editor.applyFilterArray(selectedFilter);
-            ListItem thumb = items2.get(position);
+            ListItem thumb = items.get(position);
             thumb.setEnabled(true);
-            items2.set(position, thumb);
-            adapter2.notifyItemChanged(position);
+            items.set(position, thumb);
+            adapter.notifyItemChanged(position);
             //Update previous selected item
             if (selectedPosition != 999) {
                 if (selectedPosition != position) {
-                    ListItem thumb2 = items2.get(selectedPosition);
-                    thumb2.setEnabled(false);
-                    items2.set(selectedPosition, thumb2);
-                    adapter2.notifyItemChanged(selectedPosition);
+                    ListItem previousThumb = items.get(selectedPosition);
+                    previousThumb.setEnabled(false);
+                    items.set(selectedPosition, previousThumb);
+                    adapter.notifyItemChanged(selectedPosition);
                 }
             }
             selectedPosition = position;
@@ -582,9 +574,9 @@ public class FilterPreviewAdapter
             }
             thumb.setName(filterNames[position]);
             thumb.setOrder(ListItem.MODE_THREE);
-            thumb.setEnabled(items2.get(position).isEnabled());
-            items2.set(position, thumb);
-            adapter2.notifyItemChanged(position);
+            thumb.setEnabled(items.get(position).isEnabled());
+            items.set(position, thumb);
+            adapter.notifyItemChanged(position);
         }
     }
 }

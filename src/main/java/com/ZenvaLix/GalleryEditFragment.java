@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * thumbnail to the save listener.
  */
 public class GalleryEditFragment extends EditFragment implements View.OnTouchListener, ItemClickListener  {
-    private ProgressBar progressBar2;
+    private ProgressBar galleryProgressBar;
 	  
     Button undoButton;
     Button redoButton;
@@ -33,10 +33,10 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
     ViewCallback undoCallback;
     ViewCallback redoCallback;
     ViewCallback fullscreenCallback;
-	View rootView2;
-    ImageView imageView2;
+	View rootView;
+    ImageView imageView;
     boolean showUndoRedo = true;
-    Context context2;
+    Context context;
 	int thumbWidth = 80;
 	int thumbHeight = 80;
 	private ArrayList<ListItem> items = new  ArrayList<ListItem>();
@@ -49,13 +49,13 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
 	  
     public GalleryEditFragment(){
     	super();
-    	context2 = getActivity();
+    	context = getActivity();
     	photos = PixeristMain.getFilterItems();
-    	controller = new ProductAdapter(imageView2, photos, items);
+    	controller = new ProductAdapter(imageView, photos, items);
     }
     
     public GalleryEditFragment(Context context, ImageView imageView, ArrayList<FilterItem> photos) {
-    	this.context2 = context;
+    	this.context = context;
     	this.photos = photos;
     	controller = new ProductAdapter(imageView, photos, items);
 	}
@@ -90,16 +90,16 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.edita_galerias, container, false);
-        galleryRecycler = (RecyclerView) rootView2.findViewById(R.id.galerias_recycler_view);
-        progressBar2 = (ProgressBar) rootView2.findViewById(R.id.galeria_progress);
+        rootView = inflater.inflate(R.layout.edita_galerias, container, false);
+        galleryRecycler = (RecyclerView) rootView.findViewById(R.id.galerias_recycler_view);
+        galleryProgressBar = (ProgressBar) rootView.findViewById(R.id.galeria_progress);
         
-        fullscreenButton = (Button) rootView2.findViewById(R.id.fullscreen);
+        fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
         fullscreenButton.setOnClickListener(this);
         
-        undoButton = (Button) rootView2.findViewById(R.id.undo);
+        undoButton = (Button) rootView.findViewById(R.id.undo);
         undoButton.setOnClickListener(this);
-        redoButton = (Button) rootView2.findViewById(R.id.redo);
+        redoButton = (Button) rootView.findViewById(R.id.redo);
         redoButton.setOnClickListener(this);
         
         // Undo and redo are only made visible here. When enabled is false they keep the visibility
@@ -110,14 +110,14 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
         }
         
         galleryRecycler.getItemAnimator().setAddDuration(1000);
-        return rootView2;
+        return rootView;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // galleryRecycler is read here, so onCreateView must already have inflated the layout.
-        adapter = new ThumbnailAdapter(controller, R.layout.botao_galeria, context2);
+        adapter = new ThumbnailAdapter(controller, R.layout.botao_galeria, context);
         layoutManager = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         galleryRecycler.setAdapter(adapter);
@@ -219,7 +219,7 @@ public class GalleryEditFragment extends EditFragment implements View.OnTouchLis
     
 	@Override
 	public ProgressBar getProgressBar() {
-		return progressBar2;
+		return galleryProgressBar;
 	}
 
 	/**

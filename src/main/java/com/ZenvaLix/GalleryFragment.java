@@ -46,23 +46,23 @@ public class GalleryFragment extends EditFragment implements View.OnClickListene
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     private ArrayList<PurchaseItem> items = new ArrayList<PurchaseItem>();
-    View rootView15;
+    View rootView;
     ViewCallback listener;
     SimpleItemAdapter itemController;
-    ImageView imageView12;
+    ImageView imageView;
     private int savedIndex;
-    Context context15;
+    Context context;
 
     public GalleryFragment() {
 
     }
 
     public GalleryFragment(Context context, ImageView iv, ArrayList<PurchaseItem> data) {
-        this.context15 = context;
+        this.context = context;
         // ArrayList.clone is shallow: later adds or removals on the caller's list do not reach
         // this copy, but the PurchaseItem objects are shared.
         this.items = (ArrayList<PurchaseItem>) data.clone();
-        itemController = new SimpleItemAdapter(context15, iv, items);
+        itemController = new SimpleItemAdapter(context, iv, items);
     }
 
     public GalleryFragment(Parcel in) {
@@ -73,19 +73,19 @@ public class GalleryFragment extends EditFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView15 = inflater.inflate(R.layout.exibe_loja, container, false);
+        rootView = inflater.inflate(R.layout.exibe_loja, container, false);
 
-        recyclerView = (RecyclerView) rootView15.findViewById(R.id.loja_recycler_view);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.loja_recycler_view);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         itemAnimator.setAddDuration(1000L);
-        return rootView15;
+        return rootView;
 
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new CatalogAdapter(context15, itemController, R.layout.item_compra);
+        adapter = new CatalogAdapter(context, itemController, R.layout.item_compra);
         // Must come before setAdapter, since RecyclerView rejects a stable-id change once the
         // adapter has observers.
         adapter.setHasStableIds(true);

@@ -20,10 +20,10 @@ public class InspirationWebFragment extends EditFragment {
      */
     String url = "http://gallery.example/inspiration/";
     int layoutRes;
-    Context context16;
+    Context context;
 
     public InspirationWebFragment(Context contextEdit, ImageView imageView, int _layoutRes) {
-        this.context16 = contextEdit;
+        this.context = contextEdit;
         this.layoutRes = _layoutRes;
     }
 

@@ -12,33 +12,17 @@ public class ProductAdapter
      * Static and replaced by every new instance, so only the last adapter's list is kept.
      */
     private static ArrayList<ListItem> sharedItems; //Item models in UI
-    RecyclerView recyclerView2; // Reference to recycler view
-    RecyclerView.Adapter adapter3; // Reference to base adapter
     ItemClickListener listener;
     private ArrayList<FilterItem> products; //Entire product list with images
-    int thumbWidth3 = 80, thumbHeight3 = 80;
-    ImageView imageView14;
 
     public ProductAdapter(ImageView imageView, ArrayList<FilterItem> products, ArrayList<ListItem> items) {
         super(imageView, items);
         setSharedItems(items);
         this.products = products;
-        this.imageView14 = imageView;
-    }
-
-    @Override
-    public void setAdapter(RecyclerView.Adapter adapter){
-        this.adapter3 = adapter;
-        adapter3.notifyDataSetChanged();
     }
 
     public void setItemClickListener(ItemClickListener listener){
         this.listener = listener;
-    }
-
-    @Override
-    public void setRecyclerView(RecyclerView view){
-        this.recyclerView2 = view;
     }
 
     //Based on model position, get item from main product list

@@ -22,28 +22,28 @@ public class StoreFragment extends EditFragment implements View.OnClickListener 
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     private ArrayList<InspirationItem> items;
-    View rootView14;
+    View rootView;
     ViewCallback listener;
-    Context context14;
+    Context context;
 
     public StoreFragment(Context context, ArrayList<InspirationItem> items) {
-        this.context14 = context;
+        this.context = context;
         this.items = items;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView14 = inflater.inflate(R.layout.exibe_loja, container, false);
+        rootView = inflater.inflate(R.layout.exibe_loja, container, false);
 
 
-        recyclerView = (RecyclerView) rootView14.findViewById(R.id.loja_recycler_view);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.loja_recycler_view);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         itemAnimator.setAddDuration(1000L);
-        LayoutUtils.applyLayout(LayoutUtils.getLayout(context14), context14);
+        LayoutUtils.applyLayout(LayoutUtils.getLayout(context), context);
 
 
-        return rootView14;
+        return rootView;
 
     }
 
@@ -51,7 +51,7 @@ public class StoreFragment extends EditFragment implements View.OnClickListener 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Created here because recyclerView is only set once onCreateView has run.
-        adapter = new InspirationAdapter(context14, this, items, R.layout.item_inspiracao);
+        adapter = new InspirationAdapter(context, this, items, R.layout.item_inspiracao);
         layoutManager = new LinearLayoutManager(getActivity());
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
@@ -73,7 +73,7 @@ public class StoreFragment extends EditFragment implements View.OnClickListener 
      * always with R.id.item_preco2.
      */
     public void onClick(int i) {
-        if (BitmapHelper.getGoogleId(context14) != null)
+        if (BitmapHelper.getGoogleId(context) != null)
             listener.onIndex(R.id.item_preco2);
     }
 

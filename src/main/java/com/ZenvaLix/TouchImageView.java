@@ -369,8 +369,8 @@ public class TouchImageView extends AppCompatImageView{
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         float scale;
-        float scaleX =  (float) viewWidth / (float) imageWidth;
-        float scaleY =  (float) viewHeight / (float) imageHeight;
+        float scaleX =  viewWidth / imageWidth;
+        float scaleY =  viewHeight / imageHeight;
         scale = Math.min(scaleX, scaleY);
         fitScale = scale;
         baseMatrix.setScale(scale, scale);
