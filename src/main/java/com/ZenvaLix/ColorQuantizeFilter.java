@@ -2,7 +2,7 @@ package com.ZenvaLix;
 
 import android.graphics.Rect;
 
-public class ColorQuantizeFilter extends PixelFilter2{
+public class ColorQuantizeFilter extends WholeImageFilter{
 
 	private int levels = 256;
 	private boolean dither;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * Gradient edge detector: each RGB channel is convolved with kernelX and kernelY, and the output
  * is sqrt(x² + y²)/1.8 per channel. Alpha passes through.
  */
-public class EdgeDetectFilter extends PixelFilter2
+public class EdgeDetectFilter extends WholeImageFilter
 {
 	public final static float sqrt2 = (float) Math.sqrt(2.0);
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
  * Per-channel histogram equalization: each RGB value maps through its channel's cumulative count
  * scaled to 0–255. Alpha is kept.
  */
-public class EqualizeFilter extends PixelFilter2 {
+public class EqualizeFilter extends WholeImageFilter {
 
     private int[][] levels;
 

@@ -71,11 +71,11 @@ public class GaussianBlur extends ConvolveFilter {
         int[] src2 = src.clone();
 
         if (radius > 0) {
-            RenderScriptEffects renderScriptEffects1 = new RenderScriptEffects(context);
-            renderScriptEffects1.applyKernelExt(kernel2, src2,
+            RenderScriptEffects firstPass = new RenderScriptEffects(context);
+            firstPass.applyKernelExt(kernel2, src2,
                     outPixels, width, height, processAlpha, processAlpha && premultiplied, false, EDGE_CLAMP);
-            RenderScriptEffects renderScriptEffects2 = new RenderScriptEffects(context);
-            renderScriptEffects2.applyKernelExt(kernel2, outPixels, src2,
+            RenderScriptEffects secondPass = new RenderScriptEffects(context);
+            secondPass.applyKernelExt(kernel2, outPixels, src2,
                     height, width, processAlpha, false, processAlpha && premultiplied, EDGE_CLAMP);
         }
 

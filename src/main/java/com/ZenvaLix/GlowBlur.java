@@ -35,14 +35,14 @@ public class GlowBlur extends GaussianBlur {
         int[] finalPixels = src.clone();
 
         if (radius > 0) {
-            RenderScriptEffects renderScriptEffects1 = new RenderScriptEffects(context);
-            RenderScriptEffects renderScriptEffects2 = new RenderScriptEffects(context);
+            RenderScriptEffects firstPass = new RenderScriptEffects(context);
+            RenderScriptEffects secondPass = new RenderScriptEffects(context);
             // Both passes write back into src, so the caller's array is modified; finalPixels keeps the original.
-            renderScriptEffects1.applyKernelExt(kernel2, src,
+            firstPass.applyKernelExt(kernel2, src,
                     outPixels, width, height, processAlpha, processAlpha && premultiplied, false,
                     EDGE_CLAMP);
 
-            renderScriptEffects2.applyKernelExt(kernel2, outPixels, src,
+            secondPass.applyKernelExt(kernel2, outPixels, src,
                     height, width, processAlpha, false, processAlpha && premultiplied,
                     EDGE_CLAMP );
         }

@@ -130,10 +130,10 @@ public class ImageFilters {
         int[] in1 = new int[bm_w * bm_h];
         int[] in2 = new int[bm_w * bm_h];
         int[] out = new int[bm_w * bm_h];
-        bitmap.getPixels(in1, 0, (int) bm_w, 0, 0, (int) bm_w, (int) bm_h);
+        bitmap.getPixels(in1, 0, bm_w, 0, 0, bm_w, bm_h);
         // computeEdges fills and returns out, so in2 holds the edge image afterwards.
         in2 = sef.computeEdges(in1, out);
-        bmResult.setPixels(in2, 0, (int) bm_w, 0, 0, (int) bm_w, (int) bm_h);
+        bmResult.setPixels(in2, 0, bm_w, 0, 0, bm_w, bm_h);
 
         return bmResult;
     }
@@ -386,9 +386,9 @@ public class ImageFilters {
             for (int x = 0; x < bm_w; x++) {
 
                 // The shift leaves the alpha bits in rgb[R]. The & 255 below drops them.
-                rgb[ R] = (int) (bmArrayLinha[x] >> 16);
-                rgb[ G] = (int) (bmArrayLinha[x] >> 8 & 0xFF);
-                rgb[ B] = (int) (bmArrayLinha[x] & 0xFF);
+                rgb[ R] = bmArrayLinha[x] >> 16;
+                rgb[ G] = bmArrayLinha[x] >> 8 & 0xFF;
+                rgb[ B] = bmArrayLinha[x] & 0xFF;
 
                 int i1 = (int) (red * (rgb[R] & 255));
                 int i2 = (int) (green * (rgb[G] & 255));
@@ -444,13 +444,13 @@ public class ImageFilters {
 
             for (int x = 0; x < bm_w; x++) {
 
-                rgb[ R] = (int) (bmArrayLinha[x] >> 16);
-                rgb[ G] = (int) (bmArrayLinha[x] >> 8 & 0xFF);
-                rgb[ B] = (int) (bmArrayLinha[x] & 0xFF);
+                rgb[ R] = bmArrayLinha[x] >> 16;
+                rgb[ G] = bmArrayLinha[x] >> 8 & 0xFF;
+                rgb[ B] = bmArrayLinha[x] & 0xFF;
 
-                int i1 = (int) ((rgb[ R] & 255) * red / 100);
-                int i2 = (int) ((rgb[ G] & 255) * green / 100);
-                int i3 = (int) ((rgb[ B] & 255) * blue / 100);
+                int i1 = (rgb[ R] & 255) * red / 100;
+                int i2 = (rgb[ G] & 255) * green / 100;
+                int i3 = (rgb[ B] & 255) * blue / 100;
 
                 if (i1 < 0) {
                     i1 = 0;
@@ -498,13 +498,13 @@ public class ImageFilters {
 
             for (int x = 0; x < bm_w; x++) {
 
-                fired = (int) ((arrfront[x] >> 16) & 0xFF);
-                fiblue = (int) (arrfront[x] & 0xFF);
-                figreen = (int) ((arrfront[x] >> 8) & 0xFF);
+                fired = (arrfront[x] >> 16) & 0xFF;
+                fiblue = arrfront[x] & 0xFF;
+                figreen = (arrfront[x] >> 8) & 0xFF;
 
-                bared = (int) ((arrback[x] >> 16) & 0xFF);
-                bablue = (int) (arrback[x] & 0xFF);
-                bagreen = (int) ((arrback[x] >> 8) & 0xFF);
+                bared = (arrback[x] >> 16) & 0xFF;
+                bablue = arrback[x] & 0xFF;
+                bagreen = (arrback[x] >> 8) & 0xFF;
 
                 int red = fired, blue = fiblue, green = figreen;
 
@@ -585,13 +585,13 @@ public class ImageFilters {
             for (int x = 0; x < bm_w; x++) {
 
                 //color pixel 1
-                r = (int) ((arrfront[x] >> 16) & 0XFF);
-                g = (int) ((arrfront[x] >> 8) & 0XFF);
-                b = (int) (arrfront[x] & 0XFF);
+                r = (arrfront[x] >> 16) & 0XFF;
+                g = (arrfront[x] >> 8) & 0XFF;
+                b = (arrfront[x] & 0XFF);
                 //color pixel 2
-                r2 = (int) ((arrback[x] >> 16) & 0XFF);
-                g2 = (int) ((arrback[x] >> 8) & 0XFF);
-                b2 = (int) (arrback[x] & 0XFF);
+                r2 = (arrback[x] >> 16) & 0XFF;
+                g2 = (arrback[x] >> 8) & 0XFF;
+                b2 = (arrback[x] & 0XFF);
 
 
                 //MODELO DE BLEND SCREEN
@@ -650,13 +650,13 @@ public class ImageFilters {
 
             for (int x = 0; x < bm_w; x++) {
 
-                rgb[ R] = (int) (bmArrayLinha[x] >> 16);
-                rgb[ G] = (int) (bmArrayLinha[x] >> 8 & 0xFF);
-                rgb[ B] = (int) (bmArrayLinha[x] & 0xFF);
+                rgb[ R] = bmArrayLinha[x] >> 16;
+                rgb[ G] = bmArrayLinha[x] >> 8 & 0xFF;
+                rgb[ B] = bmArrayLinha[x] & 0xFF;
 
-                int i1 = (255 - (int) (rgb[R] & 255));
-                int i2 = (255 - (int) (rgb[G] & 255));
-                int i3 = (255 - (int) (rgb[B] & 255));
+                int i1 = 255 - (rgb[R] & 255);
+                int i2 = 255 - (rgb[G] & 255);
+                int i3 = 255 - (rgb[B] & 255);
                 //Array após calculos
                 if (i1 < 0) {
                     i1 = 0;
@@ -763,13 +763,13 @@ public class ImageFilters {
             for (int x = 0; x < bm_w; x++) {
 
                 //**pixel 1 (layer 1)
-                R = (int) ((arrfront[x] >> 16) & 0XFF);
-                G = (int) ((arrfront[x] >> 8) & 0XFF);
-                B = (int) (arrfront[x] & 0XFF);
+                R = (arrfront[x] >> 16) & 0XFF;
+                G = (arrfront[x] >> 8) & 0XFF;
+                B = (arrfront[x] & 0XFF);
                 //**pixel 2 (layer 2)
-                r = (int) ((arrback[x] >> 16) & 0XFF);
-                g = (int) ((arrback[x] >> 8) & 0XFF);
-                b = (int) (arrback[x] & 0XFF);
+                r = (arrback[x] >> 16) & 0XFF;
+                g = (arrback[x] >> 8) & 0XFF;
+                b = (arrback[x] & 0XFF);
                 //MODELO DE BLEND
                 int n1, n2, n3;
 
@@ -899,13 +899,13 @@ public class ImageFilters {
 
             int input[] = new int[bm_w * bm_h];
             int mask[] = new int[bm_w * bm_h];
-            bitmap.getPixels(input, 0, (int) bm_w, 0, 0, (int) bm_w, (int) bm_h);
-            layer2.getPixels(mask, 0, (int) bm_w, 0, 0, (int) bm_w, (int) bm_h);
+            bitmap.getPixels(input, 0, bm_w, 0, 0, bm_w, bm_h);
+            layer2.getPixels(mask, 0, bm_w, 0, 0, bm_w, bm_h);
             // The result is read back from mask after this call, so the call has to write its
             // output into that array.
             rsEffects.applySaturation(input, mask, bm_w, blendMode);
             bmResult = Bitmap.createBitmap(bm_w, bm_h, Bitmap.Config.ARGB_8888);
-            bmResult.setPixels(mask, 0, (int) bm_w, 0, 0, (int) bm_w, (int) bm_h);
+            bmResult.setPixels(mask, 0, bm_w, 0, 0, bm_w, bm_h);
         }
         return bmResult;
     }
@@ -969,9 +969,9 @@ public class ImageFilters {
                     int a2 = 255 - a;
                     a2 = ((a2 * alpha2) / 255);
                     //calcula valor de cada c em funcao da porcentagem
-                    n1 = (int) (((n1 * a) + (r * a2)) / 255);
-                    n2 = (int) (((n2 * a) + (g * a2)) / 255);
-                    n3 = (int) (((n3 * a) + (b * a2)) / 255);
+                    n1 = ((n1 * a) + (r * a2)) / 255;
+                    n2 = ((n2 * a) + (g * a2)) / 255;
+                    n3 = ((n3 * a) + (b * a2)) / 255;
                 }
 
                 if (n1 < 0) {
@@ -1286,13 +1286,13 @@ public class ImageFilters {
             int bm_w = bitmap.getWidth();
             int input[] = new int[bm_w * bm_h];
             int mask[] = new int[bm_w * bm_h];
-            bitmap.getPixels(input, 0, (int) bm_w, 0, 0, (int) bm_w, (int) bm_h);
-            layer2.getPixels(mask, 0, (int) bm_w, 0, 0, (int) bm_w, (int) bm_h);
+            bitmap.getPixels(input, 0, bm_w, 0, 0, bm_w, bm_h);
+            layer2.getPixels(mask, 0, bm_w, 0, 0, bm_w, bm_h);
             // The result is read back from mask after this call, so the call has to write its
             // output into that array.
             rsEffects.applyInvert(input,mask, bm_w);
             bmResult = Bitmap.createBitmap(bm_w, bm_h, Bitmap.Config.ARGB_8888);
-            bmResult.setPixels(mask, 0, (int) bm_w, 0, 0, (int) bm_w, (int) bm_h);
+            bmResult.setPixels(mask, 0, bm_w, 0, 0, bm_w, bm_h);
         }
         return bmResult;
     }

@@ -128,15 +128,15 @@ public class UnsharpMaskFilter extends GaussianBlur {
 		bitmap.getPixels(src, 0, srcW, 0, 0, srcW, srcH);
 
 		if (radius > 0) {
-			RenderScriptEffects rse1 = new RenderScriptEffects(context);
-			RenderScriptEffects rse2 = new RenderScriptEffects(context);
+			RenderScriptEffects firstPass = new RenderScriptEffects(context);
+			RenderScriptEffects secondPass = new RenderScriptEffects(context);
 
 			if (processAlpha) {
-				rse1.applyKernelExt(kernel2, src, dst, srcW, srcH, processAlpha, premultiplied, false, edgeMode);
-				rse2.applyKernelExt(kernel2, dst, src, srcH, srcW, processAlpha, false, premultiplied, edgeMode);
+				firstPass.applyKernelExt(kernel2, src, dst, srcW, srcH, processAlpha, premultiplied, false, edgeMode);
+				secondPass.applyKernelExt(kernel2, dst, src, srcH, srcW, processAlpha, false, premultiplied, edgeMode);
 			} else {
-				rse1.applyKernelExt(kernel2, src, dst, srcW, srcH, false, false, false, edgeMode);
-				rse2.applyKernelExt(kernel2, dst, src, srcH, srcW, false, false, false, edgeMode);
+				firstPass.applyKernelExt(kernel2, src, dst, srcW, srcH, false, false, false, edgeMode);
+				secondPass.applyKernelExt(kernel2, dst, src, srcH, srcW, false, false, false, edgeMode);
 			}
 		}
 

@@ -3,7 +3,7 @@ package com.ZenvaLix;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-public abstract class PixelFilter2 {
+public abstract class WholeImageFilter {
 
 	protected Rect clipRect, imageRect;
 
