@@ -816,7 +816,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 // drawn at its baseline, shifted by the total padding.
                 String lineText = text.substring(l.getLineStart(i), l.getLineEnd(i));
                 float x = l.getLineLeft(i);
-                int y = (int) (l.getLineBaseline(i));
+                int y = l.getLineBaseline(i);
                 canvas.drawText(lineText, x + getTotalPaddingLeft(), y + getTotalPaddingTop(), getPaint());
             }
         }
