@@ -30,11 +30,10 @@ public class CropFragment extends EditFragment
 	private CropImgView cropView;
 	private int aspectX = 0;
 	Bitmap bitmap;
-	private int originalWidth2;
-	private int originalHeight2;
+	private int originalWidth;
+	private int originalHeight;
 	private boolean fitToAspect = true;
 	private boolean allowResize = true;
-	private boolean locked2 = false;
 	private boolean showGrid = false;
 	private final Handler handler = new Handler();
 	String aspectLabel = "livre";
@@ -48,8 +47,8 @@ public class CropFragment extends EditFragment
 		this.imageView = imageView;
 		// Size at construction. When fitToAspect is false, the crop is centred in an output of
 		// this size.
-		originalWidth2 = bitmap.getWidth();
-		originalHeight2 = bitmap.getHeight();
+		originalWidth = bitmap.getWidth();
+		originalHeight = bitmap.getHeight();
 	}
 	
 	@Override
@@ -345,39 +344,39 @@ public class CropFragment extends EditFragment
 		Rect d = new Rect( 0, 0, w, h );
 		cc.drawBitmap( bitmap, s, d, null );
 		
-		if( originalWidth2 != 0 && originalHeight2 != 0 )
+		if( originalWidth != 0 && originalHeight != 0 )
 		{
 			if( fitToAspect )
 			{
 				if( r.width() > r.height() )
 				{
 					float sx = (float) r.width() / r.height();
-					originalHeight2 = r.height() * (int)sx;
-					originalWidth2 = r.width() * (int)sx;
+					originalHeight = r.height() * (int)sx;
+					originalWidth = r.width() * (int)sx;
 				}
 				else if( r.width() < r.height() )
 				{
 					float sy = (float) r.height() / r.width();
-					originalHeight2 = r.height() * (int)sy;
-					originalWidth2 = r.width() * (int)sy;
+					originalHeight = r.height() * (int)sy;
+					originalWidth = r.width() * (int)sy;
 				}
 				else if( bitmap.getWidth() > bitmap.getHeight() )
-					originalHeight2 = originalWidth2 = bitmap.getWidth();
+					originalHeight = originalWidth = bitmap.getWidth();
 				else if( bitmap.getHeight() < bitmap.getWidth() )
-					originalHeight2 = originalWidth2 = bitmap.getHeight();
+					originalHeight = originalWidth = bitmap.getHeight();
 				else
-					originalHeight2 = originalWidth2 = bitmap.getHeight();
-				bitmap = scaleBitmap( cb, originalWidth2, originalHeight2 );
+					originalHeight = originalWidth = bitmap.getHeight();
+				bitmap = scaleBitmap( cb, originalWidth, originalHeight );
 				if( cb != bitmap )
 					cb.recycle();
 			}
 			else
 			{
 				// centre the crop region of the source in an output of the original size
-				Bitmap result = Bitmap.createBitmap( originalWidth2, originalHeight2, Bitmap.Config.ARGB_8888 );
+				Bitmap result = Bitmap.createBitmap( originalWidth, originalHeight, Bitmap.Config.ARGB_8888 );
 				cc = new Canvas( result );
 				s = highlight.getCropRect();
-				d = new Rect( 0, 0, originalWidth2, originalHeight2 );
+				d = new Rect( 0, 0, originalWidth, originalHeight );
 				// A negative offset means the crop is smaller than the output, so the destination
 				// shrinks instead. For a 400x300 crop in 1000x800: ow=-300, oh=-250, d becomes
 				// (300,250)-(700,550), drawn unscaled.

@@ -356,7 +356,7 @@ public class CropImage extends MonitoredActivity {
 	CropBox cropOverlay;
 	CropListener cropListener;
 	boolean isCropping;
-	boolean circleCrop = false;;
+	boolean circleCrop = false;
 	
 	/** This Method is called When creating the activity. */
 	@Override

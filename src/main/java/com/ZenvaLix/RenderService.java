@@ -91,8 +91,7 @@ public class RenderService extends Service {
 			}
 			
 			//obter o messenger de resposta
-			Intent objectIntent =(Intent) intent;
-			Bundle extras = objectIntent.getExtras();
+			Bundle extras = intent.getExtras();
 			// This is the Messenger put in by createIntent, so the reply reaches the Handler given
 			// there.
 			Messenger messenger = (Messenger) extras.get("MESSENGER");
