@@ -534,14 +534,14 @@ public class BitmapHelper {
      * The source is drawn centred, then scaled about the centre. Example: 200x100 into 100x100
      * draws at (-50, 0). Scaling x by 0.5 about x=50 maps the span -50..150 onto 0..100.
      */
-    public static Bitmap scaleBitmap(Bitmap bitmap2, int wantedWidth, int wantedHeight) {
+    public static Bitmap scaleBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
 
         Bitmap output = Bitmap.createBitmap(wantedWidth, wantedHeight,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
-        float ratioX = wantedWidth / (float) bitmap2.getWidth();
-        float ratioY = wantedHeight / (float) bitmap2.getHeight();
+        float ratioX = wantedWidth / (float) bitmap.getWidth();
+        float ratioY = wantedHeight / (float) bitmap.getHeight();
         float middleX = wantedWidth / 2.0f;
         float middleY = wantedHeight / 2.0f;
 
@@ -549,8 +549,8 @@ public class BitmapHelper {
         scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
 
         canvas.setMatrix(scaleMatrix);
-        canvas.drawBitmap(bitmap2, middleX - bitmap2.getWidth() / 2,
-                middleY - bitmap2.getHeight() / 2, new Paint(
+        canvas.drawBitmap(bitmap, middleX - bitmap.getWidth() / 2,
+                middleY - bitmap.getHeight() / 2, new Paint(
                         Paint.FILTER_BITMAP_FLAG));
 
         return output;

@@ -178,7 +178,7 @@ public class FilterResources {
      */
     public static void setNames(String[] names)
     {
-    	FilterResources.names = (String[]) names.clone();
+    	FilterResources.names = names.clone();
     }
 
     public static String fullImageUrlPrefix="http://resources.example/images/img_";
