@@ -42,17 +42,17 @@ public class ImageUtils {
 		}
 
 		@Override
-		public void onStart2(MonitoredActivity activity) {
+		public void onActivityStarted(MonitoredActivity activity) {
 			dialog.show();
 		}
 
 		@Override
-		public void onStop2(MonitoredActivity activity) {
+		public void onActivityStopped(MonitoredActivity activity) {
 			dialog.hide();
 		}
 
 		@Override
-		public void onDestroy2(MonitoredActivity activity) {
+		public void onActivityDestroyed(MonitoredActivity activity) {
 			// Dismisses right away and drops the pending post so it does not run a second time
 			// after the activity is gone.
 			dismissRunnable.run();

@@ -20,30 +20,30 @@ public class MonitoredActivity extends AppCompatActivity {
 	private Tracker tracker;
 
 	public interface LifecycleListener {
-		public void onCreate2 (MonitoredActivity activity);
+		public void onActivityCreated (MonitoredActivity activity);
 
-		public void onDestroy2 (MonitoredActivity activity);
+		public void onActivityDestroyed (MonitoredActivity activity);
 
-		public void onStart2 (MonitoredActivity activity);
+		public void onActivityStarted (MonitoredActivity activity);
 
-		public void onStop2 (MonitoredActivity activity);
+		public void onActivityStopped (MonitoredActivity activity);
 	}
 
 	public static class EmptyLifecycleListener implements LifecycleListener {
 		@Override
-		public void onCreate2 (MonitoredActivity activity) {
+		public void onActivityCreated (MonitoredActivity activity) {
 		}
 
 		@Override
-		public void onDestroy2 (MonitoredActivity activity) {
+		public void onActivityDestroyed (MonitoredActivity activity) {
 		}
 
 		@Override
-		public void onStart2 (MonitoredActivity activity) {
+		public void onActivityStarted (MonitoredActivity activity) {
 		}
 
 		@Override
-		public void onStop2 (MonitoredActivity activity) {
+		public void onActivityStopped (MonitoredActivity activity) {
 		}
 	}
 
@@ -64,13 +64,13 @@ public class MonitoredActivity extends AppCompatActivity {
 			Class.forName("android.os.AsyncTask");
 		} catch (Throwable ignored) {
 		}
-		// Listeners are called after super, so the activity is already created when onCreate2
+		// Listeners are called after super, so the activity is already created when onActivityCreated
 		// runs.
 		super.onCreate(savedInstanceState);
 		// Listeners must not add or remove listeners during a callback, because the ArrayList
 		// iterator would then throw ConcurrentModificationException.
 		for (LifecycleListener listener : listeners) {
-			listener.onCreate2(this);
+			listener.onActivityCreated(this);
 			// Runs once per registered listener. With none registered, only attachBaseContext
 			// installs MultiDex.
 			MultiDex.install(this);
@@ -81,21 +81,21 @@ public class MonitoredActivity extends AppCompatActivity {
 	protected void onDestroy () {
 		super.onDestroy();
 		for (LifecycleListener listener : listeners)
-			listener.onDestroy2(this);
+			listener.onActivityDestroyed(this);
 	}
 
 	@Override
 	protected void onStart () {
 		super.onStart();
 		for (LifecycleListener listener : listeners)
-			listener.onStart2(this);
+			listener.onActivityStarted(this);
 	}
 
 	@Override
 	protected void onStop () {
 		super.onStop();
 		for (LifecycleListener listener : listeners)
-			listener.onStop2(this);
+			listener.onActivityStopped(this);
 	}
 
 	/**
