@@ -82,14 +82,13 @@ public class CropImgView extends ImageDisplay {
 				CropBox f = boxes.get(0);
 				int edge = f.hitTest(event.getX(), event.getY());
 
-				// 1: nothing was hit, 32: the whole box is moved
-				if (edge != 1) {
+				if (edge != CropBox.GROW_NONE) {
 					activeBox = f;
 					activeEdge = edge;
 					downX = event.getX();
 					downY = event.getY();
 					activeBox
-							.setMode((edge == 32) ? CropBox.CropBoxMode.Move
+							.setMode((edge == CropBox.MOVE) ? CropBox.CropBoxMode.Move
 									: CropBox.CropBoxMode.Grow);
 				}
 
