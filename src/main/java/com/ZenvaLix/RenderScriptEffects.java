@@ -29,15 +29,15 @@ public class RenderScriptEffects {
      */
     private static boolean useRenderScript = true;
     ConvolveTransposeScript kernelScript;
-    MixTransparencyOverlayScript saturationScript;
+    MixTransparencyOverlayScript overlayScript;
     ScriptIntrinsicBlur blurScript;
-    ThresholdBlurScript bilateralScript;
+    ThresholdBlurScript thresholdBlurScript;
     XTranslateScript shiftScript;
-    OilPaintScript channelScript;
-    ThresholdScript warpScript;
-    SubstLumaScript invertScript;
-    EdgeFilterScript resizeScript;
-    MixAlphaScript lookupScript;
+    OilPaintScript oilPaintScript;
+    ThresholdScript thresholdScript;
+    SubstLumaScript substLumaScript;
+    EdgeFilterScript edgeScript;
+    MixAlphaScript mixAlphaScript;
     private RenderScript renderScript;
     boolean cpuFallback = false;
 
@@ -85,7 +85,7 @@ public class RenderScriptEffects {
                 }
                 // No error handler is installed on this context.
                 renderScript.setErrorHandler(null);
-                resizeScript = new EdgeFilterScript(renderScript);
+                edgeScript = new EdgeFilterScript(renderScript);
                 // test run on a small bitmap
                 Bitmap testBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
                 // The result is discarded; the call only checks that a script runs end to end. Any
@@ -94,7 +94,7 @@ public class RenderScriptEffects {
             } catch (Exception e) {
                 e.printStackTrace();
                 setUseRenderScript(false);
-                resizeScript = null;
+                edgeScript = null;
                 return;
             }
         }
@@ -149,21 +149,21 @@ public class RenderScriptEffects {
     }
 
     /**
-     * Also serves as the constructor's test run. resizeScript is replaced on every call and
+     * Also serves as the constructor's test run. edgeScript is replaced on every call and
      * destroyed before return.
      */
     public Bitmap transformBitmap(Bitmap inputBitmap) {
         Bitmap outputBitmap = Bitmap.createScaledBitmap(inputBitmap, inputBitmap.getWidth(), inputBitmap.getHeight(), false).copy(Bitmap.Config.ARGB_8888, true);
         Allocation inAllocation = Allocation.createFromBitmap(renderScript, inputBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         Allocation outAllocation = Allocation.createFromBitmap(renderScript, outputBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-        resizeScript = new EdgeFilterScript(renderScript);
-        resizeScript.setWidth(inputBitmap.getWidth());
-        resizeScript.setHeight(inputBitmap.getHeight());
-        resizeScript.setInput(inAllocation);
+        edgeScript = new EdgeFilterScript(renderScript);
+        edgeScript.setWidth(inputBitmap.getWidth());
+        edgeScript.setHeight(inputBitmap.getHeight());
+        edgeScript.setInput(inAllocation);
         inAllocation.copyFrom(inputBitmap);
-        resizeScript.filter(inAllocation, outAllocation);
+        edgeScript.filter(inAllocation, outAllocation);
         outAllocation.copyTo(outputBitmap);
-        resizeScript.destroy();
+        edgeScript.destroy();
         inAllocation.destroy();
         outAllocation.destroy();
         finishContext();
@@ -221,25 +221,25 @@ public class RenderScriptEffects {
      * setStrength, alpha to setInvert and kernel length to setRadius, with levels fixed at 10.
      */
     void applyKernel(Kernel kernel, int[] src, int[] dst, int width, int height, boolean alpha) {
-        bilateralScript = new ThresholdBlurScript(renderScript);
+        thresholdBlurScript = new ThresholdBlurScript(renderScript);
         Allocation inAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), src.length);
         inAllocation.copyFrom(src);
-        bilateralScript.setInput(inAllocation);
+        thresholdBlurScript.setInput(inAllocation);
         Allocation outputAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), dst.length);
-        bilateralScript.setOutput(outputAllocation);
-        bilateralScript.setInput(inAllocation);
+        thresholdBlurScript.setOutput(outputAllocation);
+        thresholdBlurScript.setInput(inAllocation);
         float[] fkernel = kernel.getKernelData(null);
         Allocation blurAllocation = Allocation.createSized(renderScript, Element.F32(renderScript), fkernel.length);
         blurAllocation.copyFrom(fkernel);
-        bilateralScript.setTempBlur(blurAllocation);
-        bilateralScript.setThreshold(width);
-        bilateralScript.setStrength(height);
-        bilateralScript.setInvert(alpha);
-        bilateralScript.setRadius(fkernel.length);
-        bilateralScript.setLevels(10);
-        bilateralScript.execute();
+        thresholdBlurScript.setTempBlur(blurAllocation);
+        thresholdBlurScript.setThreshold(width);
+        thresholdBlurScript.setStrength(height);
+        thresholdBlurScript.setInvert(alpha);
+        thresholdBlurScript.setRadius(fkernel.length);
+        thresholdBlurScript.setLevels(10);
+        thresholdBlurScript.execute();
         outputAllocation.copyTo(dst);
-        bilateralScript.destroy();
+        thresholdBlurScript.destroy();
         inAllocation.destroy();
         outputAllocation.destroy();
         blurAllocation.destroy();
@@ -283,19 +283,19 @@ public class RenderScriptEffects {
      * warpMode goes to setOffset and baseHeight to setScale.
      */
     void applyChannelMap(int intensity, int detail, int warpMode, int baseHeight, int[] src, int[] dst) {
-        channelScript = new OilPaintScript(renderScript);
+        oilPaintScript = new OilPaintScript(renderScript);
         Allocation inAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), src.length);
         inAllocation.copyFrom(src);
-        channelScript.setInput(inAllocation);
+        oilPaintScript.setInput(inAllocation);
         Allocation outAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), dst.length);
-        channelScript.setOutput(outAllocation);
-        channelScript.setIntensity(intensity);
-        channelScript.setDetail(detail);
-        channelScript.setOffset(warpMode);
-        channelScript.setScale(baseHeight);
-        channelScript.execute();
+        oilPaintScript.setOutput(outAllocation);
+        oilPaintScript.setIntensity(intensity);
+        oilPaintScript.setDetail(detail);
+        oilPaintScript.setOffset(warpMode);
+        oilPaintScript.setScale(baseHeight);
+        oilPaintScript.execute();
         outAllocation.copyTo(dst);
-        channelScript.destroy();
+        oilPaintScript.destroy();
         inAllocation.destroy();
         outAllocation.destroy();
         finishContext();
@@ -327,21 +327,21 @@ public class RenderScriptEffects {
      * width goes to setWidth, radians to setThreshold and interpolate to setMode.
      */
     void applyWarp(int[] src, int[] dst, int width, float radians, int interpolate) {
-        warpScript=new ThresholdScript(renderScript);
+        thresholdScript=new ThresholdScript(renderScript);
         Allocation inAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), src.length);
         inAllocation.copyFrom(src);
-        warpScript.setInput(inAllocation);
+        thresholdScript.setInput(inAllocation);
         Allocation outputAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), dst.length);
         // The output allocation is first loaded with dst, so the script starts from dst's current
         // contents rather than zeros.
         outputAllocation.copyFrom(dst);
-        warpScript.setOutput(outputAllocation);
-        warpScript.setWidth(width);
-        warpScript.setThreshold(radians);
-        warpScript.setMode(interpolate);
-        warpScript.applyTo(inAllocation,outputAllocation);
+        thresholdScript.setOutput(outputAllocation);
+        thresholdScript.setWidth(width);
+        thresholdScript.setThreshold(radians);
+        thresholdScript.setMode(interpolate);
+        thresholdScript.applyTo(inAllocation,outputAllocation);
         outputAllocation.copyTo(dst);
-        warpScript.destroy();
+        thresholdScript.destroy();
         inAllocation.destroy();
         outputAllocation.destroy();
         finishContext();
@@ -372,17 +372,17 @@ public class RenderScriptEffects {
      * As in applyWarp, the output starts from dst's contents before the luma level is applied.
      */
     void applyInvert(int[] src, int[] dst, int level) {
-        invertScript = new SubstLumaScript(renderScript);
+        substLumaScript = new SubstLumaScript(renderScript);
         Allocation inAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), src.length);
         inAllocation.copyFrom(src);
-        invertScript.setInput(inAllocation);
+        substLumaScript.setInput(inAllocation);
         Allocation outputAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), dst.length);
         outputAllocation.copyFrom(dst);
-        invertScript.setOutput(outputAllocation);
-        invertScript.setLumaLevel(level);
-        invertScript.applyTo(inAllocation,outputAllocation);
+        substLumaScript.setOutput(outputAllocation);
+        substLumaScript.setLumaLevel(level);
+        substLumaScript.applyTo(inAllocation,outputAllocation);
         outputAllocation.copyTo(dst);
-        invertScript.destroy();
+        substLumaScript.destroy();
         inAllocation.destroy();
         outputAllocation.destroy();
         finishContext();
@@ -392,18 +392,18 @@ public class RenderScriptEffects {
      * width goes to setMode and alpha to setTransparency. dst is both the overlay and the output.
      */
     void applySaturation(int[] src, int[] dst, int width, float alpha) {
-        saturationScript = new MixTransparencyOverlayScript(renderScript);
+        overlayScript = new MixTransparencyOverlayScript(renderScript);
         Allocation inAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), src.length);
         inAllocation.copyFrom(src);
-        saturationScript.setInput(inAllocation);
+        overlayScript.setInput(inAllocation);
         Allocation outputAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), dst.length);
         outputAllocation.copyFrom(dst);
-        saturationScript.setOverlay(outputAllocation);
-        saturationScript.setMode(width);
-        saturationScript.setTransparency(alpha);
-        saturationScript.filter(inAllocation, outputAllocation);
+        overlayScript.setOverlay(outputAllocation);
+        overlayScript.setMode(width);
+        overlayScript.setTransparency(alpha);
+        overlayScript.filter(inAllocation, outputAllocation);
         outputAllocation.copyTo(dst);
-        saturationScript.destroy();
+        overlayScript.destroy();
         inAllocation.destroy();
         outputAllocation.destroy();
         finishContext();
@@ -414,20 +414,20 @@ public class RenderScriptEffects {
      * src.
      */
     void applyLookup(int[] src, int[] dst, int[] mask, int opacity) {
-        lookupScript = new MixAlphaScript(renderScript);
+        mixAlphaScript = new MixAlphaScript(renderScript);
         Allocation srcAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), src.length);
         srcAllocation.copyFrom(src);
-        lookupScript.setSource(srcAllocation);
+        mixAlphaScript.setSource(srcAllocation);
         Allocation dstAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), dst.length);
         dstAllocation.copyFrom(dst);
-        lookupScript.setAlpha(dstAllocation);
+        mixAlphaScript.setAlpha(dstAllocation);
         Allocation maskAllocation = Allocation.createSized(renderScript, Element.I32(renderScript), mask.length);
         maskAllocation.copyFrom(mask);
-        lookupScript.setMask(maskAllocation);
-        lookupScript.setOpacity(opacity);
-        lookupScript.filter(srcAllocation,dstAllocation);
+        mixAlphaScript.setMask(maskAllocation);
+        mixAlphaScript.setOpacity(opacity);
+        mixAlphaScript.filter(srcAllocation,dstAllocation);
         dstAllocation.copyTo(dst);
-        lookupScript.destroy();
+        mixAlphaScript.destroy();
         srcAllocation.destroy();
         dstAllocation.destroy();
         maskAllocation.destroy();
