@@ -104,8 +104,8 @@ public class TwoFingerGestureDetector {
                     if (index2 < 0 || index2 == index1) {
                         // This picks the lowest index that is not the new pointer. With exactly
                         // two fingers down, that is always the other finger.
-                        int newIndex2 = findNewPointerIndex(event, pointerId2, -1);
-                        pointerId1 = event.getPointerId(newIndex2);
+                        int newIndex = findNewPointerIndex(event, pointerId2, -1);
+                        pointerId1 = event.getPointerId(newIndex);
                     }
                     firstPointerPrimary = false;
 
@@ -155,8 +155,8 @@ public class TwoFingerGestureDetector {
                     // If the kept id is gone or equals the new id, the first other pointer is used
                     // instead, as on first start.
                     if (index2 < 0 || pointerId1 == pointerId2) {
-                        int newIndex2 = findNewPointerIndex(event, pointerId2, -1);
-                        pointerId1 = event.getPointerId(newIndex2);
+                        int newIndex = findNewPointerIndex(event, pointerId2, -1);
+                        pointerId1 = event.getPointerId(newIndex);
                     }
                     updateState(view, event);
                     inProgress = listener.onGestureBegin(view, this);
@@ -164,8 +164,8 @@ public class TwoFingerGestureDetector {
 
                 case MotionEvent.ACTION_POINTER_UP:
                     int pointerCount = event.getPointerCount();
-                    int pindex1 = event.getActionIndex();
-                    int pointerId = event.getPointerId(pindex1);
+                    int actionIndex = event.getActionIndex();
+                    int pointerId = event.getPointerId(actionIndex);
 
                     // We use two fingers, reset if not two.
                     boolean resetState = pointerCount <= 2;
@@ -175,12 +175,12 @@ public class TwoFingerGestureDetector {
                         if (pointerId == pointerId1) {
                             // Replaces the lifting first finger with the lowest remaining index
                             // that is neither the lift nor pointerId2.
-                            int newIndex2 = findNewPointerIndex(event, pointerId2, pindex1);
+                            int newIndex = findNewPointerIndex(event, pointerId2, actionIndex);
 
-                            if (newIndex2 >= 0) {
+                            if (newIndex >= 0) {
                                 listener.onGestureEnd(view, this);
 
-                                pointerId1 = event.getPointerId(newIndex2);
+                                pointerId1 = event.getPointerId(newIndex);
                                 firstPointerPrimary = true;
 
                                 previousEvent.recycle();
@@ -192,12 +192,12 @@ public class TwoFingerGestureDetector {
                                 resetState = true;
                             }
                         } else if (pointerId == pointerId2) {
-                            int newIndex2 = findNewPointerIndex(event, pointerId1, pindex1);
+                            int newIndex = findNewPointerIndex(event, pointerId1, actionIndex);
 
-                            if (newIndex2 >= 0) {
+                            if (newIndex >= 0) {
                                 listener.onGestureEnd(view, this);
 
-                                pointerId2 = event.getPointerId(newIndex2);
+                                pointerId2 = event.getPointerId(newIndex);
                                 firstPointerPrimary = false;
 
                                 previousEvent.recycle();
@@ -262,18 +262,18 @@ public class TwoFingerGestureDetector {
      * returns 2.
      */
     private int findNewPointerIndex(MotionEvent event, int ptrId1, int excludeIndex) {
-        int newIndex2 = -1;
+        int newIndex = -1;
 
         int pointerCount = event.getPointerCount();
         int index2 = event.findPointerIndex(ptrId1);
 
         for (int i = 0; i < pointerCount; i++) {
             if (i != excludeIndex && i != index2) {
-                newIndex2 = i;
+                newIndex = i;
                 break;
             }
         }
-        return newIndex2;
+        return newIndex;
     }
 
     private void updateState(View view, MotionEvent event) {
