@@ -513,12 +513,12 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
             boolean isInnerCrop = adjustInnerCrop;
             for (int i = 0; i < l; i++) {
                 if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
-                    RoundedImageView I = (RoundedImageView) canvasLayout.getChildAt(i);
+                    RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
 
                     if (adjustInnerCrop) {
-                        I.setAjustaCropInterno(true);
+                        picture.setAjustaCropInterno(true);
                     } else {
-                        I.setAjustaCropInterno(false);
+                        picture.setAjustaCropInterno(false);
                     }
                 }
             }
@@ -678,13 +678,13 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         if (applyToAllFrames == true) {
             for (int i = 0; i < l; i++) {
                 if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
-                    RoundedImageView I = (RoundedImageView) canvasLayout.getChildAt(i);
-                    I.setBorderColor(borderColor);
-                    I.setCOLOR(borderColor);
-                    I.setArredondamento(cornerRadius);
-                    I.setStrokeWidth(strokeWidth);
-                    I.invalidate();
-                    I.requestLayout();
+                    RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
+                    picture.setBorderColor(borderColor);
+                    picture.setColor(borderColor);
+                    picture.setArredondamento(cornerRadius);
+                    picture.setStrokeWidth(strokeWidth);
+                    picture.invalidate();
+                    picture.requestLayout();
                 }
             }
         } else {
@@ -696,8 +696,8 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         int l = canvasLayout.getChildCount();
         for (int i = 0; i < l; i++) {
             if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
-                RoundedImageView I = (RoundedImageView) canvasLayout.getChildAt(i);
-                I.setOnTouchListener(null);
+                RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
+                picture.setOnTouchListener(null);
             } else if (canvasLayout.getChildAt(i) instanceof StickerText) {
                 StickerText T = (StickerText) canvasLayout.getChildAt(i);
                 T.setOnTouchListener(null);
@@ -709,8 +709,8 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         int l = canvasLayout.getChildCount();
         for (int i = 0; i < l; i++) {
             if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
-                RoundedImageView I = (RoundedImageView) canvasLayout.getChildAt(i);
-                I.setOnTouchListener(imageTouchListener);
+                RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
+                picture.setOnTouchListener(imageTouchListener);
             } else if (canvasLayout.getChildAt(i) instanceof StickerText) {
                 StickerText T = (StickerText) canvasLayout.getChildAt(i);
                 T.setOnTouchListener(textTouchListener);
@@ -840,13 +840,13 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 for (int i = 0; i < l; i++) {
                     if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
 
-                        RoundedImageView I = (RoundedImageView) canvasLayout.getChildAt(i);
+                        RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
                         // change border size here
-                        I.setStrokeWidth(width);
-                        I.setArredondamento(cornerRadius);
-                        I.setBorderColor(borderColor);
-                        I.invalidate();
-                        I.requestLayout();
+                        picture.setStrokeWidth(width);
+                        picture.setArredondamento(cornerRadius);
+                        picture.setBorderColor(borderColor);
+                        picture.invalidate();
+                        picture.requestLayout();
                     }
                 }
             } else {
@@ -868,13 +868,13 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 for (int i = 0; i < l; i++) {
                     if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
 
-                        RoundedImageView I = (RoundedImageView) canvasLayout.getChildAt(i);
+                        RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
                         // changes corner radius
-                        I.setArredondamento(progress);
-                        I.setStrokeWidth(strokeWidth);
-                        I.setBorderColor(borderColor);
-                        I.invalidate();
-                        I.requestLayout();
+                        picture.setArredondamento(progress);
+                        picture.setStrokeWidth(strokeWidth);
+                        picture.setBorderColor(borderColor);
+                        picture.invalidate();
+                        picture.requestLayout();
                     }
                 }
             } else {
@@ -957,7 +957,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 layer.setPath((selectedUris.get(i)).toString());
                 layer.setStrokeWidth(image.getStrokeWidth());
                 layer.setCornerRadius(image.getArredondamento());
-                layer.setColor(image.getCOLOR());
+                layer.setColor(image.getColor());
                 layer.setTransform(image.getMatrix());
                 layer.setType(1);
                 layer.setIndex(index);
@@ -1188,10 +1188,10 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 if (Colagem.applyToAllFrames) {
                     for (int i = 0; i < l; i++) {
                         if (Colagem.this.canvasLayout.getChildAt(i) instanceof RoundedImageView) {
-                            RoundedImageView I = (RoundedImageView) Colagem.this.canvasLayout.getChildAt(i);
-                            I.setCOLOR(Colagem.borderColor);
-                            I.invalidate();
-                            I.requestLayout();
+                            RoundedImageView picture = (RoundedImageView) Colagem.this.canvasLayout.getChildAt(i);
+                            picture.setColor(Colagem.borderColor);
+                            picture.invalidate();
+                            picture.requestLayout();
                         }
                     }
                 } else if (Colagem.selectedImage != null) {
@@ -1199,7 +1199,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                     // which the touch listener reads back into the picker. In all-frames mode only
                     // the views and borderColor change.
                     Colagem.items.get(Colagem.selectedImage.getIndice()).setColor(color);
-                    Colagem.selectedImage.setCOLOR(color);
+                    Colagem.selectedImage.setColor(color);
                     Colagem.selectedImage.invalidate();
                 }
             }
@@ -1331,25 +1331,25 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         for (int i = 0; i < items.size(); i++) {
             TextLayerStyle layer = items.get(i);
             if (layer.getType() == 1) {
-                RoundedImageView I = new RoundedImageView(this, layer.getStrokeWidth());
-                I.setPath(layer.getPath());
+                RoundedImageView picture = new RoundedImageView(this, layer.getStrokeWidth());
+                picture.setPath(layer.getPath());
                 Log.v("Pixerist", "---------------Path no oncreate" + layer.getPath());
                 Log.v("Pixerist", "---------------------=======Imagem - indice " + i + "  " + layer.getPath() + " " + layer.getType());
                 Bitmap bitmap = imageLoader.loadImageSync(layer.getPath(), imageSize);
-                I.setOnTouchListener(imageTouchListener);
-                I.setPivotX(layer.getPivotX());
-                I.setPivotY(layer.getPivotY());
-                I.setTranslationX(layer.getTranslationX());
-                I.setTranslationY(layer.getTranslationY());
-                I.setScaleX(layer.getScaleX());
-                I.setScaleY(layer.getScaleY());
-                I.setRotation(layer.getRotation());
-                I.setAdjustViewBounds(true);
-                I.setStrokeAndCornerRadius(layer.getStrokeWidth(), layer.getCornerRadius());
-                I.setOriginalImageBitmap(bitmap);
-                I.setCOLOR(layer.getColor());
-                I.setIndice(layer.getIndex());
-                canvasLayout.addView(I);
+                picture.setOnTouchListener(imageTouchListener);
+                picture.setPivotX(layer.getPivotX());
+                picture.setPivotY(layer.getPivotY());
+                picture.setTranslationX(layer.getTranslationX());
+                picture.setTranslationY(layer.getTranslationY());
+                picture.setScaleX(layer.getScaleX());
+                picture.setScaleY(layer.getScaleY());
+                picture.setRotation(layer.getRotation());
+                picture.setAdjustViewBounds(true);
+                picture.setStrokeAndCornerRadius(layer.getStrokeWidth(), layer.getCornerRadius());
+                picture.setOriginalImageBitmap(bitmap);
+                picture.setColor(layer.getColor());
+                picture.setIndice(layer.getIndex());
+                canvasLayout.addView(picture);
             } else if (layer.getType() == 2) {
                 StickerText T = new StickerText(this);
                 T.setOnTouchListener(textTouchListener);
@@ -1384,23 +1384,23 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
         int i = 0;
         while (i < l) {
             if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
-                RoundedImageView I = (RoundedImageView) canvasLayout.getChildAt(i);
+                RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
                 TextLayerStyle layer = new TextLayerStyle();
 
                 // create image layer
                 layer.setType(1);
-                layer.setPath(I.getPath());
+                layer.setPath(picture.getPath());
                 layer.setIndex(i);
-                layer.setStrokeWidth(I.getStrokeWidth());
-                layer.setCornerRadius(I.getArredondamento());
-                layer.setColor(I.getCOLOR());
-                layer.setPivotX(I.getPivotX());
-                layer.setPivotY(I.getPivotY());
-                layer.setRotation(I.getRotation());
-                layer.setTranslationX(I.getTranslationX());
-                layer.setTranslationY(I.getTranslationY());
-                layer.setScaleX(I.getScaleX());
-                layer.setScaleY(I.getScaleY());
+                layer.setStrokeWidth(picture.getStrokeWidth());
+                layer.setCornerRadius(picture.getArredondamento());
+                layer.setColor(picture.getColor());
+                layer.setPivotX(picture.getPivotX());
+                layer.setPivotY(picture.getPivotY());
+                layer.setRotation(picture.getRotation());
+                layer.setTranslationX(picture.getTranslationX());
+                layer.setTranslationY(picture.getTranslationY());
+                layer.setScaleX(picture.getScaleX());
+                layer.setScaleY(picture.getScaleY());
                 items.add(layer);
 
             } else if (canvasLayout.getChildAt(i) instanceof StickerText) {

@@ -28,7 +28,7 @@ public class RoundedImageView extends android.support.v7.widget.AppCompatImageVi
 	Matrix tempMatrix;
 	float strokeWidth = 0;
 	int cornerRadius;
-	int color = -1;
+	int color = Color.WHITE;
 	public boolean selected = false;
 	private Paint borderPaint;
 	private int borderInset = 0;
@@ -92,11 +92,11 @@ public class RoundedImageView extends android.support.v7.widget.AppCompatImageVi
 		this.index = index;
 	}
 
-	public int getCOLOR() {
+	public int getColor() {
 		return color;
 	}
 
-	public void setCOLOR(int color) {
+	public void setColor(int color) {
 		this.color = color;
 	}
 
