@@ -78,7 +78,7 @@ public class TouchImageView extends AppCompatImageView{
 
     public boolean historyChanged = false;
     public int brushSize = 80;
-    public int brushColor = -1;
+    public int brushColor = Color.WHITE;
 
     public Bitmap mask;
     public boolean showPath = true;
