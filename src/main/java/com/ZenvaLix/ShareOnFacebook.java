@@ -161,8 +161,8 @@ public class ShareOnFacebook extends Activity {
 		// arrive.
 		if (FacebookDialog.canPresentShareDialog(getApplicationContext(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
 			String folder = Environment.getExternalStorageDirectory() + File.separator + "Pixerist" + File.separator;
-			String NOMEARQUIVO = "Pixerist_share.jpg";
-			String filepath = folder + NOMEARQUIVO;
+			String fileName = "Pixerist_share.jpg";
+			String filepath = folder + fileName;
 			File file = new File(filepath);
 			
 			Bitmap img = BitmapFactory.decodeFile(filepath);
