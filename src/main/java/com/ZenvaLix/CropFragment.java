@@ -335,8 +335,6 @@ public class CropFragment extends EditFragment
 		int w = r.width();
 		int h = r.height();
 		
-		boolean freeAspect = showGrid;
-		
 		// Copies the crop region 1:1 into a new bitmap of the box's size.
 		Bitmap cb = Bitmap.createBitmap( w, h, Bitmap.Config.ARGB_8888 );
 		Canvas cc = new Canvas( cb );

@@ -280,8 +280,6 @@ public class RenderService extends Service {
 		
 		int[] parametros = data.getIntArray("parametros");
 		int transparencia = data.getInt("transparencia",100);
-		String nome_imagem_marca_dagua = data.getString("imagem_original");
-		
 		int id = message.arg1;
 		
 		// Only -1 marks a result; 0 or any other value yields null.

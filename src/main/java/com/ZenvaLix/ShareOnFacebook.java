@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -168,11 +167,7 @@ public class ShareOnFacebook extends Activity {
 			Bitmap img = BitmapFactory.decodeFile(filepath);
 			
 			List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-			List<String> facebookShareDescription = new ArrayList<String>();
-			
 			bitmaps.add(img);
-			
-			Uri uri = Uri.parse(filepath);
 			
 			FacebookDialog shareDialog = new FacebookDialog.PhotoShareDialogBuilder(this)
 		    .setApplicationName("Pixerist")
