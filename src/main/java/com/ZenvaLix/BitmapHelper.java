@@ -17,7 +17,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.NinePatchDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -338,7 +337,6 @@ public class BitmapHelper {
         // With inJustDecodeBounds, only outWidth and outHeight are filled and no pixels are
         // allocated.
         options.inJustDecodeBounds = true;
-        Uri uri = Uri.parse(file);
         try {
             bitmap = BitmapFactory.decodeStream(assetManager.open(file), null, options);
         } catch (IOException e) {
