@@ -510,7 +510,6 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
             adjustInnerCrop = !adjustInnerCrop;
             // apply to all frames
             int l = canvasLayout.getChildCount();
-            boolean isInnerCrop = adjustInnerCrop;
             for (int i = 0; i < l; i++) {
                 if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
                     RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
