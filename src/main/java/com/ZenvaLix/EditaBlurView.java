@@ -142,10 +142,6 @@ public class EditaBlurView extends android.support.v7.widget.AppCompatImageView 
 						for (int i = handles.size() - 1; i >= 0; i--) {
 							Handle handle = handles.get(i);
 
-							int w = handle.getX() - handle.getBitmapWidth() / 2;
-							int righ = handle.getX() + handle.getBitmapWidth() / 2;
-							int h = handle.getY() - handle.getBitmapHeight() / 2;
-							int bottom = handle.getY() + handle.getBitmapHeight() / 2;
 							paint.setColor(Color.CYAN);
 
 							if (radius < handle.getBitmapWidth()) {
