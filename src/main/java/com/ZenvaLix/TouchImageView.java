@@ -226,8 +226,6 @@ public class TouchImageView extends AppCompatImageView{
                         break;
                     case MotionEvent.ACTION_UP:
                         touchMode = NONE;
-                        int xDiff = (int) Math.abs(curr.x - downPoint.x);
-                        int yDiff = (int) Math.abs(curr.y - downPoint.y);
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         touchMode = NONE;
@@ -395,9 +393,6 @@ public class TouchImageView extends AppCompatImageView{
     void setScale(float scale) {baseMatrix.setScale(scale, scale); setImageMatrix(baseMatrix); fitScale = scale;}public float getScale(){return fitScale;}
     @Override
     protected void onDraw(Canvas canvas){
-
-        int old_interactionMode = interactionMode;
-        int interactionModeZoom = TouchImageView.MODE_ZOOM;
 
         canvas.save();
         if(maskCanvas != null)
@@ -645,7 +640,6 @@ public class TouchImageView extends AppCompatImageView{
             this.width = width;
             this.path = path;
             this.blurRadius = blurRadius;
-            int blurSign = blurRadius > 0.0F ? 1 : blurRadius == 0.0F ? 0 : -1;
         }
 
         protected BrushStroke(Parcel in) {
