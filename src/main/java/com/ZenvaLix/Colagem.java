@@ -698,8 +698,8 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
                 picture.setOnTouchListener(null);
             } else if (canvasLayout.getChildAt(i) instanceof StickerText) {
-                StickerText T = (StickerText) canvasLayout.getChildAt(i);
-                T.setOnTouchListener(null);
+                StickerText sticker = (StickerText) canvasLayout.getChildAt(i);
+                sticker.setOnTouchListener(null);
             }
         }
     }
@@ -711,8 +711,8 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 RoundedImageView picture = (RoundedImageView) canvasLayout.getChildAt(i);
                 picture.setOnTouchListener(imageTouchListener);
             } else if (canvasLayout.getChildAt(i) instanceof StickerText) {
-                StickerText T = (StickerText) canvasLayout.getChildAt(i);
-                T.setOnTouchListener(textTouchListener);
+                StickerText sticker = (StickerText) canvasLayout.getChildAt(i);
+                sticker.setOnTouchListener(textTouchListener);
             }
         }
     }
@@ -1350,25 +1350,25 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
                 picture.setIndice(layer.getIndex());
                 canvasLayout.addView(picture);
             } else if (layer.getType() == 2) {
-                StickerText T = new StickerText(this);
-                T.setOnTouchListener(textTouchListener);
-                T.setPivotX(layer.getPivotX());
-                T.setPivotY(layer.getPivotY());
-                T.setTranslationX(layer.getTranslationX());
-                T.setTranslationY(layer.getTranslationY());
-                T.setText(layer.getText());
-                T.setTextScaleX(layer.getTextScaleX());
+                StickerText sticker = new StickerText(this);
+                sticker.setOnTouchListener(textTouchListener);
+                sticker.setPivotX(layer.getPivotX());
+                sticker.setPivotY(layer.getPivotY());
+                sticker.setTranslationX(layer.getTranslationX());
+                sticker.setTranslationY(layer.getTranslationY());
+                sticker.setText(layer.getText());
+                sticker.setTextScaleX(layer.getTextScaleX());
                 // getTextSize returned pixels when the layer was saved, so the size must be set in
                 // pixels here. The default sp unit would scale it a second time.
-                T.setTextSize(TypedValue.COMPLEX_UNIT_PX, layer.getTextSize());
-                T.setTypeface(layer.getTypeface());
-                T.setScaleX(layer.getScaleX());
-                T.setScaleY(layer.getScaleY());
-                T.setRotation(layer.getRotation());
-                T.setTextColor(layer.getColor());
-                T.setKind(layer.getIndex());
-                T.setLineSpacing(layer.getLineSpacing());
-                canvasLayout.addView(T);
+                sticker.setTextSize(TypedValue.COMPLEX_UNIT_PX, layer.getTextSize());
+                sticker.setTypeface(layer.getTypeface());
+                sticker.setScaleX(layer.getScaleX());
+                sticker.setScaleY(layer.getScaleY());
+                sticker.setRotation(layer.getRotation());
+                sticker.setTextColor(layer.getColor());
+                sticker.setKind(layer.getIndex());
+                sticker.setLineSpacing(layer.getLineSpacing());
+                canvasLayout.addView(sticker);
             }
         }
     }
@@ -1404,26 +1404,26 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
 
             } else if (canvasLayout.getChildAt(i) instanceof StickerText) {
 
-                StickerText T = (StickerText) canvasLayout.getChildAt(i);
+                StickerText sticker = (StickerText) canvasLayout.getChildAt(i);
                 TextLayerStyle layer = new TextLayerStyle();
 
                 // create text layer
                 layer.setType(2);
-                layer.setTypeface(T.getTypeface());
+                layer.setTypeface(sticker.getTypeface());
                 layer.setIndex(i);
-                layer.setColor(T.getCurrentTextColor());
-                layer.setText(T.getText());
-                layer.setTextSize(T.getTextSize());
-                layer.setTextColor(T.getCurrentTextColor());
-                layer.setPivotX(T.getPivotX());
-                layer.setPivotY(T.getPivotY());
-                layer.setRotation(T.getRotation());
-                layer.setTranslationX(T.getTranslationX());
-                layer.setTranslationY(T.getTranslationY());
-                layer.setScaleX(T.getScaleX());
-                layer.setScaleY(T.getScaleY());
-                layer.setTextScaleX(T.getTextScaleX());
-                layer.setLineSpacing(T.getLineSpacing());
+                layer.setColor(sticker.getCurrentTextColor());
+                layer.setText(sticker.getText());
+                layer.setTextSize(sticker.getTextSize());
+                layer.setTextColor(sticker.getCurrentTextColor());
+                layer.setPivotX(sticker.getPivotX());
+                layer.setPivotY(sticker.getPivotY());
+                layer.setRotation(sticker.getRotation());
+                layer.setTranslationX(sticker.getTranslationX());
+                layer.setTranslationY(sticker.getTranslationY());
+                layer.setScaleX(sticker.getScaleX());
+                layer.setScaleY(sticker.getScaleY());
+                layer.setTextScaleX(sticker.getTextScaleX());
+                layer.setLineSpacing(sticker.getLineSpacing());
                 items.add(layer);
 
             }
@@ -1470,9 +1470,9 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener, 
             for (int i = 0; i < l; i++) {
                 if (canvasLayout.getChildAt(i) instanceof StickerText) {
 
-                    StickerText S = (StickerText) canvasLayout.getChildAt(i);
-                    S.setHighlighted(false);
-                    S.invalidate();
+                    StickerText sticker = (StickerText) canvasLayout.getChildAt(i);
+                    sticker.setHighlighted(false);
+                    sticker.invalidate();
                 }
             }
 
