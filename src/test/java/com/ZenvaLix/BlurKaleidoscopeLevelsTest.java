@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -72,12 +71,8 @@ public class BlurKaleidoscopeLevelsTest {
 
     @Test
     public void kaleidoscopeCentreSwitchKeepsTheChosenCentreInTheMiddle() throws Exception {
-        PixeristMain editor = EditorTest.openEditor();
-        EditorTest.tapMenu(editor, R.id.ferramenta_caleidoscopio);
-        ((SwitchCompat) editor.findViewById(R.id.switch_center)).setChecked(true);
-        ((SeekBar) editor.findViewById(R.id.barra_transparencia_kaleidoscope)).setProgress(100);
-        EditorTest.tapMenu(editor, R.id.ok);
-        Bitmap photo = EditorTest.shown(editor);
+        Bitmap photo = SliderToolsTest.applyWithSwitch(R.id.ferramenta_caleidoscopio, R.id.switch_center,
+                R.id.barra_transparencia_kaleidoscope, 100);
         assertEquals(120, photo.getWidth());
         // centre 50/50: the same wedge as without the switch
         assertTrue(distance(photo.getPixel(10, 40), EditorTest.GREY) < 6);

@@ -24,8 +24,16 @@ public class SliderToolsTest {
 
     /** Opens the tool, sets each bar (id, progress pairs) and presses OK; returns the photo. */
     static Bitmap apply(int tool, int... barsAndValues) throws Exception {
+        return applyWithSwitch(tool, 0, barsAndValues);
+    }
+
+    /** As apply, with the tool's switch turned on first (none when switchId is 0). */
+    static Bitmap applyWithSwitch(int tool, int switchId, int... barsAndValues) throws Exception {
         PixeristMain editor = EditorTest.openEditor();
         EditorTest.tapMenu(editor, tool);
+        if (switchId != 0) {
+            ((SwitchCompat) editor.findViewById(switchId)).setChecked(true);
+        }
         for (int i = 0; i < barsAndValues.length; i += 2) {
             ((SeekBar) editor.findViewById(barsAndValues[i])).setProgress(barsAndValues[i + 1]);
         }
@@ -114,12 +122,7 @@ public class SliderToolsTest {
 
     @Test
     public void rotateWithCropOnAFreshPhotoTurnsItInItsFrame() throws Exception {
-        PixeristMain editor = EditorTest.openEditor();
-        EditorTest.tapMenu(editor, R.id.ferramenta_rotacao);
-        ((SwitchCompat) editor.findViewById(R.id.switch_crop)).setChecked(true);
-        ((SeekBar) editor.findViewById(R.id.barra_rotacao)).setProgress(75);
-        EditorTest.tapMenu(editor, R.id.ok);
-        Bitmap photo = EditorTest.shown(editor);
+        Bitmap photo = applyWithSwitch(R.id.ferramenta_rotacao, R.id.switch_crop, R.id.barra_rotacao, 75);
         assertEquals(120, photo.getWidth());
         // the turned photo, scaled into the middle: red above, grey below
         assertTrue(BlurKaleidoscopeLevelsTest.distance(photo.getPixel(65, 10), Color.RED) < 6);
